@@ -1,0 +1,17 @@
+package com.branoro.iot.sdk;
+
+public class ApplianceShareInfo extends ApplianceBase {
+
+    public static final String ACCEPT = "1";
+    public String userId;
+    public String applianceName;
+    public String applianceType;
+    public String applianceId;
+    public String sn;
+    public String modelNumber;
+    public String loginAccount;
+    public String applianceDes;
+    public String wifiVersion;
+    public String accept;
+    public String tips;
+}

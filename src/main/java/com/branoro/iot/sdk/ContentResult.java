@@ -1,0 +1,8 @@
+package com.branoro.iot.sdk;
+
+public class ContentResult extends BaseMessage2 {
+    public String content;
+
+    public ContentResult() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.branoro.iot.sdk;
+
+public class UpdateInfo
+{
+  public String url;
+  public String wifiUpdateInfo;
+}
