@@ -107,11 +107,9 @@ public class AddDeviceConnectStepActivity extends BaseActivity implements MSmart
                     toast1.setGravity(Gravity.CENTER, 0, 0);
                     toast1.setView(view);
                     toast1.show();
-                    // HomeActivity is started without finishing this activity. onDestroy, and with
-                    // it stopConfigure, runs only when the system or the user later removes this
-                    // screen.
                     Intent intent = new Intent(AddDeviceConnectStepActivity.this, HomeActivity.class);
                     startActivity(intent);
+                    finish();
 
                     break;
                 default:

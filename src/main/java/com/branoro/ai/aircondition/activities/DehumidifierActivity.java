@@ -335,7 +335,7 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 		case R.id.layout_top_right_icon:
 			
 			 Intent dehumidifier_more = new Intent(DehumidifierActivity.this,
-					 MoreDHActivity.class);
+					 AboutDHActivity.class);
 			 startActivity(dehumidifier_more);
 			
 			break;
@@ -530,6 +530,8 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 		// indoorvalue is an instance field, so this reset affects only the instance being
 		// destroyed.
 		indoorvalue=50;
+		canRunning=false;
+		lz.destroy();
 	}
 
 	public final int handler_showMessage = 0;

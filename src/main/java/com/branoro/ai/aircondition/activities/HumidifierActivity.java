@@ -219,7 +219,7 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 			finish();
 			break;
 		case R.id.layout_top_right_icon:
-			Intent dehumidifier_more = new Intent(this, MoreDHActivity.class);
+			Intent dehumidifier_more = new Intent(this, AboutDHActivity.class);
 			startActivity(dehumidifier_more);
 			break;
 		case R.id.iv_power:// 开关
@@ -349,6 +349,12 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lz.destroy();
 	}
 
 	private int NextSeppd(HumiFunctions funcs,byte currWindSpeed) {
@@ -620,9 +626,9 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 			break;
 			case handler_tankShowfilterShow:
 				// 判断更新值
-				if (Content.currdeHumi.powerMode == 1) {// 开机状态
+				if (Content.currHumi.powerMode == 1) {// 开机状态
 					
-					if (Content.currdeHumi.tankShow != true) {
+					if (Content.currHumi.tankShow != true) {
 						strTankShow = getResources().getString(
 								R.string.waterdepletion);
 						
