@@ -170,7 +170,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
     public ApConfigController() {
         // Mode 1 marks AP configuration in the reports sent through EventFactory.
         this.mode = 1;
-        this.socketSender = new PacketSender(ThreadPools.getExecutor());
+        this.socketSender = new PacketSender(ExecutorHolder.getExecutor());
 
         // 转移回调到子线程，避免影响UI线程
         HandlerThread handlerThread = new HandlerThread("ApConfigThread");
@@ -480,7 +480,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
             if (ConfigState.STATE_RUNNING == state) {
                 switch (msg.what) {
                     case MSG_PROCESS_POLL:
-                        ThreadPools.getExecutor().execute(new ProcessPollRunnable(this));
+                        ExecutorHolder.getExecutor().execute(new ProcessPollRunnable(this));
                         break;
 
                     case MSG_STATE_CHANGE:
@@ -493,7 +493,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             case ENABLE_WIFI:
                                 WifiEnableTask task = new WifiEnableTask(context);
                                 task.callback = new EnableWifiCallback(this);
-                                ThreadPools.getExecutor().execute(task);
+                                ExecutorHolder.getExecutor().execute(task);
                                 break;
 
                             case CONNECT_ROUTER:
@@ -514,7 +514,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                                     // connect waits for the network to be verified.
                                     task1.verifyConnection = true;
                                     task1.callback = new ConnectRouterCallback(this);
-                                    ThreadPools.getExecutor().execute(task1);
+                                    ExecutorHolder.getExecutor().execute(task1);
                                 }
                                 break;
 
@@ -533,7 +533,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                                 RouterConnectTask task2 = new RouterConnectTask(context, configParams.deviceSsid, type1, bundle1);
                                 task2.verifyConnection = true;
                                 task2.callback = new ConnectApCallback(this);
-                                ThreadPools.getExecutor().execute(task2);
+                                ExecutorHolder.getExecutor().execute(task2);
                                 break;
 
                             case FIND_DEVICE_IN_AP:
@@ -542,7 +542,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                                 // Starts the shared scanner's scan schedule alongside the 10000 ms
                                 // scan that accepts every device on the AP.
                                 DeviceScanner.getInstance().scheduleScans();
-                                ThreadPools.getExecutor().execute(scanner2);
+                                ExecutorHolder.getExecutor().execute(scanner2);
                                 break;
 
                             default:
@@ -584,7 +584,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
             // configParams to be set.
             switch (currentStep.stepName) {
                 case ACTIVE_DEVICE:
-                    ThreadPools.getSingleThreadExecutor().execute(new BindDeviceRunnable(this));
+                    ExecutorHolder.getSingleThreadExecutor().execute(new BindDeviceRunnable(this));
                     break;
 
                 case RECONNECT_ROUTER:
@@ -606,7 +606,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                         // only rejoins the router and moves on.
                         task.verifyConnection = false;
                         task.callback = new ReconnectRouterCallback(this);
-                        ThreadPools.getExecutor().execute(task);
+                        ExecutorHolder.getExecutor().execute(task);
                     }
                     break;
 
@@ -671,7 +671,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                 case FIND_DEVICE_IN_WAN:
                     LanSearchTask lanSearchTask = new LanSearchTask(deviceInfo.deviceSn, deviceInfo.deviceSsid, configParams.randomCodeStr, 60000);
                     lanSearchTask.callback = new FindDeviceCallback(this);
-                    ThreadPools.getExecutor().execute(lanSearchTask);
+                    ExecutorHolder.getExecutor().execute(lanSearchTask);
                     break;
 
                 default:
@@ -695,7 +695,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
 
             switch (currentStep.stepName) {
                 case ACTIVE_DEVICE:
-                    ThreadPools.getExecutor().execute(new BindDeviceRunnable3(this));
+                    ExecutorHolder.getExecutor().execute(new BindDeviceRunnable3(this));
                     break;
 
                 case SWITCH_STA:
@@ -739,7 +739,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                         RouterConnectTask task2 = new RouterConnectTask(context, configParams.routerSsid, type, bundle);
                         task2.verifyConnection = true;
                         task2.callback = new ReconnectRouterCallback2(this);
-                        ThreadPools.getCachedThreadPool().execute(task2);
+                        ExecutorHolder.getCachedThreadPool().execute(task2);
                     }
                     break;
 
@@ -883,7 +883,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                     LanSearchTask lanSearchTask = new LanSearchTask(tempDeviceSn, tempDeviceSsid, configParams.randomCodeStr, 60000);
                     lanSearchTask.callback = new FindDeviceInRouterCallback(this);
                     DeviceRegistry2.getInstance().getWifiController().isApEnabled();
-                    ThreadPools.getCachedThreadPool().execute(lanSearchTask);
+                    ExecutorHolder.getCachedThreadPool().execute(lanSearchTask);
 
                     break;
 

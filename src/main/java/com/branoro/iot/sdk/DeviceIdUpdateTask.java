@@ -32,11 +32,11 @@ public final class DeviceIdUpdateTask implements Runnable {
                     DeviceCache cache = configManager.deviceCache;
                     if (!TextUtils.isEmpty(deviceId)) {
                         LanDevice device = cache.findBySn(sn);
-                        SdkLog.log("\u8bbe\u7f6edevice sn = " + sn + " deviceId:" + deviceId);
+                        Logger.log("\u8bbe\u7f6edevice sn = " + sn + " deviceId:" + deviceId);
                         // Creating and adding a bare entry ensures the id always has a device to
                         // attach to.
                         if (device == null) {
-                            SdkLog.log("device == null sn =" + sn);
+                            Logger.log("device == null sn =" + sn);
                             device = new LanDevice();
                             device.sn = sn;
                             cache.addDevice(device);

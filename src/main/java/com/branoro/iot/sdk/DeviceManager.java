@@ -62,13 +62,13 @@ public class DeviceManager {
             if (device == null) {
                 // sn has already been checked as non-empty, so this branch can never run.
                 if (TextUtils.isEmpty(sn)) {
-                    SdkLog.log("sn \u65e0\u6cd5\u79fb\u9664\u8bbe\u5907");
+                    Logger.log("sn \u65e0\u6cd5\u79fb\u9664\u8bbe\u5907");
                 } else {
                     // drop the stale entry registered under the same sn
-                    SdkLog.log("\u79fb\u9664\u8bbe\u5907 sn: " + sn);
+                    Logger.log("\u79fb\u9664\u8bbe\u5907 sn: " + sn);
                     LanDevice stale = cache.findBySn(sn);
                     if (stale != null) {
-                        SdkLog.log("\u79fb\u9664\u8bbe\u5907 sn: " + stale.sn + ", ip = " + stale.ip);
+                        Logger.log("\u79fb\u9664\u8bbe\u5907 sn: " + stale.sn + ", ip = " + stale.ip);
                         // The removal locks the devices collection, so other threads that
                         // synchronize on it never see it mid-change.
                         synchronized (cache.devices) {

@@ -102,7 +102,7 @@ public class DeviceManager2 {
     public final void handleKeyFrame(Device2 device, byte[] keyBuffer) {
         if (device != null) {
             boolean fetchKey = true;
-            String udpKey = ByteUtils2.bytesToHex(keyBuffer);
+            String udpKey = ByteUtils3.bytesToHex(keyBuffer);
             // A key equal to the stored all-zero 16-byte buffer counts as no key and clears the
             // negotiated flag.
             if (udpKey != null && !Arrays.equals(this.keyBuffer, keyBuffer)) {

@@ -18,7 +18,7 @@ final class GetDeviceInfoCallback2 extends ResponseCallback<ModelResult> {
     protected final void onSuccess(Response<ModelResult> response) {
         // Results that arrive after the task leaves the running state are discarded.
         if (DeviceConfigTask.ConfigState.STATE_RUNNING == owner.controller.state) {
-            owner.controller.deviceInfo.setDeviceType(ByteUtils2.decodeDeviceType(response.getResult().type));
+            owner.controller.deviceInfo.setDeviceType(ByteUtils3.decodeDeviceType(response.getResult().type));
             // The model is a short stored as its decimal text; for example, model 17 becomes "17".
             short subType = response.getResult().model;
             owner.controller.deviceInfo.deviceSubtype = Short.toString(subType);

@@ -44,7 +44,7 @@ public final class SecureUdpSocket extends DatagramSocket {
                     byte[] countedBuf = new byte[length + 2];
                     device.setSequence(device.sequence + 1);
                     byte[] countBytes = PacketHandler.encodeCount(device.sequence);
-                    LogUtil.info("Sstcount", "" + device.sequence);
+                    Logger.info("Sstcount", "" + device.sequence);
                     System.arraycopy(countBytes, 0, countedBuf, 0, 2);
                     System.arraycopy(encryptBuf, 0, countedBuf, 2, length);
                     byte[] header = handler.buildHeader(encryptBuf);
@@ -61,10 +61,10 @@ public final class SecureUdpSocket extends DatagramSocket {
                             if (key == null) {
                                 if (target != null && port >= 0) {
                                     if (target.gotR3) {
-                                        LogUtil.debug("isGotR3 = true, 通过token秘钥协商");
+                                        Logger.debug("isGotR3 = true, 通过token秘钥协商");
                                         key = UdpKeyNegotiator.negotiateByToken(target, port);
                                     } else {
-                                        LogUtil.debug("isGotR3 = false, 通过默认秘钥协商");
+                                        Logger.debug("isGotR3 = false, 通过默认秘钥协商");
                                         key = UdpKeyNegotiator.negotiateByDefaultKey(keyManager.keyPair, target, port);
                                     }
                                 } else {
@@ -72,7 +72,7 @@ public final class SecureUdpSocket extends DatagramSocket {
                                 }
                             }
                         } else {
-                            LogUtil.info("Error: ip.isEmpty() || port < 0 ");
+                            Logger.info("Error: ip.isEmpty() || port < 0 ");
                             key = null;
                         }
                         if (key == null) {
@@ -85,7 +85,7 @@ public final class SecureUdpSocket extends DatagramSocket {
                         System.arraycopy(header, 0, hashInput, 0, 6);
                         System.arraycopy(padded, 0, hashInput, 6, padded.length);
                         byte[] hash = Sha256Util.sha256(hashInput);
-                        byte[] encrypted = AesUtil.encrypt(padded, ByteUtils.hexToBytes(key));
+                        byte[] encrypted = AesUtil.encrypt(padded, ByteUtils3.hexToBytes(key));
                         encryptBuf = new byte[encrypted.length + 6 + hash.length];
                         System.arraycopy(header, 0, encryptBuf, 0, 6);
                         System.arraycopy(encrypted, 0, encryptBuf, 6, encrypted.length);

@@ -97,7 +97,7 @@ final class StepHandlerCallback implements Handler.Callback {
                         RouterConnectTask connectTask = constructor;
                         connectTask.autoReconnect = true; // 使能自动重连
                         connectTask.callback = new RouterConnectCallback(helper);
-                        ThreadPools.getExecutor().execute(connectTask);
+                        ExecutorHolder.getExecutor().execute(connectTask);
                     }
                     break;
                 case FIND_DEVICE_IN_ROUTER:
@@ -112,11 +112,11 @@ final class StepHandlerCallback implements Handler.Callback {
                     DeviceScanner.getInstance().scheduleScans();
                     lanSearchTask2.scanListener = helper.scanListener;
                     lanSearchTask2.configListener = helper.configListener;
-                    ThreadPools.getExecutor().execute(lanSearchTask2);
+                    ExecutorHolder.getExecutor().execute(lanSearchTask2);
                     break;
                 case ACTIVE_DEVICE:
                     // 绑定设备
-                    ThreadPools.getSingleThreadExecutor().execute(new BindDeviceRunnable4(helper));
+                    ExecutorHolder.getSingleThreadExecutor().execute(new BindDeviceRunnable4(helper));
                     break;
                 default:
                     break;

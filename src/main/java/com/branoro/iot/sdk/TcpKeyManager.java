@@ -84,7 +84,7 @@ public class TcpKeyManager {
      */
     public static String decryptKey(String token) {
         String key = null;
-        byte[] tt = ByteUtils.hexToBytes(ByteUtils.normalizeHex(token));
+        byte[] tt = ByteUtils3.hexToBytes(ByteUtils3.normalizeHex(token));
         byte[] output = null;
 
         try {
@@ -96,7 +96,7 @@ public class TcpKeyManager {
         if (output != null) {
             byte[] iv = Arrays.copyOfRange(output, 0, 16);
             byte[] key2 = Arrays.copyOfRange(output, 16, 32);
-            key = ByteUtils2.bytesToHex(ByteUtils2.xorBytes(iv, key2));
+            key = ByteUtils3.bytesToHex(ByteUtils3.xorBytes(iv, key2));
         }
 
         return key;

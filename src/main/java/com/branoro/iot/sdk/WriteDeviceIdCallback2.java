@@ -23,7 +23,7 @@ final class WriteDeviceIdCallback2 extends ResponseCallback<WriteDeviceIdRespons
             // Only a 12-character id goes through formatDeviceId; any other length is stored
             // exactly as received.
             if (deviceId.length() == 12) {
-                deviceId = ByteUtils2.formatDeviceId(deviceId);
+                deviceId = ByteUtils3.formatDeviceId(deviceId);
             }
             owner.controller.deviceInfo.deviceId = deviceId;
             // The token is set from the same id stored in deviceInfo, so later requests on this
