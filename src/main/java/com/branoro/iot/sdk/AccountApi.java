@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Account operations behind MSmartUserManager. Calls that run one request finish through a
- * ResultCallback; calls that need several steps or a local database write run as an AsyncTask on
+ * ResponseCallback2; calls that need several steps or a local database write run as an AsyncTask on
  * the shared executor.
  */
 public final class AccountApi implements MSmartUserManager {
@@ -57,7 +57,7 @@ public final class AccountApi implements MSmartUserManager {
 
         userApi
                 .registerMideaAccount(midAccount, mCountryCode, midPassword, mobileVerifyCode)
-                .execute(new RegisterMideaAccountListener(AccountApi.this, mCallback));
+                .execute(new RegisterPlatformAccountListener(AccountApi.this, mCallback));
 
     }
 

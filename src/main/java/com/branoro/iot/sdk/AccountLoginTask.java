@@ -18,13 +18,13 @@ import org.json.JSONObject;
  */
 final class AccountLoginTask extends AsyncTask {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final String loginId;
     final String password;
     final Bundle extras;
     final MSmartCallback callback;
     private long duration = 0L;
-    AccountLoginTask(UserAccountManager accountManager, String loginId, String password, Bundle extras, MSmartCallback callback) {
+    AccountLoginTask(AccountApi accountManager, String loginId, String password, Bundle extras, MSmartCallback callback) {
         this.accountManager = accountManager;
         this.loginId = loginId;
         this.password = password;
@@ -63,14 +63,14 @@ final class AccountLoginTask extends AsyncTask {
 
         // step-01: 请求用户的登录ID
         MSmartErrorMessage error = null;
-        HttpCall<LoginIdResponse> loginIdCall = accountManager.userApi.requestLoginId(
+        HttpCall<LoginIdResponse> loginIdCall = accountManager.userApi.getLoginId(
                 loginId).execute(null);
         if (loginIdCall.getResponse().isSuccess()) {
             // This local value shadows the account field. The field is the user's account, while
             // this one is the server-issued login ID sent along with it.
             String loginId = loginIdCall.getResponse().data.loginId;
             //step-02: 使用登录ID登录
-            HttpResponse<LoginResult> loginCallResponse = accountManager.userApi.loginWithPassword(
+            HttpResponse<LoginResult> loginCallResponse = accountManager.userApi.login(
                     this.loginId, password, loginId, extras).execute(null).getResponse();
             if (loginCallResponse.isSuccess()) {
                 SdkConfig.getInstance().sessionKey = loginCallResponse.data.sessionId;

@@ -23,7 +23,7 @@ public final class ApplianceApi extends ApiBase{
         if (!TextUtils.isEmpty( applianceDes )) {
             request.addParam( "applianceDes", applianceDes );
         }
-        ResponseParser<Void> parser = new ResponseParser<>( Void.class );
+        JsonResponse<Void> parser = new JsonResponse<>( Void.class );
        return new ApiRequest<Void>(request,parser,"POST");
     }
 
@@ -38,7 +38,7 @@ public final class ApplianceApi extends ApiBase{
         request.addParam( "applianceId", applianceId );
         request.addParam( "funId", "0000" );
         request.addParam( "order", order );
-        ResponseParser<ReplyResponse> parser = new ResponseParser<>( ReplyResponse.class );
+        JsonResponse<ReplyResponse> parser = new JsonResponse<>( ReplyResponse.class );
         return new ApiRequest<ReplyResponse>(request,parser,"POST");
     }
 
@@ -50,7 +50,7 @@ public final class ApplianceApi extends ApiBase{
     public ApiRequest<HomegroupListResponse> listApplianceTypes(){
         HttpRequest request = buildSessionRequest( "appliance/type/list/get" );
         request.addParam( "applianceType", "0xFF" );
-        ResponseParser<HomegroupListResponse> parser = new ResponseParser<>( HomegroupListResponse.class );
+        JsonResponse<HomegroupListResponse> parser = new JsonResponse<>( HomegroupListResponse.class );
         return new ApiRequest<HomegroupListResponse>(request,parser,"POST");
     }
 
@@ -62,8 +62,8 @@ public final class ApplianceApi extends ApiBase{
     public ApiRequest<TokenListResponse> getToken(String udpid){
         HttpRequest request = buildSessionRequest( "iot/secure/getToken" );
         request.addParam( "udpid", udpid );
-        ResponseParser<TokenListResponse> parser =
-                new ResponseParser<>( TokenListResponse.class );
+        JsonResponse<TokenListResponse> parser =
+                new JsonResponse<>( TokenListResponse.class );
         return new ApiRequest<TokenListResponse>(request,parser,"POST");
     }
 
@@ -75,7 +75,7 @@ public final class ApplianceApi extends ApiBase{
     public ApiRequest<ApplianceInfo2> getBindInfo(String applianceId){
         HttpRequest request = buildSessionRequest( "appliance/info/bind/get" );
         request.addParam( "applianceId", applianceId );
-        ResponseParser<ApplianceInfo2> parser = new ResponseParser<>( ApplianceInfo2.class );
+        JsonResponse<ApplianceInfo2> parser = new JsonResponse<>( ApplianceInfo2.class );
         return new ApiRequest<ApplianceInfo2>(request,parser,"POST");
     }
 
@@ -86,7 +86,7 @@ public final class ApplianceApi extends ApiBase{
      */
     public ApiRequest<HomegroupApplianceList> listUsers(){
         HttpRequest request = buildSessionRequest( "appliance/user/list/get" );
-        ResponseParser<HomegroupApplianceList> parser = new ResponseParser<>( HomegroupApplianceList.class );
+        JsonResponse<HomegroupApplianceList> parser = new JsonResponse<>( HomegroupApplianceList.class );
         return new ApiRequest<HomegroupApplianceList>(request,parser,"POST");
     }
 
@@ -100,7 +100,7 @@ public final class ApplianceApi extends ApiBase{
         HttpRequest request = buildSessionRequest( "appliance/user/share/request/send" );
         request.addParam( "applianceId", applianceId );
         request.addParam( "userId", userId );
-        ResponseParser<Void> parser = new ResponseParser<>( Void.class );
+        JsonResponse<Void> parser = new JsonResponse<>( Void.class );
         return new ApiRequest<Void>(request,parser,"POST");
     }
 
@@ -120,7 +120,7 @@ public final class ApplianceApi extends ApiBase{
         } else {
             request.addParam( "status", "2" );
         }
-        ResponseParser<Void> parser = new ResponseParser<>( Void.class );
+        JsonResponse<Void> parser = new JsonResponse<>( Void.class );
         return new ApiRequest<Void>(request,parser,"POST");
     }
 
@@ -147,7 +147,7 @@ public final class ApplianceApi extends ApiBase{
             request.addParam( "applianceDes", applianceDes );
         }
         // 进行请求应签名
-        ResponseParser<ApplianceModel> parser = new ResponseParser<>( ApplianceModel.class );
+        JsonResponse<ApplianceModel> parser = new JsonResponse<>( ApplianceModel.class );
         return new ApiRequest<ApplianceModel> (request, parser, "POST");
     }
 
@@ -159,7 +159,7 @@ public final class ApplianceApi extends ApiBase{
     public ApiRequest<Void> unbindUser(String applianceId){
         HttpRequest request = buildSessionRequest( "appliance/user/unbind" );
         request.addParam( "applianceId", applianceId );
-        ResponseParser<Void> parser = new ResponseParser<>( Void.class );
+        JsonResponse<Void> parser = new JsonResponse<>( Void.class );
         return new ApiRequest<Void>(request,parser,"POST");
     }
 
@@ -173,7 +173,7 @@ public final class ApplianceApi extends ApiBase{
         HttpRequest request = buildSessionRequest( "appliance/user/share/invite/send" );
         request.addParam( "applianceId", applianceId );
         request.addParam( "userId", userId );
-        ResponseParser<Void> parser = new ResponseParser<Void>( Void.class );
+        JsonResponse<Void> parser = new JsonResponse<Void>( Void.class );
         return new ApiRequest<Void>(request,parser,"POST");
     }
 
@@ -190,8 +190,8 @@ public final class ApplianceApi extends ApiBase{
         }
         applianceId = applianceId.substring( 0, applianceId.length() - 1 );
         request.addParam( "applianceIds", applianceId );
-        ResponseParser<ApplianceUserList> parser =
-                new ResponseParser<ApplianceUserList>( ApplianceUserList.class );
+        JsonResponse<ApplianceUserList> parser =
+                new JsonResponse<ApplianceUserList>( ApplianceUserList.class );
         return new ApiRequest<ApplianceUserList>(request,parser,"POST");
     }
 
@@ -207,7 +207,7 @@ public final class ApplianceApi extends ApiBase{
         request.addParam( "applianceId", applianceId );
         request.addParam( "userId", userId );
         // 进行请求应签名
-        ResponseParser<Void> parser = new ResponseParser<Void>( Void.class );
+        JsonResponse<Void> parser = new JsonResponse<Void>( Void.class );
         return new ApiRequest<Void>(request,parser,"POST");
     }
 
@@ -219,8 +219,8 @@ public final class ApplianceApi extends ApiBase{
     public ApiRequest<UpdateInfo> checkWifiUpdate(String wifiVersion){
         HttpRequest request = buildSessionRequest( "appliance/wifi/update/check" );
         request.addParam( "wifiVersion", wifiVersion );
-        ResponseParser<UpdateInfo> parser =
-                new ResponseParser<>( UpdateInfo.class );
+        JsonResponse<UpdateInfo> parser =
+                new JsonResponse<>( UpdateInfo.class );
         return new ApiRequest<UpdateInfo>(request,parser,"POST");
     }
 
@@ -240,8 +240,8 @@ public final class ApplianceApi extends ApiBase{
             request.addParam( "sn", CryptoUtils.aesEncryptRaw( gatewaySn, config.deviceKey ) );
         }
         request.addParam( "randomCode", bodyCode );
-        ResponseParser<SnListResponse> parser =
-                new ResponseParser<>( SnListResponse.class );
+        JsonResponse<SnListResponse> parser =
+                new JsonResponse<>( SnListResponse.class );
         return new ApiRequest<SnListResponse>(request,parser,"POST");
     }
 
@@ -256,7 +256,7 @@ public final class ApplianceApi extends ApiBase{
         HttpRequest request = buildSessionRequest("app2base/data/transmit");
         request.addParam("proType", proType);
         request.addParam("data", CryptoUtils.aesEncryptRaw(data, config.deviceKey));
-        ResponseParser<ReturnDataResponse> parser = new ResponseParser<>(ReturnDataResponse.class);
+        JsonResponse<ReturnDataResponse> parser = new JsonResponse<>(ReturnDataResponse.class);
         return new ApiRequest<>(request, parser, "POST",params);
     }
 
@@ -278,8 +278,8 @@ public final class ApplianceApi extends ApiBase{
         request.addParam( "modelNumber", modelNumber );
         request.addParam( "applianceSn", applianceSn );
         request.addParam( "version", version );
-        ResponseParser<ApplianceUpdateInfo> parser =
-                new ResponseParser<ApplianceUpdateInfo>( ApplianceUpdateInfo.class );
+        JsonResponse<ApplianceUpdateInfo> parser =
+                new JsonResponse<ApplianceUpdateInfo>( ApplianceUpdateInfo.class );
         // 进行请求应签名
         return new ApiRequest<ApplianceUpdateInfo> (request, parser, "POST");
     }

@@ -28,9 +28,9 @@ final class CheckOtaFirmwareTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        HttpRequest checkReq = this.manager.requestSender.checkFirmware(deviceId);
-        HttpCall<UpdateInfo> check = checkReq.call(null);
-        ApiResponse<UpdateInfo> api = check.getResponse();
+        ApiRequest<UpdateInfo> checkReq = this.manager.requestSender.checkWifiUpdate(deviceId);
+        HttpCall<UpdateInfo> check = checkReq.execute(null);
+        HttpResponse<UpdateInfo> api = check.getResponse();
         MSmartErrorMessage error;
         if (api.isSuccess()) {
             Logger.info("Request check OTA firmware success");

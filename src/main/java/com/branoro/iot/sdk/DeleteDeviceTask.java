@@ -22,7 +22,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Object, MSmartErrorMessag
 
     @Override
     protected final MSmartErrorMessage doInBackground(Object[] params) {
-        DeviceDao myDeviceDao = manager.deviceDao;
+        DeviceDao myDeviceDao = manager.wifiHelper;
         // Both the device and the current user's link to it must exist locally, otherwise the task
         // falls through to the 4609 error below.
         Device device = myDeviceDao.findById(deviceId);
@@ -33,7 +33,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Object, MSmartErrorMessag
                 // Only role "1003" deletes the device itself; any other role just removes the
                 // user's link to it.
                 if ("1003".equalsIgnoreCase(userDevice.roleId)) {
-                    HttpCall<String> eraseResponse = manager.deviceApi.deleteDevice(deviceId).execute(null);
+                    HttpCall<Void> eraseResponse = manager.requestSender.unbindUser(deviceId).execute(null);
                     if (eraseResponse.getResponse().isSuccess()) {
                         Logger.info("MSmartUserDeviceManager", "Delete device success!");
 
@@ -51,14 +51,14 @@ final class DeleteDeviceTask extends AsyncTask<Object, Object, MSmartErrorMessag
                         return ErrorMapper.toErrorMessage(eraseResponse.getResponse());
                     }
                 } else {
-                    HttpCall<ApplianceInfo2> infoCall = manager.deviceApi.getDeviceInfo(deviceId);
+                    ApiRequest<ApplianceInfo2> infoCall = manager.requestSender.getBindInfo(deviceId);
                     HttpCall<ApplianceInfo2> infoResponse = infoCall.execute(null);
                     if (infoResponse.getResponse().isSuccess()) {
                         // The user id passed to the unlink call comes from the server's device
                         // info, not from the local user record.
                         String userId = infoResponse.getResponse().data.userId;
 
-                        HttpCall<String> eraseResponse = manager.deviceApi.deleteUserDevice(userId, deviceId).execute(null);
+                        HttpCall<Void> eraseResponse = manager.requestSender.cancelShare(userId, deviceId).execute(null);
                         if (eraseResponse.getResponse().isSuccess()) {
                             Logger.info("MSmartUserDeviceManager", "Delete device success!");
 

@@ -24,12 +24,12 @@ final class DeleteUserDeviceTask extends AsyncTask<Object, Object, MSmartErrorMe
 
     @Override
     protected final MSmartErrorMessage doInBackground(Object[] params) {
-        HttpCall<String> deleteCall = manager.deviceApi.deleteUserDevice(userId, deviceId);
-        HttpCall<String> deleteResponse = deleteCall.execute(null);
+        ApiRequest<Void> deleteCall = manager.requestSender.cancelShare(userId, deviceId);
+        HttpCall<Void> deleteResponse = deleteCall.execute(null);
         if (deleteResponse.getResponse().isSuccess()) {
             Logger.info("MSmartUserDeviceManager", "Delete device user success!");
 
-            Device device = manager.deviceDao.findById(deviceId);
+            Device device = manager.wifiHelper.findById(deviceId);
             if (null != device) {
                 UserDevice userDevice = manager.deviceUserStore.queryUserDevice(device.deviceSn, userId);
                 if (null != userDevice) {

@@ -30,7 +30,7 @@ final class DeviceListCallback implements MSmartDataCallback<List<DeviceScanResu
         // Type-to-name map loaded once per call, so each scan result is resolved without a
         // separate lookup.
         Map<String, String> resolvers = new HashMap<>();
-        List<DeviceTypeName> typeNames = manager.deviceTypeDao.findAll();
+        List<DeviceTypeName> typeNames = manager.deviceTypeRegistry.findAll();
         for (DeviceTypeName it : typeNames) {
             resolvers.put(it.deviceType, it.deviceTypeName);
         }

@@ -7,7 +7,7 @@ public final class ErrorMapper {
      * Codes -100 to -104 map to 8192 to 8196, and any other code maps to 8192. Only 8196 also
      * carries the retry count.
      */
-    public static MSmartErrorMessage toErrorMessage(ApiResponse response) {
+    public static MSmartErrorMessage toErrorMessage(HttpResponse response) {
         int i;
         switch (response.code) {
             default:

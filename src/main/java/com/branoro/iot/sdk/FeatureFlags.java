@@ -12,4 +12,14 @@ public final class FeatureFlags {
     public static final Boolean sixthFlag = true;
     public static final Boolean seventhFlag = true;
     public static final Boolean eighthFlag = true;
+    /** Debug host and debug HTTP. */
+    public static final Boolean debugMode = false;
+    /** The family edition: its proxies are not part of this SDK, so the user edition is built. */
+    public static final Boolean familyMode = false;
+    public static final Boolean isFamilyEdition = familyMode;
+    /** The request manager's proxy is not part of this SDK. */
+    public static final Boolean requestManagerEnabled = false;
+    /** Error and app reports are queued for upload. */
+    public static final Boolean pushEnabled = true;
+    public static final Boolean logEnabled = true;
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  *
  * @param <Result> 响应body解析的对应POJO类型
  */
-public final class JsonResponse<Result> extends BaseJsonResponse<Result> {
+public final class JsonResponse<Result> extends ResponseParser2<Result> {
 
     public JsonResponse(Class<Result> resultClass) {
         super(resultClass);

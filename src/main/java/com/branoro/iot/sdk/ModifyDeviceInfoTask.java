@@ -27,8 +27,8 @@ final class ModifyDeviceInfoTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         MSmartErrorMessage error = null;
-        HttpRequest request = this.manager.requestSender.modifyDeviceInfo(deviceId, name, description);
-        HttpCall<ApiEmpty> modify = request.call(null);
+        ApiRequest<Void> request = this.manager.requestSender.modifyAppliance(deviceId, name, description);
+        HttpCall<Void> modify = request.execute(null);
 
         if (modify.getResponse().isSuccess()) {
             Logger.info("Request modify device info success");

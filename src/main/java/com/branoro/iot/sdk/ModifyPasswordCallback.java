@@ -7,7 +7,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  * Result of a password change. A failure is reported both as a scene-4 error event and to the
  * caller.
  */
-final class ModifyPasswordCallback extends ResultCallback<Void> {
+final class ModifyPasswordCallback extends ResponseCallback2<Void> {
 
     final AccountApi owner;
 
@@ -19,19 +19,19 @@ final class ModifyPasswordCallback extends ResultCallback<Void> {
     }
 
     @Override
-    protected final void onSuccess(ApiResponse<Void> response) {
+    protected final void onSuccess(HttpResponse<Void> response) {
         Logger.info("Modify password success!");
         callback.onComplete();
     }
 
     @Override
-    protected final void onFailure(ApiResponse<Void> response) {
+    protected final void onFailure(HttpResponse<Void> response) {
 
         Logger.warn("Modify password failed: " + response.toString());
         MSmartErrorMessage error = ErrorMapper.toErrorMessage(response);
-        ErrorEvent errorEvent =
-                EventFactory.getInstance().createSceneErrorReport(4, error);
-        EventBus.getInstance().enqueue(errorEvent);
+        ErrorReport errorEvent =
+                ReportFactory.getInstance().createSceneErrorReport(4, error);
+        LogUploader.getInstance().enqueue(errorEvent);
 
         callback.onError(error);
     }

@@ -38,7 +38,7 @@ final class ModifyUserInfoTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object[] objects) {
-        Response resp = owner.userApi
+        HttpCall<Void> resp = owner.userApi
                 .modifyUserInfo(nickname, male, age, address, telephone, name)
                 .execute(null);
 
@@ -49,7 +49,7 @@ final class ModifyUserInfoTask extends AsyncTask {
 
             // A missing local row is skipped without error, so the cache may lack these fields
             // while the server has them.
-            UserRecord user = owner.userStore.queryUserById(SdkConfig.getInstance().sessionToken);
+            User2 user = owner.userStore.queryUserById(SdkConfig.getInstance().sessionToken);
 
             if (null != user) {
                 user.userNickName = nickname;
@@ -84,9 +84,9 @@ final class ModifyUserInfoTask extends AsyncTask {
         if (null == error) {
             callback.onComplete();
         } else {
-            ErrorEvent errorEvent =
-                    EventFactory.getInstance().createSceneErrorReport(4, error);
-            EventBus.getInstance().enqueue(errorEvent);
+            ErrorReport errorEvent =
+                    ReportFactory.getInstance().createSceneErrorReport(4, error);
+            LogUploader.getInstance().enqueue(errorEvent);
 
             callback.onError(error);
         }

@@ -28,7 +28,7 @@ final class ModifyUserMobileTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
 
-        Response resp = owner.userApi.modifyMobile(userId, mobile, verifyCode).execute(null);
+        HttpCall<Void> resp = owner.userApi.modifyMobile(userId, mobile, verifyCode).execute(null);
 
         MSmartErrorMessage error = null;
 
@@ -38,7 +38,7 @@ final class ModifyUserMobileTask extends AsyncTask {
 
             // The local record is keyed by the session token, the same value getUserID() returns.
             // If no row exists, the server change still counts as success.
-            UserRecord user = owner.userStore.queryUserById(SdkConfig.getInstance().sessionToken);
+            User2 user = owner.userStore.queryUserById(SdkConfig.getInstance().sessionToken);
 
             if (null != user) {
                 user.userMobile = mobile;
@@ -63,9 +63,9 @@ final class ModifyUserMobileTask extends AsyncTask {
         if (null == error) {
             callback.onComplete();
         } else {
-            ErrorEvent errorEvent =
-                    EventFactory.getInstance().createSceneErrorReport(4, error);
-            EventBus.getInstance().enqueue(errorEvent);
+            ErrorReport errorEvent =
+                    ReportFactory.getInstance().createSceneErrorReport(4, error);
+            LogUploader.getInstance().enqueue(errorEvent);
 
             callback.onError(error);
         }

@@ -12,13 +12,13 @@ import com.branoro.iot.sdk.openapi.event.MSmartEvent;
  */
 final class PasswordLoginTask extends AsyncTask {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final String account;
     final String password;
     final MSmartCallback callback;
     private long duration = 0L;
 
-    PasswordLoginTask(UserAccountManager accountManager, String account, String password, MSmartCallback callback) {
+    PasswordLoginTask(AccountApi accountManager, String account, String password, MSmartCallback callback) {
         this.accountManager = accountManager;
         this.account = account;
         this.password = password;
@@ -35,7 +35,7 @@ final class PasswordLoginTask extends AsyncTask {
 
         MSmartErrorMessage error;
         // 使用登录帐号密码登录
-        HttpResponse<LoginResult> loginResult = accountManager.userApi.login(account, password).execute(null).getResponse();
+        HttpResponse<LoginResult> loginResult = accountManager.userApi.loginMidea(account, password).execute(null).getResponse();
         if (loginResult.isSuccess()) {
             SdkConfig.getInstance().sessionKey = loginResult.data.sessionId;
             SdkConfig.getInstance().sessionToken = loginResult.data.userId;

@@ -7,10 +7,10 @@ import com.branoro.iot.sdk.openapi.common.MSmartCallback;
  */
 final class RegisterEmailListener extends ResponseCallback2<Void> {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final MSmartCallback callback;
 
-    RegisterEmailListener(UserAccountManager accountManager, MSmartCallback callback) {
+    RegisterEmailListener(AccountApi accountManager, MSmartCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }

@@ -6,7 +6,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartCallback;
  * Result of mobile registration. Like the verify-code callback, failures reach only the caller and
  * raise no error event.
  */
-final class RegisterMobileCallback extends ResultCallback<Void> {
+final class RegisterMobileCallback extends ResponseCallback2<Void> {
 
     final AccountApi owner;
 
@@ -18,14 +18,14 @@ final class RegisterMobileCallback extends ResultCallback<Void> {
     }
 
     @Override
-    protected final void onSuccess(ApiResponse<Void> response) {
+    protected final void onSuccess(HttpResponse<Void> response) {
         // Success is logged at warn level, the same level as failure.
         Logger.warn("Register with mobile success!");
         callback.onComplete();
     }
 
     @Override
-    protected final void onFailure(ApiResponse<Void> response) {
+    protected final void onFailure(HttpResponse<Void> response) {
         Logger.warn("Register with mobile failed: " + response.toString());
 
         callback.onError(ErrorMapper.toErrorMessage(response));

@@ -7,10 +7,10 @@ import com.branoro.iot.sdk.openapi.common.MSmartCallback;
  */
 final class RegisterPlatformAccountListener extends ResponseCallback2<Void> {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final MSmartCallback callback;
 
-    RegisterPlatformAccountListener(UserAccountManager accountManager, MSmartCallback callback) {
+    RegisterPlatformAccountListener(AccountApi accountManager, MSmartCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }

@@ -30,7 +30,7 @@ final class ResetPasswordByMobileTask extends AsyncTask {
 
         // A null callback is passed to execute, and the Response it returns is read directly, so
         // each request must finish before the next step.
-        Response resp = owner.userApi.verifyMobileForReset(mobile, countryCode).execute(null);
+        HttpCall<ResetResponse> resp = owner.userApi.verifyMobileForReset(mobile, countryCode).execute(null);
 
         if (! resp.getResponse().isSuccess()) {
 
@@ -46,7 +46,7 @@ final class ResetPasswordByMobileTask extends AsyncTask {
             // branch.
             String resetID = ((ResetResponse) resp.getResponse().data).resetId;
 
-            Response mobileReset = owner.userApi.resetMobilePassword(mobile, resetID, newPassword).execute(null);
+            HttpCall<Void> mobileReset = owner.userApi.resetMobilePassword(mobile, resetID, newPassword).execute(null);
 
             if (! mobileReset.getResponse().isSuccess()) {
                 Logger.info("Reset password with phone failed: " + mobileReset.getResponse().toString());
@@ -70,9 +70,9 @@ final class ResetPasswordByMobileTask extends AsyncTask {
         } else {
             // Every failure, from either step, is also reported as a scene error with scene 4
             // before the caller is told.
-            ErrorEvent errorEvent =
-                    EventFactory.getInstance().createSceneErrorReport(4, error);
-            EventBus.getInstance().enqueue(errorEvent);
+            ErrorReport errorEvent =
+                    ReportFactory.getInstance().createSceneErrorReport(4, error);
+            LogUploader.getInstance().enqueue(errorEvent);
 
             callback.onError(error);
         }

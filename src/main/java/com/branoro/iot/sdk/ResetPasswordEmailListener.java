@@ -8,10 +8,10 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  */
 final class ResetPasswordEmailListener extends ResponseCallback2<Void> {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final MSmartCallback callback;
 
-    ResetPasswordEmailListener(UserAccountManager accountManager, MSmartCallback callback) {
+    ResetPasswordEmailListener(AccountApi accountManager, MSmartCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }

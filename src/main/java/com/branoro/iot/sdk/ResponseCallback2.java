@@ -1,13 +1,13 @@
 package com.branoro.iot.sdk;
 
 public abstract class ResponseCallback2<T> {
-    public abstract void onSuccess(HttpResponse2<T> httpResponse);
+    protected abstract void onSuccess(HttpResponse<T> httpResponse);
 
     /**
      * Failures are ignored unless a subclass overrides this, while onSuccess must always be
      * implemented.
      */
-    public void onFailure(HttpResponse2<T> httpResponse) {
+    protected void onFailure(HttpResponse<T> httpResponse) {
     }
 
 }

@@ -22,6 +22,7 @@ public final class SdkConfig {
     public volatile String accessToken;
     public volatile boolean cloudEnabled;
     public volatile boolean pushEnabled;
+    public boolean needActive;
 
     public static SdkConfig getInstance() {
         return instance;

@@ -8,7 +8,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 /**
  * Turns a found user profile into a Bundle for the caller, under fixed key names the caller reads.
  */
-final class SearchUserCallback extends ResultCallback<UserProfile> {
+final class SearchUserCallback extends ResponseCallback2<UserProfile> {
 
     final AccountApi owner;
 
@@ -20,7 +20,7 @@ final class SearchUserCallback extends ResultCallback<UserProfile> {
     }
 
     @Override
-    protected final void onSuccess(ApiResponse<UserProfile> response) {
+    protected final void onSuccess(HttpResponse<UserProfile> response) {
         Logger.info("Request search user success!");
 
         // Assumes the success response always carries a profile; a null profile would throw on the
@@ -46,14 +46,14 @@ final class SearchUserCallback extends ResultCallback<UserProfile> {
     }
 
     @Override
-    protected final void onFailure(ApiResponse<UserProfile> response) {
+    protected final void onFailure(HttpResponse<UserProfile> response) {
         Logger.info("Request search user failed: " + response.toString());
 
         // Failures are also raised as a scene-4 error event, as in the other account callbacks.
         MSmartErrorMessage error = ErrorMapper.toErrorMessage(response);
-        ErrorEvent errorEvent =
-                EventFactory.getInstance().createSceneErrorReport(4, error);
-        EventBus.getInstance().enqueue(errorEvent);
+        ErrorReport errorEvent =
+                ReportFactory.getInstance().createSceneErrorReport(4, error);
+        LogUploader.getInstance().enqueue(errorEvent);
 
         callback.onError(error);
     }

@@ -57,10 +57,10 @@ final class SendDataTask extends AsyncTask {
         if (errorMessage == null) {
             callback.onComplete(result);
         } else {
-            EventFactory.getInstance();
-            ReportEvent reportEvent = EventFactory.createSceneErrorReport(4, errorMessage);
+            ReportFactory.getInstance();
+            ErrorReport reportEvent = ReportFactory.createSceneErrorReport(4, errorMessage);
 
-            EventBus.getInstance().enqueue(reportEvent);
+            LogUploader.getInstance().enqueue(reportEvent);
             callback.onError(errorMessage);
         }
     }

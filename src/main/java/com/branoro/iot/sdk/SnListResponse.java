@@ -8,7 +8,7 @@ public class SnListResponse
 {
   public List<SnEntry> list;
   
-  public final class SnEntry
+  public static final class SnEntry
   {
     public String sn;
   }

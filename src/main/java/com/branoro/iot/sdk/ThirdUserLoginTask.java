@@ -12,7 +12,7 @@ import com.branoro.iot.sdk.openapi.event.MSmartEvent;
  */
 final class ThirdUserLoginTask extends AsyncTask {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final String thirdUserId;
     final String thirdUserToken;
     final int loginType;
@@ -21,7 +21,7 @@ final class ThirdUserLoginTask extends AsyncTask {
     private long duration = 0L;
     private String email = "";
 
-    ThirdUserLoginTask(UserAccountManager accountManager, String thirdUserId, String thirdUserToken, int loginType, Bundle extras, MSmartCallback callback) {
+    ThirdUserLoginTask(AccountApi accountManager, String thirdUserId, String thirdUserToken, int loginType, Bundle extras, MSmartCallback callback) {
         this.accountManager = accountManager;
         this.thirdUserId = thirdUserId;
         this.thirdUserToken = thirdUserToken;
@@ -40,7 +40,7 @@ final class ThirdUserLoginTask extends AsyncTask {
 
         MSmartErrorMessage error;
         // step-02: 使用三方登录ID、Token登录
-        HttpResponse<LoginResult> loginCallResponse = accountManager.userApi.loginWithThirdUser(
+        HttpResponse<LoginResult> loginCallResponse = accountManager.userApi.loginThird(
                 thirdUserId, thirdUserToken, loginType + "", extras).execute(null).getResponse();
         if (loginCallResponse.isSuccess()) {
             SdkConfig.getInstance().sessionKey = loginCallResponse.data.sessionId;

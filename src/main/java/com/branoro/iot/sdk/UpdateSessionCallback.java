@@ -6,7 +6,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 /**
  * Result of a session refresh. Failures raise a scene-4 error event before the caller's onError.
  */
-final class UpdateSessionCallback extends ResultCallback<Void> {
+final class UpdateSessionCallback extends ResponseCallback2<Void> {
 
     final AccountApi owner;
 
@@ -21,20 +21,20 @@ final class UpdateSessionCallback extends ResultCallback<Void> {
     }
 
     @Override
-    protected final void onSuccess(ApiResponse<Void> response) {
+    protected final void onSuccess(HttpResponse<Void> response) {
         Logger.info("Update user session success!");
         callback.onComplete();
     }
 
     @Override
-    protected final void onFailure(ApiResponse<Void> response) {
+    protected final void onFailure(HttpResponse<Void> response) {
         // Failures are logged at info level here, not warn as in some sibling callbacks.
         Logger.info("Update user session failed: " + response.toString());
 
         MSmartErrorMessage error = ErrorMapper.toErrorMessage(response);
-        ErrorEvent errorEvent =
-                EventFactory.getInstance().createSceneErrorReport(4, error);
-        EventBus.getInstance().enqueue(errorEvent);
+        ErrorReport errorEvent =
+                ReportFactory.getInstance().createSceneErrorReport(4, error);
+        LogUploader.getInstance().enqueue(errorEvent);
 
         callback.onError(error);
     }

@@ -13,14 +13,14 @@ final class UploadCallback extends ResponseCallback2<Void> {
     }
 
     @Override
-    public final void onSuccess(HttpResponse2<Void> httpResponse) {
+    public final void onSuccess(HttpResponse<Void> httpResponse) {
         // report.toString() is not overridden in ReportRecord, so this logs the object identity,
         // not its params.
         Logger.log("Upload record success:" + report.toString());
     }
 
     @Override
-    public final void onFailure(HttpResponse2<Void> httpResponse) {
+    public final void onFailure(HttpResponse<Void> httpResponse) {
         Logger.log("Upload record failed:" + ErrorMapper.toErrorMessage(httpResponse));
     }
 }

@@ -29,7 +29,7 @@ final class UploadProfilePhotoTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
 
-        Response resp = owner.userApi.uploadProfilePic(filePath).execute(null);
+        HttpCall<ProfilePicResponse> resp = owner.userApi.uploadProfilePic(filePath).execute(null);
 
         MSmartErrorMessage error;
 
@@ -37,7 +37,7 @@ final class UploadProfilePhotoTask extends AsyncTask {
 
             Logger.info("Request upload user profile photo success!");
 
-            UserRecord user = owner.userStore.queryUserById(SdkConfig.getInstance().sessionToken);
+            User2 user = owner.userStore.queryUserById(SdkConfig.getInstance().sessionToken);
 
             if (null != user) {
                 // The URL the server returns is cached locally only when a user row exists for the
@@ -72,9 +72,9 @@ final class UploadProfilePhotoTask extends AsyncTask {
             // branch that builds it.
             callback.onComplete(resultBundle);
         } else {
-            ErrorEvent errorEvent =
-                    EventFactory.getInstance().createSceneErrorReport(4, error);
-            EventBus.getInstance().enqueue(errorEvent);
+            ErrorReport errorEvent =
+                    ReportFactory.getInstance().createSceneErrorReport(4, error);
+            LogUploader.getInstance().enqueue(errorEvent);
 
             callback.onError(error);
         }

@@ -11,17 +11,17 @@ public final class UserApi
 {
   public final ApiRequest<Void> requestMobileVerifyCode(String mobile, String type)
   {
-    HttpRequest request = newBasicRequest("user/mobile/verify/get");
+    HttpRequest request = buildRequest("user/mobile/verify/get");
     request.addParam("appId", appId);
     request.addParam("mobile", mobile);
     request.addParam("type", type);
-    ResponseParser parser = new ResponseParser(Void.class);
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> registerByMobile(String mobile, String verifyCode, String nickname, String password)
   {
-    HttpRequest request = newPublicRequest("user/mobile/register");
+    HttpRequest request = buildAuthRequest("user/mobile/register");
     request.addParam("mobile", mobile);
     request.addParam("verifyCode", verifyCode);
     if (!TextUtils.isEmpty(nickname)) {
@@ -30,13 +30,13 @@ public final class UserApi
     request.addParam("needActive", Boolean.toString(config.needActive));
     request.addParam("password", CryptoUtils.sha1Lower(password));
     request.addParam("iampwd", CryptoUtils.md5String(CryptoUtils.md5String(password)));
-    ResponseParser parser = new ResponseParser(Void.class);
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> registerByEmail(String email, String nickname, String password)
   {
-    HttpRequest request = newPublicRequest("user/email/register");
+    HttpRequest request = buildAuthRequest("user/email/register");
     request.addParam("email", email);
     if (!TextUtils.isEmpty(nickname)) {
       request.addParam("nickname", nickname);
@@ -44,13 +44,13 @@ public final class UserApi
     request.addParam("needActive", Boolean.toString(config.needActive));
     request.addParam("password", CryptoUtils.sha1Lower(password));
     request.addParam("iampwd", CryptoUtils.md5String(CryptoUtils.md5String(password)));
-    ResponseParser parser = new ResponseParser(Void.class);
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> registerMideaAccount(String account, String password, String nickname, String token)
   {
-    HttpRequest request = newPublicRequest("midea/user/register");
+    HttpRequest request = buildAuthRequest("midea/user/register");
     request.addParam("password", CryptoUtils.sha1Lower(password));
     request.addParam("iampwd", CryptoUtils.md5String(CryptoUtils.md5String(password)));
     request.addParam("nickname", nickname);
@@ -61,16 +61,16 @@ public final class UserApi
     } else {
       request.addParam("email", account);
     }
-    ResponseParser parser = new ResponseParser(Void.class);
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<LoginIdResponse> getLoginId(String loginAccount)
   {
-    HttpRequest request = newPublicRequest("user/login/id/get");
+    HttpRequest request = buildAuthRequest("user/login/id/get");
     request.addParam("clientType", clientType);
     request.addParam("loginAccount", loginAccount);
-    ResponseParser parser = new ResponseParser(LoginIdResponse.class);
+    JsonResponse parser = new JsonResponse(LoginIdResponse.class);
     return new ApiRequest(request, parser, "POST");
   }
   
@@ -80,7 +80,7 @@ public final class UserApi
     if (extras != null && extras.containsKey("pushToken")) {
       pushToken = extras.getString("pushToken");
     }
-    HttpRequest request = newPublicRequest("user/login");
+    HttpRequest request = buildAuthRequest("user/login");
     request.addParam("clientType", clientType);
     request.addParam("loginAccount", loginAccount);
     request.addParam("password", CryptoUtils.sha1Lower(loginId + CryptoUtils.sha1Lower(password) + appKey));
@@ -96,13 +96,13 @@ public final class UserApi
         request.addParam(key, extras.getString(key));
       }
     }
-    ResponseParser parser = new ResponseParser(LoginResult.class);
+    JsonResponse parser = new JsonResponse(LoginResult.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<LoginResult> loginMidea(String account, String token)
   {
-    HttpRequest request = newPublicRequest("midea/user/login");
+    HttpRequest request = buildAuthRequest("midea/user/login");
     request.addParam("clientType", clientType);
     request.addParam("token", token);
     if (AccountValidator.isMobile(account)) {
@@ -110,13 +110,13 @@ public final class UserApi
     } else {
       request.addParam("email", account);
     }
-    ResponseParser parser = new ResponseParser(LoginResult.class);
+    JsonResponse parser = new JsonResponse(LoginResult.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<LoginResult> loginThird(String accessToken, String thirdUid, String src, Bundle extras)
   {
-    HttpRequest request = newPublicRequest("user/third/login");
+    HttpRequest request = buildAuthRequest("user/third/login");
     request.addParam("clientType", clientType);
     request.addParam("tAccessToken", accessToken);
     request.addParam("thirdUID", CryptoUtils.aesEncrypt(thirdUid, appKey));
@@ -130,89 +130,89 @@ public final class UserApi
         request.addParam(key, extras.getString(key));
       }
     }
-    ResponseParser parser = new ResponseParser(LoginResult.class);
+    JsonResponse parser = new JsonResponse(LoginResult.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> logout()
   {
-    ResponseParser parser = new ResponseParser(Void.class);
-    return new ApiRequest(newSessionRequest("user/logout"), parser, "POST");
+    JsonResponse parser = new JsonResponse(Void.class);
+    return new ApiRequest(buildSessionRequest("user/logout"), parser, "POST");
   }
   
   public final ApiRequest<UserProfile> getUserInfo()
   {
-    ResponseParser parser = new ResponseParser(UserProfile.class);
-    return new ApiRequest(newSessionRequest("user/info/get"), parser, "POST");
+    JsonResponse parser = new JsonResponse(UserProfile.class);
+    return new ApiRequest(buildSessionRequest("user/info/get"), parser, "POST");
   }
   
   public final ApiRequest<Void> resetEmailPassword(String loginAccount)
   {
-    HttpRequest request = newPublicRequest("user/password/email/reset");
+    HttpRequest request = buildAuthRequest("user/password/email/reset");
     request.addParam("loginAccount", loginAccount);
-    ResponseParser parser = new ResponseParser(Void.class);
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<ResetResponse> verifyMobileForReset(String mobile, String verifyCode)
   {
-    HttpRequest request = newPublicRequest("user/reset/mobile/verify");
+    HttpRequest request = buildAuthRequest("user/reset/mobile/verify");
     request.addParam("mobile", mobile);
     request.addParam("verifyCode", verifyCode);
-    ResponseParser parser = new ResponseParser(ResetResponse.class);
+    JsonResponse parser = new JsonResponse(ResetResponse.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> resetMobilePassword(String mobile, String resetId, String password)
   {
-    HttpRequest request = newPublicRequest("user/password/mobile/reset");
+    HttpRequest request = buildAuthRequest("user/password/mobile/reset");
     request.addParam("mobile", mobile);
     request.addParam("resetId", resetId);
     request.addParam("password", CryptoUtils.sha1Lower(password));
     request.addParam("iampwd", CryptoUtils.md5String(CryptoUtils.md5String(password)));
-    ResponseParser parser = new ResponseParser(Void.class);
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> modifyPassword(String oldPassword, String newPassword)
   {
-    HttpRequest request = newSessionRequest("user/password/modify");
-    request.addParam("oldPassword", CryptoUtils.aesEncryptRaw(CryptoUtils.sha1Lower(oldPassword), config.key));
-    request.addParam("newPassword", CryptoUtils.aesEncryptRaw(CryptoUtils.sha1Lower(newPassword), config.key));
-    request.addParam("newIampwd", CryptoUtils.aesEncryptRaw(CryptoUtils.md5String(CryptoUtils.md5String(newPassword)), config.key));
-    ResponseParser parser = new ResponseParser(Void.class);
+    HttpRequest request = buildSessionRequest("user/password/modify");
+    request.addParam("oldPassword", CryptoUtils.aesEncryptRaw(CryptoUtils.sha1Lower(oldPassword), config.deviceKey));
+    request.addParam("newPassword", CryptoUtils.aesEncryptRaw(CryptoUtils.sha1Lower(newPassword), config.deviceKey));
+    request.addParam("newIampwd", CryptoUtils.aesEncryptRaw(CryptoUtils.md5String(CryptoUtils.md5String(newPassword)), config.deviceKey));
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<UserProfile> searchAccount(String loginAccount)
   {
-    HttpRequest request = newSessionRequest("user/account/search");
+    HttpRequest request = buildSessionRequest("user/account/search");
     request.addParam("loginAccount", loginAccount);
-    ResponseParser parser = new ResponseParser(UserProfile.class);
+    JsonResponse parser = new JsonResponse(UserProfile.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> modifyMobile(String password, String newMobile, String verifyCode)
   {
-    HttpRequest request = newSessionRequest("user/mobile/modify");
-    request.addParam("password", CryptoUtils.aesEncryptRaw(CryptoUtils.sha1Lower(password), config.key));
+    HttpRequest request = buildSessionRequest("user/mobile/modify");
+    request.addParam("password", CryptoUtils.aesEncryptRaw(CryptoUtils.sha1Lower(password), config.deviceKey));
     request.addParam("newMobile", newMobile);
     request.addParam("verifyCode", verifyCode);
-    request.addParam("iampwd", CryptoUtils.aesEncryptRaw(CryptoUtils.md5String(CryptoUtils.md5String(password)), config.key));
-    ResponseParser parser = new ResponseParser(Void.class);
+    request.addParam("iampwd", CryptoUtils.aesEncryptRaw(CryptoUtils.md5String(CryptoUtils.md5String(password)), config.deviceKey));
+    JsonResponse parser = new JsonResponse(Void.class);
     return new ApiRequest(request, parser, "POST");
   }
   
   public final ApiRequest<Void> updateSession()
   {
-    ResponseParser parser = new ResponseParser(Void.class);
-    return new ApiRequest(newSessionRequest("user/session/update"), parser, "POST");
+    JsonResponse parser = new JsonResponse(Void.class);
+    return new ApiRequest(buildSessionRequest("user/session/update"), parser, "POST");
   }
   
   public final ApiRequest<Void> updatePushToken(String pushToken)
   {
-    ResponseParser parser = new ResponseParser(Void.class);
-    HttpRequest request = newSessionRequest("user/push/token/update");
+    JsonResponse parser = new JsonResponse(Void.class);
+    HttpRequest request = buildSessionRequest("user/push/token/update");
     request.addParam("pushToken", pushToken);
     request.addParam("messageType", "1");
     return new ApiRequest(request, parser, "POST");
@@ -220,8 +220,8 @@ public final class UserApi
   
   public final ApiRequest<ProfilePicResponse> uploadProfilePic(String picPath)
   {
-    ResponseParser parser = new ResponseParser(ProfilePicResponse.class);
-    HttpRequest request = newSessionRequest("user/profile/pic/upload");
+    JsonResponse parser = new JsonResponse(ProfilePicResponse.class);
+    HttpRequest request = buildSessionRequest("user/profile/pic/upload");
     File picFile = new File(picPath);
     if (!TextUtils.isEmpty("pic")) {
       request.files.put("pic", picFile);
@@ -231,8 +231,8 @@ public final class UserApi
   
   public final ApiRequest<Void> modifyUserInfo(String nickname, boolean male, String age, String address, String phone, String signature)
   {
-    ResponseParser parser = new ResponseParser(Void.class);
-    HttpRequest request = newSessionRequest("user/info/modify");
+    JsonResponse parser = new JsonResponse(Void.class);
+    HttpRequest request = buildSessionRequest("user/info/modify");
     if (!TextUtils.isEmpty(nickname)) {
       request.addParam("nickname", nickname);
     }

@@ -442,7 +442,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
 
   @Override
   public final void getAllDeviceList(final MSmartDataCallback<List<Bundle>> callback) {
-    new AllDeviceListTask(this, callback).executeOnExecutor(executor, new Void[0]);
+    new UserDeviceListTask(this, callback).executeOnExecutor(executor, new Void[0]);
   }
 
   @Override
@@ -454,7 +454,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
   @Override
   public final void getDeviceUserList(
       final List<String> deviceIds, final MSmartDataCallback<List<Bundle>> callback) {
-    new DeviceUserListTask(this, deviceIds, callback).executeOnExecutor(executor, new Void[0]);
+    new ShareUserListTask(this, deviceIds, callback).executeOnExecutor(executor, new Void[0]);
   }
 
   @Override
@@ -473,7 +473,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
       String deviceId, String userAccount, final MSmartCallback callback) {
     // The request runs through HttpRequest.execute with a callback, not on the executor like the
     // other calls.
-    final HttpRequest request = requestSender.inviteUser(deviceId, userAccount);
+    final ApiRequest<Void> request = requestSender.sendShareInvite(userAccount, deviceId);
     request.execute(new InviteDeviceUserCallback(this, callback));
   }
 
@@ -487,7 +487,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
   @Override
   public final void applyDevice(
       final String deviceSN, final String key, final MSmartCallback callback) {
-    final HttpRequest request = requestSender.applyForDevice(deviceSN, key);
+    final ApiRequest<Void> request = requestSender.sendShareRequest(deviceSN, key);
     request.execute(new ApplyDeviceCallback(this, callback));
   }
 
@@ -571,16 +571,16 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
 
     Logger.info("Begin request data");
 
-    HttpRequest deviceTypeReq = requestSender.getDeviceTypeRequest();
+    ApiRequest<HomegroupListResponse> deviceTypeReq = requestSender.listApplianceTypes();
     // All three calls are built before any response is examined, so a failed device-type request
     // still leaves the other two calls made.
-    HttpCall<HomegroupListResponse> deviceTypeCall = deviceTypeReq.call(null);
+    HttpCall<HomegroupListResponse> deviceTypeCall = deviceTypeReq.execute(null);
 
-    HttpRequest userInfoReq = helper.getUserInfoRequest();
-    HttpCall<UserProfile> userCall = userInfoReq.call(null);
+    ApiRequest<UserProfile> userInfoReq = helper.getUserInfo();
+    HttpCall<UserProfile> userCall = userInfoReq.execute(null);
 
-    HttpRequest deviceListReq = requestSender.getUserDeviceListRequest();
-    HttpCall<HomegroupApplianceList> deviceListCall = deviceListReq.call(null);
+    ApiRequest<HomegroupApplianceList> deviceListReq = requestSender.listUsers();
+    HttpCall<HomegroupApplianceList> deviceListCall = deviceListReq.execute(null);
 
     if (deviceTypeCall.getResponse().isSuccess()) {
       Logger.info("Sync device type data success!");
@@ -789,21 +789,21 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
               type.deviceTypeName, device.deviceSn, device.deviceSsid);
     }
 
-    HttpRequest activeReq =
-        requestSender.activateDevice(
+    ApiRequest<ApplianceModel> activeReq =
+        requestSender.bindUser(
             device.deviceSn,
             device.deviceName,
             device.deviceType,
             device.deviceSubtype,
             device.deviceDescription);
-    HttpCall<ApplianceModel> call = activeReq.call(null);
+    HttpCall<ApplianceModel> call = activeReq.execute(null);
     if (call.getResponse().isSuccess()) {
 
       Logger.debug(logTag, "Active device by SN success! ");
 
       final String deviceId = call.getResponse().data.id;
-      HttpRequest bindLogReq = requestSender.getDeviceBindInfo(deviceId);
-      HttpCall<ApplianceInfo2> logCall = bindLogReq.call(null);
+      ApiRequest<ApplianceInfo2> bindLogReq = requestSender.getBindInfo(deviceId);
+      HttpCall<ApplianceInfo2> logCall = bindLogReq.execute(null);
       // Online status is chosen in order: the bind-info response if it succeeds, otherwise the
       // stored row for a known device, otherwise the incoming flag.
       boolean isOnline = false;

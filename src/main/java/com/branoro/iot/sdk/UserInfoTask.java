@@ -11,11 +11,11 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  */
 final class UserInfoTask extends AsyncTask {
 
-    final UserAccountManager accountManager;
+    final AccountApi accountManager;
     final MSmartDataCallback callback;
     private Bundle extras;
 
-    UserInfoTask(UserAccountManager accountManager, MSmartDataCallback callback) {
+    UserInfoTask(AccountApi accountManager, MSmartDataCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }

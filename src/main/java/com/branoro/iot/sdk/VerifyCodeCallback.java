@@ -6,7 +6,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartCallback;
  * Reports the outcome of an SMS verify-code request. Failures go only to the caller, with no error
  * event, unlike most account callbacks.
  */
-final class VerifyCodeCallback extends ResultCallback<Void> {
+final class VerifyCodeCallback extends ResponseCallback2<Void> {
 
     final AccountApi owner;
 
@@ -18,13 +18,13 @@ final class VerifyCodeCallback extends ResultCallback<Void> {
     }
 
     @Override
-    protected final void onSuccess(ApiResponse<Void> response) {
+    protected final void onSuccess(HttpResponse<Void> response) {
         Logger.info("Request get SMS verify code success!");
         callback.onComplete();
     }
 
     @Override
-    protected final void onFailure(ApiResponse<Void> response) {
+    protected final void onFailure(HttpResponse<Void> response) {
         Logger.warn("Request get SMS verify code failed: " + response.toString());
         // The raw response is logged and then converted once, so the log keeps the server detail
         // that the mapped message may drop.

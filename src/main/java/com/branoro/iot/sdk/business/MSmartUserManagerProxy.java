@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.branoro.iot.sdk.SdkConfig;
 import com.branoro.iot.sdk.SsidUtil;
 import com.branoro.iot.sdk.Logger;
-import com.branoro.iot.sdk.UserAccountManager;
+import com.branoro.iot.sdk.AccountApi;
 import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
@@ -18,7 +18,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import java.io.File;
 
 /**
- * Wraps a UserAccountManager so every call runs on the main thread: calls from the main thread go
+ * Wraps a AccountApi so every call runs on the main thread: calls from the main thread go
  * straight through, calls from any other thread are posted and return before the delegate runs.
  */
 public class MSmartUserManagerProxy implements MSmartUserManager {
@@ -31,7 +31,7 @@ public class MSmartUserManagerProxy implements MSmartUserManager {
     /**
      * Package-visible so the separate Runnable classes in this package can reach it.
      */
-    final MSmartUserManager delegate = new UserAccountManager();
+    final MSmartUserManager delegate = new AccountApi();
 
     @Override
     public void getVerifyCodeBySMS(String mobile, String imei, final MSmartCallback callback) {

@@ -98,22 +98,22 @@ public final class MSmartSDK {
         // passed in.
         appContext = appContext.getApplicationContext();
         final SdkConfig sdkConfig = SdkConfig.getInstance();
-        sdkConfig.appContext = appContext.getApplicationContext();
+        sdkConfig.context = appContext.getApplicationContext();
         sdkConfig.appId = appID;
         sdkConfig.appKey = appKey;
-        sdkConfig.appServerUrl = appSrc;
+        sdkConfig.serverUrl = appSrc;
         sdkConfig.userId = "1";
         // Cloud starts disabled, and handlePushMessage drops every message while this flag stays
         // false.
         sdkConfig.cloudEnabled = false;
         sdkConfig.deviceKey = null;
         sdkConfig.sessionKey = null;
-        sdkConfig.regionId = null;
+        sdkConfig.sessionToken = null;
 
-        final String appServer = FeatureFlags.debugMode ? "api.example" : "api.example:10050";
+        final String appServer = FeatureFlags.debugMode ? "api.example" : System.getProperty("branoro.server", "api.example:10050");
         SdkConfig.getInstance().debugEnabled = FeatureFlags.debugMode;
         SdkConfig.getInstance().accessToken = appServer;
-        SdkConfig.getInstance().appRegion = "v1";
+        SdkConfig.getInstance().region = "v1";
         SdkConfig.getInstance().pushEnabled = FeatureFlags.pushEnabled;
         SdkConfig.getInstance().logEnabled = FeatureFlags.logEnabled;
 
@@ -126,7 +126,7 @@ public final class MSmartSDK {
         // running.
         if (!logUploader.running) {
             logUploader.running = true;
-            ExecutorHolder.getCachedThreadPool().execute(logUploader.uploadTask);
+            ExecutorHolder.getCachedThreadPool().execute(logUploader.uploader);
         }
 
         // Any failure here is only printed. Managers stored before the failure stay in the cache,

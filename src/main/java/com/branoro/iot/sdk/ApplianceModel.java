@@ -1,0 +1,6 @@
+package com.branoro.iot.sdk;
+
+/** Server reply to a bind: the appliance id. */
+public class ApplianceModel {
+    public String id;
+}
