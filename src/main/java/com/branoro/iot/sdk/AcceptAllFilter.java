@@ -11,7 +11,7 @@ final class AcceptAllFilter implements DeviceScanner2.ScanFilter {
     }
 
     @Override
-    public final boolean accept(DeviceScanResult device) {
+    public final boolean matches(DeviceScanResult device) {
         // Always accepts, so the first device reported is the one taken.
         return true;
     }

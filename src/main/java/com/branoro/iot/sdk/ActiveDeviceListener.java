@@ -21,7 +21,7 @@ final class ActiveDeviceListener implements DeviceChannel.StateListener {
         // post the step again.
         owner.owner.socket.removeStateListener(this);
 
-        owner.owner.handler3.sendMessage(step.toMessage());
+        owner.owner.stepHandler.sendMessage(step.toMessage());
     }
 
     @Override
@@ -35,6 +35,6 @@ final class ActiveDeviceListener implements DeviceChannel.StateListener {
 
         // An error still posts the same step, leaving the next step to handle the missing
         // connection.
-        owner.owner.handler3.sendMessage(step.toMessage());
+        owner.owner.stepHandler.sendMessage(step.toMessage());
     }
 }

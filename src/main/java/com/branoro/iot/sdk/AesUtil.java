@@ -44,24 +44,24 @@ public class AesUtil {
             try {
                 cipher.init(Cipher.ENCRYPT_MODE, sk, new IvParameterSpec(new byte[16]));
             } catch (InvalidAlgorithmParameterException e) {
-                LogUtil.error("encryptAES error", e.getMessage());
+                Logger.error("encryptAES error", e.getMessage());
                 throw new SdkException(200);
             }
             return cipher.doFinal(content);
         } catch (NoSuchAlgorithmException ex) {
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(201);
         } catch (NoSuchPaddingException ex) {
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(202);
         } catch (InvalidKeyException ex) {
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(203);
         } catch (IllegalBlockSizeException ex) {
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(204);
         } catch (BadPaddingException ex) {
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(205);
         }
     }
@@ -96,7 +96,7 @@ public class AesUtil {
      * @throws SdkException the sdk exception
      */
     public static byte[] decryptWithKey(byte[] encryptBuf, String sharedKeyAsHex) throws SdkException {
-        byte[] sharedKey = ByteUtils.hexToBytes(sharedKeyAsHex);
+        byte[] sharedKey = ByteUtils3.hexToBytes(sharedKeyAsHex);
         return decrypt(encryptBuf, sharedKey);
     }
 
@@ -116,29 +116,29 @@ public class AesUtil {
             try {
                 cipher.init(Cipher.DECRYPT_MODE, sk, new IvParameterSpec(new byte[16]));
             } catch (InvalidAlgorithmParameterException e) {
-                LogUtil.error("encryptAES error", e.getMessage());
+                Logger.error("encryptAES error", e.getMessage());
                 throw new SdkException(210);
             }
             return cipher.doFinal(content);
         } catch (NoSuchAlgorithmException ex) {
             ex.printStackTrace();
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(211);
         } catch (NoSuchPaddingException ex) {
             ex.printStackTrace();
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(212);
         } catch (InvalidKeyException ex) {
             ex.printStackTrace();
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(213);
         } catch (IllegalBlockSizeException ex) {
             ex.printStackTrace();
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(214);
         } catch (BadPaddingException ex) {
             ex.printStackTrace();
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(215);
         }
     }

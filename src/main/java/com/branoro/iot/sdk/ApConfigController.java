@@ -30,7 +30,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      * Sends device packets and routes each reply through a parser and callback; built once per
      * controller on the shared executor.
      */
-    private final PacketSender socketSender;
+    private final TransportHelper socketSender;
 
     Context context;
 
@@ -42,7 +42,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      * every start.
      */
     volatile int totalStep;
-    int counter;
+    int pendingCount;
 
     // 配置参数管理
     DeviceApConfigParams configParams;
@@ -123,10 +123,10 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
         // after completion.
         controller.state = ConfigState.STATE_STOPPED;
         String type = null == controller.deviceInfo ? "" : controller.deviceInfo.deviceType;
-        EventFactory.getInstance();
+        ReportFactory.getInstance();
         // tracker.stop() ends the timing and its result goes into the success report.
-        ConfigReportEvent event = EventFactory.createDeviceConfigReport(controller.mode, type, controller.tracker.stop());
-        EventBus.getInstance().enqueue(event);
+        GenericReport event = ReportFactory.createConfigReport(controller.mode, type, controller.tracker.stop());
+        LogUploader.getInstance().enqueue(event);
 
         controller.currentStep = null;
         // The application context is dropped here; a later step message would get a null context,
@@ -144,13 +144,13 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                 bundle.putString("deviceName", controller.deviceInfo.deviceName);
                 bundle.putString("deviceID", controller.deviceInfo.deviceId);
                 bundle.putString("deviceType", controller.deviceInfo.deviceType);
-                bundle.putString("deviceSubType", controller.deviceInfo.deviceSubType);
+                bundle.putString("deviceSubType", controller.deviceInfo.deviceSubtype);
                 bundle.putString("deviceSSID", controller.deviceInfo.deviceSsid);
                 // The added and activated flags are always true on success; only the online flag
                 // comes from the device's LAN/WAN state.
                 bundle.putBoolean("isAdded", true);
                 bundle.putBoolean("isActivated", true);
-                bundle.putBoolean("isOnline", controller.deviceInfo.lanOnline || controller.deviceInfo.wanOnline);
+                bundle.putBoolean("isOnline", controller.deviceInfo.isLanOnline || controller.deviceInfo.isWanOnline);
                 bundle.putString("deviceSN", controller.deviceInfo.deviceSn);
             }
             // Posted even when deviceInfo is null, in which case the listener gets an empty
@@ -168,9 +168,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      * 默认构造函数。
      */
     public ApConfigController() {
-        // Mode 1 marks AP configuration in the reports sent through EventFactory.
+        // Mode 1 marks AP configuration in the reports sent through ReportFactory.
         this.mode = 1;
-        this.socketSender = new PacketSender(ThreadPools.getExecutor());
+        this.socketSender = new TransportHelper(ExecutorHolder.getExecutor());
 
         // 转移回调到子线程，避免影响UI线程
         HandlerThread handlerThread = new HandlerThread("ApConfigThread");
@@ -279,28 +279,28 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
     private void notifyError(final MSmartErrorMessage code, final boolean userOpt, final ConfigCheck check) {
         // Needs currentStep and configParams set; a second error after a fatal one, when
         // currentStep is null, throws NullPointerException.
-        tracker.onStepFailed(currentStep.stepName);
+        tracker.onStepEnd(currentStep.stepName);
         String type = null == deviceInfo ? "" : deviceInfo.deviceType;
-        EventFactory.getInstance();
-        ErrorEvent event = EventFactory.createDeviceErrorReport(mode, type, code);
+        ReportFactory.getInstance();
+        ErrorReport event = ReportFactory.createDeviceErrorReport(mode, type, code);
 
-        event.put("familyID", configParams.familyId);
-        event.put("deviceSSID", configParams.deviceSsid);
-        event.put("routerSSID", configParams.routerSsid);
-        event.put("routerSecurityParams", configParams.routerSecurityParams);
-        event.put("randomCodeStr", configParams.randomCodeStr);
-        event.put("routerBSSID", configParams.routerBssid);
+        event.putParam("familyID", configParams.familyId);
+        event.putParam("deviceSSID", configParams.deviceSsid);
+        event.putParam("routerSSID", configParams.routerSsid);
+        event.putParam("routerSecurityParams", configParams.routerSecurityParams);
+        event.putParam("randomCodeStr", configParams.randomCodeStr);
+        event.putParam("routerBSSID", configParams.routerBssid);
 
         // Step numbers go in as strings because the event only holds string values.
-        event.put("cfgStep", "" + currentStep.stepIndex);
-        event.put("totalStep", "" + totalStep);
-        event.put("stepName", currentStep.stepName.name());
-        event.put("userOpt", Boolean.toString(userOpt));
+        event.putParam("cfgStep", "" + currentStep.stepIndex);
+        event.putParam("totalStep", "" + totalStep);
+        event.putParam("stepName", currentStep.stepName.name());
+        event.putParam("userOpt", Boolean.toString(userOpt));
 
-        if (null != tracker.details) {
-            event.setDetails(tracker.details.toString());
+        if (null != tracker.log) {
+            event.setExtras(tracker.log.toString());
         }
-        EventBus.getInstance().enqueue(event);
+        LogUploader.getInstance().enqueue(event);
 
         Bundle extra = new Bundle();
         extra.putInt("currentStep", currentStep.stepIndex);
@@ -398,9 +398,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
          */
         public final void runCheck() {
             if (isMatch()) {
-                handler.post(new CheckPassedRunnable(this));
+                handler.post(new CompleteNotifier2(this));
             } else {
-                handler.post(new CheckFailedRunnable(this));
+                handler.post(new ErrorNotifier3(this));
             }
         }
 
@@ -471,6 +471,8 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      */
     final class StateCallback implements Handler.Callback {
 
+        final ApConfigController controller = ApConfigController.this;
+
         Handler.Callback delegate;
 
         @Override
@@ -480,7 +482,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
             if (ConfigState.STATE_RUNNING == state) {
                 switch (msg.what) {
                     case MSG_PROCESS_POLL:
-                        ThreadPools.getExecutor().execute(new ProcessPollRunnable(this));
+                        ExecutorHolder.getExecutor().execute(new ProcessPollRunnable(this));
                         break;
 
                     case MSG_STATE_CHANGE:
@@ -493,7 +495,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             case ENABLE_WIFI:
                                 WifiEnableTask task = new WifiEnableTask(context);
                                 task.callback = new EnableWifiCallback(this);
-                                ThreadPools.getExecutor().execute(task);
+                                ExecutorHolder.getExecutor().execute(task);
                                 break;
 
                             case CONNECT_ROUTER:
@@ -512,9 +514,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                                     RouterConnectTask task1 = new RouterConnectTask(context, configParams.routerSsid, type, bundle);
                                     // Unlike the reconnect after switching the device to STA, this
                                     // connect waits for the network to be verified.
-                                    task1.verifyConnection = true;
+                                    task1.reboot = true;
                                     task1.callback = new ConnectRouterCallback(this);
-                                    ThreadPools.getExecutor().execute(task1);
+                                    ExecutorHolder.getExecutor().execute(task1);
                                 }
                                 break;
 
@@ -531,9 +533,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                                 }
 
                                 RouterConnectTask task2 = new RouterConnectTask(context, configParams.deviceSsid, type1, bundle1);
-                                task2.verifyConnection = true;
+                                task2.reboot = true;
                                 task2.callback = new ConnectApCallback(this);
-                                ThreadPools.getExecutor().execute(task2);
+                                ExecutorHolder.getExecutor().execute(task2);
                                 break;
 
                             case FIND_DEVICE_IN_AP:
@@ -542,7 +544,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                                 // Starts the shared scanner's scan schedule alongside the 10000 ms
                                 // scan that accepts every device on the AP.
                                 DeviceScanner.getInstance().scheduleScans();
-                                ThreadPools.getExecutor().execute(scanner2);
+                                ExecutorHolder.getExecutor().execute(scanner2);
                                 break;
 
                             default:
@@ -578,13 +580,15 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      */
     final class ActionHandler implements Handler.Callback {
 
+        final ApConfigController controller = ApConfigController.this;
+
         @Override
         public boolean handleMessage(Message msg) {
             // Has no running-state check and expects currentStep, deviceInfo, deviceAddress and
             // configParams to be set.
             switch (currentStep.stepName) {
                 case ACTIVE_DEVICE:
-                    ThreadPools.getSingleThreadExecutor().execute(new BindDeviceRunnable(this));
+                    ExecutorHolder.getSingleThreadExecutor().execute(new BindDeviceRunnable(this));
                     break;
 
                 case RECONNECT_ROUTER:
@@ -604,9 +608,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                         RouterConnectTask task = new RouterConnectTask(context, configParams.routerSsid, type, bundle);
                         // No verification: the device has just switched networks, so the phone
                         // only rejoins the router and moves on.
-                        task.verifyConnection = false;
+                        task.reboot = false;
                         task.callback = new ReconnectRouterCallback(this);
-                        ThreadPools.getExecutor().execute(task);
+                        ExecutorHolder.getExecutor().execute(task);
                     }
                     break;
 
@@ -650,14 +654,14 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             notifyError(errorMsg, false, null);
                         }
                     } else {
-                        WifiConfigCode wificode = new WifiConfigCode(configParams.routerSsid, configParams.routerPassword,
+                        DeviceInfoMessage wificode = new DeviceInfoMessage(configParams.routerSsid, configParams.routerPassword,
                                 configParams.routerBssid, configParams.randomCodeArray);
                         // The credentials are sent without encryption, unlike the
                         // StepMessageHandler path, which encrypts.
-                        DevicePacket code = new DevicePacket(deviceSocket.token, (short) 112,
+                        DeviceRequest code = new DeviceRequest(deviceSocket.token, (short) 112,
                                 (short) -32656, Packet.nextSequence(), wificode.toBytes());
                         socketSender.send(deviceSocket, code,
-                                new ResponseParser<WifiConfigAckResponse>(WifiConfigAckResponse.class),
+                                new ReflectiveParser<WifiConfigAckResponse>(WifiConfigAckResponse.class),
                                 new WriteWifiConfigFallbackCallback(this));
                     }
                     break;
@@ -671,7 +675,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                 case FIND_DEVICE_IN_WAN:
                     LanSearchTask lanSearchTask = new LanSearchTask(deviceInfo.deviceSn, deviceInfo.deviceSsid, configParams.randomCodeStr, 60000);
                     lanSearchTask.callback = new FindDeviceCallback(this);
-                    ThreadPools.getExecutor().execute(lanSearchTask);
+                    ExecutorHolder.getExecutor().execute(lanSearchTask);
                     break;
 
                 default:
@@ -687,6 +691,8 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      */
     final class StepMessageHandler implements Handler.Callback {
 
+        final ApConfigController controller = ApConfigController.this;
+
         @Override
         public boolean handleMessage(Message msg) {
             // Only WRITE_WIFI_CONFIGURATION fills this in; it stays null there if the SSID or
@@ -695,7 +701,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
 
             switch (currentStep.stepName) {
                 case ACTIVE_DEVICE:
-                    ThreadPools.getExecutor().execute(new BindDeviceRunnable3(this));
+                    ExecutorHolder.getExecutor().execute(new BindDeviceRunnable3(this));
                     break;
 
                 case SWITCH_STA:
@@ -713,11 +719,10 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             notifyError(errorMsg, false, null);
                         }
                     } else {
-                        new SwitchStaCommand();
-                        DevicePacket packet = new DevicePacket(deviceSocket.token, (short) 129,
+                        DeviceRequest packet = new DeviceRequest(deviceSocket.token, (short) 129,
                                 (short) -32639, Packet.nextSequence(), new byte[]{2});
                         socketSender.send(deviceSocket, packet,
-                                new ResponseParser<ByteValueResponse>(ByteValueResponse.class), new SwitchToStaCallback(this));
+                                new ReflectiveParser<ByteValueResponse>(ByteValueResponse.class), new SwitchToStaCallback(this));
                     }
                     break;
 
@@ -737,9 +742,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                         notifyError(errorMsg, false, null);
                     } else {
                         RouterConnectTask task2 = new RouterConnectTask(context, configParams.routerSsid, type, bundle);
-                        task2.verifyConnection = true;
+                        task2.reboot = true;
                         task2.callback = new ReconnectRouterCallback2(this);
-                        ThreadPools.getCachedThreadPool().execute(task2);
+                        ExecutorHolder.getCachedThreadPool().execute(task2);
                     }
                     break;
 
@@ -774,11 +779,11 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             final String tempDeviceId = SsidUtil.buildDeviceId(deviceInfo.deviceSn, deviceInfo.deviceType);
                             // 写入设备ID
                             DeviceIdentityMessage message = new DeviceIdentityMessage(tempDeviceSn, tempDeviceId);
-                            DevicePacket code = new DevicePacket(deviceSocket.token, (short) 67,
+                            DeviceRequest code = new DeviceRequest(deviceSocket.token, (short) 67,
                                     (short) -32701, Packet.nextSequence(), message.toBytes());
                             code.encrypt();
                             socketSender.send(deviceSocket, code,
-                                    new ResponseParser<>(WriteDeviceIdResponse.class), new WriteDeviceIdCallback2(this));
+                                    new ReflectiveParser<>(WriteDeviceIdResponse.class), new WriteDeviceIdCallback2(this));
                         }
                     } else {
                         Logger.info("No need to write device: " + deviceInfo.deviceId);
@@ -808,12 +813,12 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
 
                         // The request is the device's appliance type, a random byte and a 19-byte
                         // zero body.
-                        Command command = new Command(applianceType, RandomUtil.randomByte(), new byte[19]);
-                        DevicePacket code = new DevicePacket(deviceSocket.token, (short) 32,
+                        Command command = new Command(applianceType, ByteUtils3.randomByte(), new byte[19]);
+                        DeviceRequest code = new DeviceRequest(deviceSocket.token, (short) 32,
                                 (short) -32736, Packet.nextSequence(), command.toBytes());
                         code.encrypt();
                         socketSender.send(deviceSocket, code,
-                                new ResponseParser<ModelResult>(ModelResult.class),
+                                new ReflectiveParser<ModelResult>(ModelResult.class),
                                 new GetDeviceInfoCallback2(this));
                     }
                     break;
@@ -868,11 +873,11 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             System.arraycopy(ssidBytes, 0, payload, 3, ssidBytes.length);
                             System.arraycopy(passwordBytes, 0, payload, ssidBytes.length + 3, passwordBytes.length);
                         }
-                        DevicePacket code = new DevicePacket(deviceSocket.token, (short) 104,
+                        DeviceRequest code = new DeviceRequest(deviceSocket.token, (short) 104,
                                 (short) -32664, Packet.nextSequence(), payload);
                         code.encrypt();
                         socketSender.send(deviceSocket, code,
-                                new ResponseParser<>(WriteWifiConfigResponse.class),
+                                new ReflectiveParser<>(WifiConfigResponse.class),
                                 new WriteWifiConfigCallback(this));
                     }
                     break;
@@ -883,7 +888,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                     LanSearchTask lanSearchTask = new LanSearchTask(tempDeviceSn, tempDeviceSsid, configParams.randomCodeStr, 60000);
                     lanSearchTask.callback = new FindDeviceInRouterCallback(this);
                     DeviceRegistry2.getInstance().getWifiController().isApEnabled();
-                    ThreadPools.getCachedThreadPool().execute(lanSearchTask);
+                    ExecutorHolder.getCachedThreadPool().execute(lanSearchTask);
 
                     break;
 

@@ -20,7 +20,7 @@ final class ApConnectCallback implements MSmartCallback {
     @Override
     public final void onError(MSmartErrorMessage errorMessage) {
         Logger.debug(DeviceConfigurator.TAG, "Connect ap failed");
-        owner.onError(errorMessage);
+        owner.onFailure(errorMessage);
     }
 
 }

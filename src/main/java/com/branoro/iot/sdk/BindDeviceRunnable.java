@@ -12,16 +12,16 @@ import com.branoro.iot.sdk.openapi.event.MSmartEvent;
  */
 final class BindDeviceRunnable implements Runnable {
 
-    final DeviceConfigController.ActionHandler session;
+    final ApConfigController.ActionHandler session;
 
-    BindDeviceRunnable(DeviceConfigController.ActionHandler session) {
+    BindDeviceRunnable(ApConfigController.ActionHandler session) {
         this.session = session;
     }
 
     @Override
     public final void run() {
 
-        if (DeviceConfigStates.ConfigState.STATE_RUNNING == session.controller.state) {
+        if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
             MSmartEvent event = new MSmartEvent(16386, "Bind Device");
 
             Bundle extras = new Bundle();
@@ -40,7 +40,7 @@ final class BindDeviceRunnable implements Runnable {
             // state is checked again below.
             MSmartErrorMessage result = EventDispatcher.getInstance().dispatchToHandlers(event);
 
-            if (DeviceConfigStates.ConfigState.STATE_RUNNING == session.controller.state) {
+            if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
                 // A null result counts as success. A handler may return an updated device whose ID
                 // replaces the local one.
                 if (null == result || 0 == result.getErrorCode()) {
@@ -51,9 +51,9 @@ final class BindDeviceRunnable implements Runnable {
                             session.controller.deviceInfo.deviceId = device.deviceId;
                         }
                     }
-                    session.controller.onBindSucceeded();
+                    ApConfigController.completeConfig(session.controller);
                 } else {
-                    session.controller.reportError(result);
+                    ApConfigController.notifyFatalError(session.controller, result);
                 }
             }
         }

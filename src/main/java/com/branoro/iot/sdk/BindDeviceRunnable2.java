@@ -3,7 +3,7 @@ package com.branoro.iot.sdk;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.iot.sdk.openapi.event.MSmartEvent;
 
@@ -51,10 +51,10 @@ final class BindDeviceRunnable2 implements Runnable {
                         }
                     }
 
-                    owner.owner.notifyCompleteStep3();
+                    owner.owner.onConfigComplete();
                 } else {
                     // 通知设备添加失败
-                    owner.owner.notifyError(result);
+                    owner.owner.onConfigFailed(result);
                 }
             }
         }

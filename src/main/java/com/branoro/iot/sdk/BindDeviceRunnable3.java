@@ -43,9 +43,9 @@ final class BindDeviceRunnable3 implements Runnable {
                             owner.controller.deviceInfo.deviceId = deviceInfo.deviceId;
                         }
                     }
-                    owner.controller.onBindSuccess();
+                    ApConfigController.completeConfig(owner.controller);
                 } else {
-                    owner.controller.reportError(message);
+                    ApConfigController.notifyFatalError(owner.controller, message);
                 }
             }
         }

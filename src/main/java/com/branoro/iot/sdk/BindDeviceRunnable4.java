@@ -56,8 +56,8 @@ final class BindDeviceRunnable4 implements Runnable {
                     long timeCost = helper.tracker.stop();
                     String deviceType = helper.deviceInfo != null ? helper.deviceInfo.deviceType : "";
                     GenericReport event1 =
-                            EventFactory.getInstance().createConfigReport(helper.mode, deviceType, timeCost);
-                    EventBus.getInstance().post(event1);
+                            ReportFactory.getInstance().createConfigReport(helper.mode, deviceType, timeCost);
+                    LogUploader.getInstance().enqueue(event1);
 
                     if (null != helper.stepCallback) {
                         Bundle deviceInfoBundle = new Bundle();

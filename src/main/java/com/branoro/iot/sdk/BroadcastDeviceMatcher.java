@@ -3,7 +3,7 @@ package com.branoro.iot.sdk;
 /**
  * Matches broadcasts against the SSID stored in deviceInfo, ignoring case.
  */
-final class BroadcastDeviceMatcher implements RouterDeviceFinder.ScanFilter {
+final class BroadcastDeviceMatcher implements DeviceScanner2.ScanFilter {
 
     final LanConfigHandler handler;
 

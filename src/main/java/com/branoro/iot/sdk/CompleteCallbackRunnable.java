@@ -7,10 +7,10 @@ import com.branoro.iot.sdk.openapi.common.MSmartCallback;
  * callback.
  */
 final class CompleteCallbackRunnable implements Runnable {
-    final WifiEnableTask owner;
+    final HandlerTask owner;
     final MSmartCallback callback;
 
-    CompleteCallbackRunnable(WifiEnableTask wifiEnableTask, MSmartCallback msmartCallback) {
+    CompleteCallbackRunnable(HandlerTask wifiEnableTask, MSmartCallback msmartCallback) {
         this.owner = wifiEnableTask;
         this.callback = msmartCallback;
     }

@@ -6,11 +6,11 @@ package com.branoro.iot.sdk;
  */
 final class ConfigNetworkListener implements DeviceChannel.StateListener {
 
-    final DeviceConfigController.ActionHandler session;
+    final ApConfigController.ActionHandler session;
 
-    final DeviceConfigController.ConfigStep message;
+    final ApConfigController.ConfigStep message;
 
-    ConfigNetworkListener(DeviceConfigController.ActionHandler session, DeviceConfigController.ConfigStep message) {
+    ConfigNetworkListener(ApConfigController.ActionHandler session, ApConfigController.ConfigStep message) {
         this.session = session;
         this.message = message;
     }

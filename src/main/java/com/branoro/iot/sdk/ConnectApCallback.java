@@ -1,6 +1,6 @@
 package com.branoro.iot.sdk;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDeviceConfigStep;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
@@ -37,7 +37,7 @@ final class ConnectApCallback implements MSmartCallback {
             // 启用ssid检测任务
             ApConfigController.SsidMatchCheck task = owner.controller.new SsidMatchCheck(
                     owner.controller.currentStep,
-                    owner.controller.configParams.apSsid);
+                    owner.controller.configParams.deviceSsid);
             // 设置ssid检测任务回调实现，继续下一个配网步骤
             task.setCallback(new ConnectApFailCallback(this, task));
 
@@ -50,7 +50,7 @@ final class ConnectApCallback implements MSmartCallback {
                         13059,
                         "AP password wrong!");
 
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             } else if (-1 == error.getErrorCode()) {
                 Logger.warn("Connect AP timeout!");
 
@@ -59,7 +59,7 @@ final class ConnectApCallback implements MSmartCallback {
                         13058,
                         "Connect device AP timeout!"
                 );
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             } else if (-3 == error.getErrorCode()) {
                 Logger.warn("Connect AP failed as wifi not enable!");
 
@@ -69,14 +69,14 @@ final class ConnectApCallback implements MSmartCallback {
                         13057,
                         "Wifi not enable!");
 
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             } else {
                 Logger.warn("Connect AP failed as net id is -1!");
                 MSmartErrorMessage result = new MSmartErrorMessage(
                         13056,
                         "Connect device AP failed!",
                         null);
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.branoro.iot.sdk;
 
 import android.net.wifi.WifiInfo;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDeviceConfigStep;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
@@ -26,7 +26,7 @@ final class ConnectApFailCallback implements MSmartCallback {
             // connection info is null the configured value is kept.
             WifiInfo wifi = DeviceRegistry2.getInstance().getWifiHelper().getConnectionInfo();
             if (wifi != null) {
-                owner.owner.controller.configParams.apSsid = SsidUtil.stripQuotes(wifi.getSSID());
+                owner.owner.controller.configParams.deviceSsid = SsidUtil.stripQuotes(wifi.getSSID());
             }
             // ssid已匹配，发送更新配网步骤的消息
             ApConfigController.ConfigStep configStep = owner.owner.controller.new ConfigStep(
@@ -45,7 +45,7 @@ final class ConnectApFailCallback implements MSmartCallback {
                     13056,
                     "Connect device AP failed!",
                     null);
-            owner.owner.controller.notifyFallableError(result, task);
+            ApConfigController.notifyRecoverableError(owner.owner.controller, result, task);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.branoro.iot.sdk;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDeviceConfigStep;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
@@ -51,7 +51,7 @@ final class ConnectRouterCallback implements MSmartCallback {
                         12802,
                         "Router password wrong!");
 
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             } else if (-1 == error.getErrorCode()) {
                 Logger.warn("Connect router timeout!");
 
@@ -60,7 +60,7 @@ final class ConnectRouterCallback implements MSmartCallback {
                         12804,
                         "Connect router timeout!"
                 );
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             } else if (-3 == error.getErrorCode()) {
                 Logger.warn("Connect router failed as wifi not enable!");
 
@@ -70,7 +70,7 @@ final class ConnectRouterCallback implements MSmartCallback {
                         12803,
                         "Wifi not enable!");
 
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             } else {
                 // Every other failure code falls into this branch, even though the log message
                 // only mentions net id -1.
@@ -79,7 +79,7 @@ final class ConnectRouterCallback implements MSmartCallback {
                         12800,
                         "Connect router failed!",
                         null);
-                owner.controller.notifyFallableError(result, task);
+                ApConfigController.notifyRecoverableError(owner.controller, result, task);
             }
         }
     }

@@ -41,6 +41,6 @@ final class ConnectRouterFailCallback implements MSmartCallback {
                 null);
 
         // The same task is passed back, so a recheck can be attempted again.
-        owner.owner.controller.notifyFallableError(result, task);
+        ApConfigController.notifyRecoverableError(owner.owner.controller, result, task);
     }
 }

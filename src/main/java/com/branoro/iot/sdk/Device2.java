@@ -20,6 +20,7 @@ public final class Device2 {
     public int encryptType = 1;
     // device serial number
     public String sn = null;
+    public String deviceId = null;
 
     public Device2() {
         clearHistory();
@@ -36,6 +37,10 @@ public final class Device2 {
 
     public final synchronized void setToken(String token) {
         this.token = token;
+    }
+
+    public final synchronized void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public final synchronized void setIp(String ip) {

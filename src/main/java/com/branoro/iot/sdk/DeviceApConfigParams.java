@@ -43,7 +43,7 @@ public final class DeviceApConfigParams extends ConfigParams {
             final StringBuilder result = new StringBuilder();
             for (byte b : this.randomCodeArray) {
                 // One hex chunk per byte, in array order, as HexUtil formats it.
-                result.append(HexUtil.toHex(b));
+                result.append(ByteUtils3.toHex(b));
             }
             this.randomCodeStr = result.toString();
         }

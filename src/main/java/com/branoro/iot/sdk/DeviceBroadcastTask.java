@@ -25,7 +25,7 @@ final class DeviceBroadcastTask implements Runnable {
             bundle.putString("deviceID", scanResult.deviceID);
             bundle.putString("deviceSN", scanResult.deviceSN);
             // The type is looked up as a "0x"-prefixed hex string.
-            String dt = "0x" + ByteUtils.bytesToHex(scanResult.deviceType);
+            String dt = "0x" + ByteUtils3.bytesToHex(scanResult.deviceType);
             bundle.putString("deviceType", dt);
             bundle.putString("deviceSubType",
                     Short.toString(scanResult.deviceSubType));
@@ -45,7 +45,7 @@ final class DeviceBroadcastTask implements Runnable {
                     SsidUtil.buildDeviceIdFromSsid(dt, scanResult.deviceSN,
                             scanResult.deviceSSID));
             bundle.putString("deviceMAC",
-                    ByteUtils.formatMac(scanResult.deviceMAC));
+                    ByteUtils3.formatMac(scanResult.deviceMAC));
             Iterator<MSmartDeviceScanListener> iterator = outer.controller.scanListeners
                     .iterator();
             while (iterator.hasNext()) {

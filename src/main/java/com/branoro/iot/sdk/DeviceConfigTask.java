@@ -184,7 +184,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
 
                 DeviceScanner.getInstance().addListener(this.listener);
 
-                WifiInfo info = NetworkManager.getInstance().getWifi().getConnectionInfo();
+                WifiInfo info = DeviceRegistry2.getInstance().getWifiHelper().getConnectionInfo();
                 if (info != null) {
 
                     try {
@@ -252,7 +252,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
 
             try {
 
-                List<ScanResult> results = NetworkManager.getInstance().getWifi()
+                List<ScanResult> results = DeviceRegistry2.getInstance().getWifiHelper()
                         .getScanResults();
 
                 JSONArray result = new JSONArray();

@@ -20,19 +20,19 @@ public class DeviceConfigurator implements SdkErrorCode {
     private static volatile DeviceConfigurator instance = null;
 
     public Context context;
-    public String targetSsid;
-    public String pendingPassword = null;
+    public String deviceSsid;
+    public String filePath = null;
     Device deviceInfo;
     DeviceScanResult deviceSettings;
     DeviceChannel channel;
 
-    public int step;
+    public int mode;
     public MSmartStepDataCallback<Bundle> callback;
 
     public volatile boolean busy = false;
-    public boolean connecting = false;
+    public boolean reboot = false;
 
-    final RequestSender requestSender = new RequestSender(ExecutorHolder.getExecutor());
+    final TransportHelper requestSender = new TransportHelper(ExecutorHolder.getExecutor());
 
     /**
      * Every step is dispatched on the main thread.
@@ -47,7 +47,7 @@ public class DeviceConfigurator implements SdkErrorCode {
         param.putString("password", "12345678");
         RouterConnectTask task = new RouterConnectTask(this.context, result, param);
         // The connect task is disabled before it is handed to the executor.
-        task.enabled = false;
+        task.reboot = false;
         task.callback = new ApConnectCallback(this);
         ExecutorHolder.getCachedThreadPool().execute(task);
     }
@@ -94,7 +94,7 @@ public class DeviceConfigurator implements SdkErrorCode {
             PingMessage body = new PingMessage();
 
             // Reboot request with a 10-second timeout.
-            CommandRequest request = new CommandRequest(this.channel.token,
+            DeviceRequest request = new DeviceRequest(this.channel.token,
                     (short) 130,
                     (short) -32638,
                     Packet.nextSequence(),
@@ -102,7 +102,7 @@ public class DeviceConfigurator implements SdkErrorCode {
                     10 * 1000);
             request.prepare();
 
-            RebootRetryCallback callback = new RebootRetryCallback(this,  recvBssid);
+            RebootResultCallback callback = new RebootResultCallback(this,  recvBssid);
             this.requestSender.send(this.channel, request, new ReflectiveParser<>(
                     SuccessResponse.class), callback);
             success = true;
@@ -115,7 +115,7 @@ public class DeviceConfigurator implements SdkErrorCode {
         Logger.info(TAG, "rebootDevice");
         // Step 3 makes connectDevice send message 7 once the channel is up; the flow restarts from
         // the AP scan.
-        step = 3;
+        mode = 3;
         handler.sendEmptyMessage(1);
     }
 
@@ -190,11 +190,11 @@ public class DeviceConfigurator implements SdkErrorCode {
             this.channel = channel;
             // The step picks the next message: 1 reads the version, 2 starts the update, 3
             // reboots; other steps send nothing.
-            if (this.step == 1) {
+            if (this.mode == 1) {
                 this.handler.sendEmptyMessage(5);
-            } else if (this.step == 2) {
+            } else if (this.mode == 2) {
                 this.handler.sendEmptyMessage(6);
-            } else if (this.step == 3) {
+            } else if (this.mode == 3) {
                 this.handler.sendEmptyMessage(7);
             }
         } else {
@@ -211,7 +211,7 @@ public class DeviceConfigurator implements SdkErrorCode {
         } else {
             ByteValueMessage body = new ByteValueMessage();
 
-            CommandRequest request = new CommandRequest(this.channel.token,
+            DeviceRequest request = new DeviceRequest(this.channel.token,
                     (short) 135,
                     (short) -32633,
                     Packet.nextSequence(),
@@ -253,7 +253,7 @@ public class DeviceConfigurator implements SdkErrorCode {
             }
 
             // Update start request with a 180-second timeout.
-            CommandRequest request = new CommandRequest(
+            DeviceRequest request = new DeviceRequest(
                     this.channel.token,
                     (short) 136,
                     (short) -32632,
@@ -265,7 +265,7 @@ public class DeviceConfigurator implements SdkErrorCode {
             // The channel stays disabled until onFailure re-enables it.
             this.channel.setEnabled(false);
 
-            StartUpdateCallback startCallback = new StartUpdateCallback(this);
+            UpdateResultCallback startCallback = new UpdateResultCallback(this);
             this.requestSender.send(
                     this.channel,
                     request,

@@ -15,15 +15,15 @@ final class DeviceConnectListener implements DeviceChannel.StateListener {
         Logger.debug(DeviceConfigurator.TAG, "Connect device success!");
         owner.channel = channel;
         owner.channel.removeStateListener(this);
-        if (owner.step == 1) {
+        if (owner.mode == 1) {
             owner.handler.sendEmptyMessage(5);
             return;
         }
-        if (owner.step == 2) {
+        if (owner.mode == 2) {
             owner.handler.sendEmptyMessage(6);
             return;
         } else {
-            if (owner.step == 3) {
+            if (owner.mode == 3) {
                 owner.handler.sendEmptyMessage(7);
             }
             return;
@@ -33,8 +33,8 @@ final class DeviceConnectListener implements DeviceChannel.StateListener {
     @Override
     public final void onError(DeviceChannel channel, int i) {
         Logger.debug(DeviceConfigurator.TAG, "Connect device onConnectFailed!");
-        owner.channel.removeStateListener(this);
-        owner.onError(new MSmartErrorMessage(8704, "Connect device failed", null));
+        channel.removeStateListener(this);
+        owner.onFailure(new MSmartErrorMessage(8704, "Connect device failed", null));
     }
 
     @Override

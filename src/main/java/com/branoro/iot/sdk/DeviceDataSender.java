@@ -15,7 +15,7 @@ public class DeviceDataSender {
 
     ProtocolControlManager protocolManager;
     private static DeviceDataSender instance;
-    private LanClient lanClient;
+    private TransportHelper lanClient;
 
     volatile boolean lanDisabled;
 
@@ -37,7 +37,7 @@ public class DeviceDataSender {
     }
 
     public synchronized void init(Context context) {
-        this.lanClient = new LanClient(ExecutorHolder.getCachedThreadPool());
+        this.lanClient = new TransportHelper(ExecutorHolder.getCachedThreadPool());
 
         this.protocolManager = ProtocolControlManager.getInstance();
         this.protocolManager.init(context);
@@ -63,8 +63,12 @@ public class DeviceDataSender {
         task.executeOnExecutor(ExecutorHolder.getExecutor());
     }
 
-    final LanResponse<RawResult> sendDataByLan(String deviceSN, byte[] data) {
-        LanRequest lanRequest;
+    final MSmartErrorMessage setDeviceState(Device device, Map<String, String> state) {
+        return syncDeviceState(this, device, state);
+    }
+
+    final ResponseFuture<RawResult> sendDataByLan(String deviceSN, byte[] data) {
+        DeviceRequest lanRequest;
         Logger.info("Send device " + deviceSN + " data by lan: " + ByteUtils3.toHex(data));
         // This looks up by device id, although the parameter is named deviceSN; syncDeviceState
         // passes device.deviceId.
@@ -72,7 +76,7 @@ public class DeviceDataSender {
         if (conn != null && conn.isConnected()) {
             // The token is the channel's current device id. The other constants are packet header
             // fields passed as they are.
-            lanRequest = new LanRequest(conn.token,
+            lanRequest = new DeviceRequest(conn.token,
                     (short) 32,
                     (short) -32736,
                     Packet.nextSequence(), data);
@@ -156,12 +160,12 @@ public class DeviceDataSender {
             // the request goes over WAN.
             if (!sender.lanDisabled && conn != null && conn.isConnected()) {
                 Logger.info("Send data by lan: " + ByteUtils3.toHex(data));
-                LanResponse<RawResult> lanResponse = sender.sendDataByLan(device.deviceId, data);
+                ResponseFuture<RawResult> lanResponse = sender.sendDataByLan(device.deviceId, data);
                 // LAN replies are raw payloads; WAN replies are full packets, which are parsed
                 // before the payload goes to updateDeviceState.
                 if (lanResponse != null) {
-                    if (lanResponse.getResponse().isSuccess()) {
-                        byte[] reply = ((RawResult) lanResponse.getResponse().getData()).data;
+                    if (lanResponse.get().isSuccess()) {
+                        byte[] reply = ((RawResult) lanResponse.get().getResult()).data;
                         Logger.info("Send data by lan success: " + ByteUtils3.toHex(reply));
                         if (reply == null) {
                             message = new MSmartErrorMessage(8448, 8454, "Device protocol illegal!", null);
@@ -176,7 +180,7 @@ public class DeviceDataSender {
                             Logger.error("Parse device response protocol failed: " + message.toString());
                         }
                     } else {
-                        message = toErrorMessage(lanResponse.getResponse());
+                        message = toErrorMessage(lanResponse.get());
                         Logger.info("Send data by lan failed: " + message.toString());
                     }
                 } else {
@@ -187,9 +191,9 @@ public class DeviceDataSender {
                 Logger.info("Send data by wan: " + ByteUtils3.toHex(data));
                 HttpCall<ReplyResponse> call = sendDataByWan(device.deviceId, data);
                 if (call != null) {
-                    if (call.getResult().isSuccess()) {
+                    if (call.getResponse().isSuccess()) {
                         byte[] reply = ByteUtils3.decodeHex(CryptoUtils.aesDecryptRaw(
-                                ((ReplyResponse) call.getResult().data).reply, SdkConfig.getInstance().deviceKey));
+                                ((ReplyResponse) call.getResponse().data).reply, SdkConfig.getInstance().deviceKey));
                         Logger.info("Send data by wan success: " + ByteUtils3.toHex(reply));
                         Packet packet = Packet.parse(reply);
                         if (packet == null) {
@@ -203,7 +207,7 @@ public class DeviceDataSender {
                             Logger.error("Parse device response protocol failed: " + message.toString());
                         }
                     } else {
-                        message = HttpErrorConverter.toErrorMessage(call.getResult());
+                        message = ErrorMapper.toErrorMessage(call.getResponse());
                         Logger.error("Request send device data failed: " + message.toString());
                     }
                 } else {

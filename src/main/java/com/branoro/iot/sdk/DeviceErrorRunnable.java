@@ -7,11 +7,11 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  * Delivers the scan timeout error to the callback captured when it was posted.
  */
 final class DeviceErrorRunnable implements Runnable {
-    final DeviceScanner2 owner;
+    final HandlerTask owner;
     final MSmartDataCallback callback;
     final MSmartErrorMessage message;
 
-    DeviceErrorRunnable(DeviceScanner2 deviceScanner, MSmartDataCallback msmartDataCallback, MSmartErrorMessage errorMessage) {
+    DeviceErrorRunnable(HandlerTask deviceScanner, MSmartDataCallback msmartDataCallback, MSmartErrorMessage errorMessage) {
         this.owner = deviceScanner;
         this.callback = msmartDataCallback;
         this.message = errorMessage;

@@ -29,20 +29,19 @@ public final class DeviceIdUpdateTask implements Runnable {
                 }
                 // A null or empty deviceId makes the task do nothing.
                 if (deviceId != null && !deviceId.isEmpty()) {
-                    DeviceCache cache = configManager.deviceCache;
+                    DeviceManager2 cache = configManager.deviceManager;
                     if (!TextUtils.isEmpty(deviceId)) {
-                        LanDevice device = cache.findBySn(sn);
-                        SdkLog.log("\u8bbe\u7f6edevice sn = " + sn + " deviceId:" + deviceId);
+                        Device2 device = cache.findBySn(sn);
+                        Logger.log("\u8bbe\u7f6edevice sn = " + sn + " deviceId:" + deviceId);
                         // Creating and adding a bare entry ensures the id always has a device to
                         // attach to.
                         if (device == null) {
-                            SdkLog.log("device == null sn =" + sn);
-                            device = new LanDevice();
+                            Logger.log("device == null sn =" + sn);
+                            device = new Device2();
                             device.sn = sn;
                             cache.addDevice(device);
                         }
-                        DeviceIdConverter.getInstance();
-                        cache.assignDeviceId(device, DeviceIdHolder.of(DeviceIdConverter.convert(deviceId)));
+                        device.setDeviceId(deviceId);
                     }
                 }
             } catch (Exception e) {

@@ -29,7 +29,7 @@ public class DeviceManager {
      */
     public static void saveDeviceInfo(String mac, String token){
         try {
-            WifiConfigManager.getInstance().setDevice(mac,token);
+            WifiConfigManager.setWifiCredentials(mac,token);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -53,22 +53,22 @@ public class DeviceManager {
                     || "".equals(ip) || "".equals(sn)) {
                 throw new IllegalArgumentException("Invalid deviceID mac or ip or sn");
             }
-            DeviceCache cache = configManager.deviceCache;
+            DeviceManager2 cache = configManager.deviceManager;
             if (deviceId == null || token == null || ip == null || sn == null || "".equals(deviceId) || "".equals(token)
                     || "".equals(ip) || "".equals(sn)) {
                 throw new IllegalArgumentException("Invalid deviceID mac or ip or sn");
             }
-            LanDevice device = DeviceCache.getInstance().findByIp(ip);
+            Device2 device = DeviceManager2.getInstance().findByIp(ip);
             if (device == null) {
                 // sn has already been checked as non-empty, so this branch can never run.
                 if (TextUtils.isEmpty(sn)) {
-                    SdkLog.log("sn \u65e0\u6cd5\u79fb\u9664\u8bbe\u5907");
+                    Logger.log("sn \u65e0\u6cd5\u79fb\u9664\u8bbe\u5907");
                 } else {
                     // drop the stale entry registered under the same sn
-                    SdkLog.log("\u79fb\u9664\u8bbe\u5907 sn: " + sn);
-                    LanDevice stale = cache.findBySn(sn);
+                    Logger.log("\u79fb\u9664\u8bbe\u5907 sn: " + sn);
+                    Device2 stale = cache.findBySn(sn);
                     if (stale != null) {
-                        SdkLog.log("\u79fb\u9664\u8bbe\u5907 sn: " + stale.sn + ", ip = " + stale.ip);
+                        Logger.log("\u79fb\u9664\u8bbe\u5907 sn: " + stale.sn + ", ip = " + stale.ip);
                         // The removal locks the devices collection, so other threads that
                         // synchronize on it never see it mid-change.
                         synchronized (cache.devices) {
@@ -77,7 +77,7 @@ public class DeviceManager {
                     }
                 }
                 // When no device is known at this ip, a new entry is registered for it.
-                device = DeviceCache.getInstance().addDeviceByIp(ip);
+                device = DeviceManager2.getInstance().getOrCreateByIp(ip);
             }
             // The fields are rewritten only when token, ip or sn differ from what is stored. A
             // deviceId change alone is not applied.
@@ -85,8 +85,7 @@ public class DeviceManager {
                 device.setToken(token);
                 device.sn = sn;
                 device.setIp(ip);
-                DeviceIdConverter.getInstance();
-                device.setDeviceId(DeviceIdConverter.convert(deviceId));
+                device.setDeviceId(deviceId);
             }
         } catch (SdkException e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ public class DeviceManager2 {
     public final void handleKeyFrame(Device2 device, byte[] keyBuffer) {
         if (device != null) {
             boolean fetchKey = true;
-            String udpKey = ByteUtils2.bytesToHex(keyBuffer);
+            String udpKey = ByteUtils3.bytesToHex(keyBuffer);
             // A key equal to the stored all-zero 16-byte buffer counts as no key and clears the
             // negotiated flag.
             if (udpKey != null && !Arrays.equals(this.keyBuffer, keyBuffer)) {
@@ -119,7 +119,7 @@ public class DeviceManager2 {
                     // A cloud fetch needs both the serial number and the key set.
                     if (device != null && device.sn != null && !device.sn.isEmpty() && device.udpKey != null && !device.udpKey.isEmpty()) {
                         Logger.warn("ssttmk", "getTokenAndK1FromCloud device:" + device + " sn:" + device.sn + " udpkey:" + device.udpKey);
-                        TcpKeyManager.getTokenAndK1FromCloud(device);
+                        TcpKeyManager.fetchUdpKeyFromCloud(device);
                     }
                 }
             } else {

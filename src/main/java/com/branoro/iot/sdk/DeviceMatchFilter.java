@@ -10,7 +10,7 @@ final class DeviceMatchFilter implements DeviceScanner2.ScanFilter {
 
     @Override
     public final boolean matches(DeviceScanResult result) {
-        return result.deviceSSID.equalsIgnoreCase(owner.targetSsid);
+        return result.deviceSSID.equalsIgnoreCase(owner.deviceSsid);
     }
 
 }

@@ -35,7 +35,7 @@ public final class DeviceMlcConfigHelper extends DeviceConfigTask implements Sdk
     /**
      * Scan task for finding device
      */
-    private LanSearchTask lanSearchTask;
+    LanSearchTask lanSearchTask;
 
     /**
      * Runs every config step on the main looper, so step changes and the currentStep updates
@@ -46,7 +46,7 @@ public final class DeviceMlcConfigHelper extends DeviceConfigTask implements Sdk
     Device deviceInfo;
 
     public DeviceMlcConfigHelper() {
-        // Mode 2 is passed into the error and success reports created by EventFactory.
+        // Mode 2 is passed into the error and success reports created by ReportFactory.
         super.mode = 2;
     }
 
@@ -54,7 +54,7 @@ public final class DeviceMlcConfigHelper extends DeviceConfigTask implements Sdk
      * <p>
      * Filter device by SSID and random code
      */
-    DeviceScanTask.ScanFilter scanListener = new ScanDeviceFilter(this);
+    DeviceScanner2.ScanFilter scanListener = new ScanDeviceFilter(this);
 
     /**
      * Config listener handed to the LAN search task
@@ -126,7 +126,7 @@ public final class DeviceMlcConfigHelper extends DeviceConfigTask implements Sdk
         }
 
         if (lanSearchTask != null) {
-            lanSearchTask.cancel();
+            lanSearchTask.stop();
             lanSearchTask = null;
         }
 
@@ -183,31 +183,31 @@ public final class DeviceMlcConfigHelper extends DeviceConfigTask implements Sdk
      * after stopConfig.
      */
     final void reportError(final MSmartErrorMessage message) {
-        tracker.setStep(currentStep.step);
+        tracker.onStepStart(currentStep.step);
 
         // 生成事件上报
         String deviceType = deviceInfo != null ? deviceInfo.deviceType : "";
-        ErrorEvent event = EventFactory.getInstance()
+        ErrorReport event = ReportFactory.getInstance()
                 .createDeviceErrorReport(mode, deviceType, message);
-        event.addParam("familyID", params.familyId);
-        event.addParam("deviceSSID", params.deviceSsid);
-        event.addParam("routerSSID", params.routerSsid);
+        event.putParam("familyID", params.familyId);
+        event.putParam("deviceSSID", params.deviceSsid);
+        event.putParam("routerSSID", params.routerSsid);
         // The password is masked in the report.
-        event.addParam("routerPassword", "******");
-        event.addParam("routerSecurityParams", params.routerSecurityParams);
-        event.addParam("randomCodeStr", params.randomCodeStr);
-        event.addParam("routerBSSID", params.routerBssid);
-        event.addParam("cfgStep", currentStep.stepIndex + "");
-        event.addParam("totalStep", "4");
-        event.addParam("stepName", currentStep.step.name());
+        event.putParam("routerPassword", "******");
+        event.putParam("routerSecurityParams", params.routerSecurityParams);
+        event.putParam("randomCodeStr", params.randomCodeStr);
+        event.putParam("routerBSSID", params.routerBssid);
+        event.putParam("cfgStep", currentStep.stepIndex + "");
+        event.putParam("totalStep", "4");
+        event.putParam("stepName", currentStep.step.name());
 
         // 附加可能存在的local error
-        if (tracker.localError != null) {
-            event.setDetail(tracker.localError.toString());
+        if (tracker.log != null) {
+            event.setExtras(tracker.log.toString());
         }
 
         // 事件通知
-        EventBus.getInstance().post(event);
+        LogUploader.getInstance().enqueue(event);
 
         DeviceScanner.getInstance().setBroadcastInterval(40000);
         Bundle bundle = new Bundle();

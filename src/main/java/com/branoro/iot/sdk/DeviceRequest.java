@@ -157,6 +157,18 @@ public final class DeviceRequest implements Serializable {
         return waitForReply;
     }
 
+    public final void encrypt() {
+        this.encrypted = true;
+    }
+
+    public final void seal() {
+        this.encrypted = true;
+    }
+
+    public final void prepare() {
+        enableWaitForReply();
+    }
+
     /**
      * 需要等待回包
      */

@@ -100,7 +100,7 @@ public final class DeviceSocket {
                     if (deviceKey == null) {
                         Logger.warn("key is null, 无法进行秘钥协商");
                     } else {
-                        byte[] encryptData = AesUtil.encrypt(paddingData, ByteUtils2.hexToBytes(deviceKey));
+                        byte[] encryptData = AesUtil.encrypt(paddingData, ByteUtils3.hexToBytes(deviceKey));
 
                         // 6-byte header, encrypted body, then the checksum
                         realData = new byte[encryptData.length + 6 + sha256Checksum.length];
@@ -138,7 +138,7 @@ public final class DeviceSocket {
             this.socket = new SecureTcpSocket();
             InetSocketAddress address = new InetSocketAddress(ip, port);
 
-            if (socket.connect(address, connectTimeout)) {
+            if (socket.sstConnect(address, connectTimeout)) {
                 // Keep-alive is set so an idle link is probed by the socket layer as well as by
                 // the heartbeat.
                 socket.setKeepAlive(true);

@@ -10,7 +10,7 @@ public abstract class DeviceTask<T> {
      *
      * @param response 回包
      */
-    public abstract void onSuccess(Response<T> response);
+    protected abstract void onSuccess(Response<T> response);
 
     /**
      * 消息发送错误
@@ -18,6 +18,6 @@ public abstract class DeviceTask<T> {
      * @param code    错误码
      * @param message 错误信息
      */
-    public void onError(int code, String message) {
+    protected void onFailure(int code, String message) {
     }
 }

@@ -1,6 +1,6 @@
 package com.branoro.iot.sdk;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDeviceConfigStep;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
@@ -54,7 +54,7 @@ final class EnableWifiCallback implements MSmartCallback {
 
             // The error is fallable: the retry task is passed along with it so the flow can
             // recover if wifi is found enabled later.
-            owner.controller.notifyFallableError(result, task);
+            ApConfigController.notifyRecoverableError(owner.controller, result, task);
         }
     }
 }

@@ -42,6 +42,6 @@ final class EnableWifiTimeoutCallback implements MSmartCallback {
 
         // The same task is passed in again, so a failed recheck can be retried with no fixed limit
         // visible here.
-        owner.owner.controller.notifyFallableError(result, task);
+        ApConfigController.notifyRecoverableError(owner.owner.controller, result, task);
     }
 }

@@ -8,11 +8,11 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  * task's callback field does not redirect it.
  */
 final class ErrorCallbackRunnable implements Runnable {
-    final WifiEnableTask owner;
+    final HandlerTask owner;
     final MSmartCallback callback;
     final MSmartErrorMessage message;
 
-    ErrorCallbackRunnable(WifiEnableTask wifiEnableTask, MSmartCallback msmartCallback, MSmartErrorMessage errorMessage) {
+    ErrorCallbackRunnable(HandlerTask wifiEnableTask, MSmartCallback msmartCallback, MSmartErrorMessage errorMessage) {
         this.owner = wifiEnableTask;
         this.callback = msmartCallback;
         this.message = errorMessage;

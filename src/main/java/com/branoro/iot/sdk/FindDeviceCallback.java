@@ -12,9 +12,9 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  */
 final class FindDeviceCallback implements MSmartDataCallback<Device> {
 
-    final DeviceConfigController.ActionHandler session;
+    final ApConfigController.ActionHandler session;
 
-    FindDeviceCallback(DeviceConfigController.ActionHandler session) {
+    FindDeviceCallback(ApConfigController.ActionHandler session) {
         this.session = session;
     }
 
@@ -24,7 +24,7 @@ final class FindDeviceCallback implements MSmartDataCallback<Device> {
         // no longer running.
         DeviceScanner.getInstance().cancelScans();
 
-        if (DeviceConfigStates.ConfigState.STATE_RUNNING == session.controller.state) {
+        if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
             Logger.info("Find device in router or wan success");
 
             // An empty ID from discovery does not overwrite an ID already known.
@@ -60,12 +60,12 @@ final class FindDeviceCallback implements MSmartDataCallback<Device> {
 
             // The router credentials are saved only after the device is found, so failed setups do
             // not overwrite stored ones.
-            DeviceManager.getInstance().saveRouterInfo(
+            DeviceManager.getInstance().saveDeviceInfo(
                     session.controller.configParams.routerSsid,
                     session.controller.configParams.routerPassword);
 
             // The next step is ACTIVE_DEVICE at the following index.
-            DeviceConfigController.ConfigStep message = session.controller.new ConfigStep(
+            ApConfigController.ConfigStep message = session.controller.new ConfigStep(
                     session.controller.currentStep.stepIndex + 1,
                     0,
                     MSmartDeviceConfigStep.ACTIVE_DEVICE);
@@ -79,17 +79,17 @@ final class FindDeviceCallback implements MSmartDataCallback<Device> {
     public final void onError(MSmartErrorMessage errorMessage) {
         DeviceScanner.getInstance().cancelScans();
 
-        if (DeviceConfigStates.ConfigState.STATE_RUNNING == session.controller.state) {
+        if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
 
             // When retry is allowed, nothing is sent from here; only a final failure reports
             // 15104.
-            if (session.controller.canRetry(session.controller.currentStep)) {
+            if (ApConfigController.retryStep(session.controller, session.controller.currentStep)) {
                 Logger.debug("Find device in router failed,retry it!");
             } else {
-                MSmartErrorMessage message = DeviceConfigController.createSimpleError(
+                MSmartErrorMessage message = ApConfigController.createError(
                         15104,
                         "Find device in router timeout!");
-                session.controller.reportError(message);
+                ApConfigController.notifyFatalError(session.controller, message);
             }
 
         }

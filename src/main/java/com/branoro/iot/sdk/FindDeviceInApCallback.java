@@ -1,6 +1,6 @@
 package com.branoro.iot.sdk;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDeviceConfigStep;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
@@ -44,7 +44,7 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
             if (2 == owner.controller.pendingCount) {
                 Logger.info("Device ap configuration type is third generation!");
 
-                owner.delegate = owner.controller.new ThirdGenerationDelegate();
+                owner.delegate = owner.controller.new ActionHandler();
                 // 发现设备，开始连接设备
                 // 发送更新配网步骤的消息
                 ApConfigController.ConfigStep configStep = owner.controller.new ConfigStep(
@@ -56,11 +56,10 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
 
                 // Both branches post the same connect step and call onDeviceFoundInAp; the only
                 // difference is which delegate is set.
-                owner.controller.onDeviceFoundInAp();
             } else {
                 Logger.info("Device ap configuration type is normal!");
 
-                owner.delegate = owner.controller.new NormalDelegate();
+                owner.delegate = owner.controller.new StepMessageHandler();
                 // 发现设备，开始连接设备
                 // 发送更新配网步骤的消息
                 ApConfigController.ConfigStep configStep = owner.controller.new ConfigStep(
@@ -70,7 +69,6 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
                 );
                 owner.controller.handler2.sendMessage(configStep.toMessage());
 
-                owner.controller.onDeviceFoundInAp();
             }
 
 
@@ -83,14 +81,14 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
 
         if (ConfigState.STATE_RUNNING == owner.controller.state) {
             // 查找设备超时，可重试时重试，否则通知错误
-            if (owner.controller.retryStep(owner.controller.currentStep)) {
+            if (ApConfigController.retryStep(owner.controller, owner.controller.currentStep)) {
                 Logger.debug("Find device in AP timeout,retry it!");
             } else {
                 MSmartErrorMessage result = ApConfigController.createError(
                         13312,
                         "Find device in AP timeout!"
                 );
-                owner.controller.notifyError(result);
+                ApConfigController.notifyFatalError(owner.controller, result);
             }
         }
     }

@@ -47,7 +47,7 @@ final class FindDeviceInRouterCallback implements MSmartDataCallback {
             owner.controller.deviceInfo.deviceName = deviceName;
             owner.controller.deviceInfo.deviceDescription = "";
             // Saves the configured SSID and token before activation is queued.
-            DeviceManager.getInstance().saveDeviceInfo(owner.controller.configParams.ssid, owner.controller.configParams.token);
+            DeviceManager.getInstance().saveDeviceInfo(owner.controller.configParams.routerSsid, owner.controller.configParams.routerPassword);
             ApConfigController.ConfigStep step = owner.controller.new ConfigStep(owner.controller.currentStep.stepIndex + 1, 0, MSmartDeviceConfigStep.ACTIVE_DEVICE);
             owner.controller.handler2.sendMessage(step.toMessage());
         }
@@ -60,12 +60,12 @@ final class FindDeviceInRouterCallback implements MSmartDataCallback {
         DeviceRegistry2.getInstance().getRegistry().refresh();
         if (DeviceConfigTask.ConfigState.STATE_RUNNING == owner.controller.state) {
             // While retries remain, nothing is reported; after that, it reports 15104.
-            if (owner.controller.shouldRetry(owner.controller.currentStep)) {
+            if (ApConfigController.retryStep(owner.controller, owner.controller.currentStep)) {
                 Logger.warn("Find device in router failed,retry it!");
             } else {
                 Logger.info(DeviceRegistry2.getInstance().getRegistry().getDevices().size() + "----------");
-                MSmartErrorMessage error = ApConfigController.buildError(15104, "Find device in router timeout!");
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(15104, "Find device in router timeout!");
+                ApConfigController.notifyFatalError(owner.controller, error);
             }
         }
     }

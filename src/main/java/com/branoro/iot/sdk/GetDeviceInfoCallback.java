@@ -1,6 +1,6 @@
 package com.branoro.iot.sdk;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartDeviceConfigStep;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 
@@ -21,10 +21,10 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
         // Results that arrive after the task has stopped running are dropped, so a late reply
         // cannot push a finished or cancelled configuration forward.
         if (ConfigState.STATE_RUNNING == owner.owner.state) {
-            owner.owner.deviceInfo.setDeviceType(ByteUtils3.bytesToString(response.getData().type));
+            owner.owner.deviceInfo.setDeviceType(ByteUtils3.bytesToString(response.getResult().type));
             // The model is a short and is stored in its decimal text form, so a model of 3 becomes
             // "3".
-            short subtype = response.getData().model;
+            short subtype = response.getResult().model;
             owner.owner.deviceInfo.deviceSubtype = Short.toString(subtype);
 
             Logger.info(String.format("Get device a0 info success, device type: %s subType: %s",
@@ -38,7 +38,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
                     2,
                     MSmartDeviceConfigStep.ACTIVE_DEVICE);
 
-            owner.owner.handler3.sendMessage(step.toMessage());
+            owner.owner.stepHandler.sendMessage(step.toMessage());
         }
     }
 
@@ -63,7 +63,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
                         2,
                         MSmartDeviceConfigStep.ACTIVE_DEVICE);
 
-                owner.owner.handler3.sendMessage(step.toMessage());
+                owner.owner.stepHandler.sendMessage(step.toMessage());
             } else if (-103 == errorCode) {
                 Logger.warn("Get device a0 info failed as can not resolve response!");
 
@@ -72,7 +72,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
                         14080,
                         14083,
                         errorMsg);
-                owner.owner.notifyError(error);
+                owner.owner.onConfigFailed(error);
             } else if (-100 == errorCode) {
                 Logger.warn("Get device a0 info failed as interrupted!");
 
@@ -80,7 +80,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
                         14080,
                         14081,
                         errorMsg);
-                owner.owner.notifyError(error);
+                owner.owner.onConfigFailed(error);
             } else if (-104 == errorCode) {
                 Logger.warn("Get device a0 info failed as socket disconnected!");
 
@@ -88,7 +88,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
                         14080,
                         14084,
                         errorMsg);
-                owner.owner.notifyError(error);
+                owner.owner.onConfigFailed(error);
             } else {
                 Logger.warn("Get device a0 info failed!");
                 // Any other code is reported with only the group code and the original message.
@@ -96,7 +96,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
                         14080,
                         errorMsg
                 );
-                owner.owner.notifyError(error);
+                owner.owner.onConfigFailed(error);
             }
         }
     }

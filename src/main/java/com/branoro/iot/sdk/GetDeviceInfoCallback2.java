@@ -6,7 +6,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 /**
  * 获取设备基本信息成功后,写入路由信息
  */
-final class GetDeviceInfoCallback2 extends ResponseCallback<ModelResult> {
+final class GetDeviceInfoCallback2 extends DeviceTask<ModelResult> {
 
     /*package*/ final ApConfigController.StepMessageHandler owner;
 
@@ -18,7 +18,7 @@ final class GetDeviceInfoCallback2 extends ResponseCallback<ModelResult> {
     protected final void onSuccess(Response<ModelResult> response) {
         // Results that arrive after the task leaves the running state are discarded.
         if (DeviceConfigTask.ConfigState.STATE_RUNNING == owner.controller.state) {
-            owner.controller.deviceInfo.setDeviceType(ByteUtils2.decodeDeviceType(response.getResult().type));
+            owner.controller.deviceInfo.setDeviceType(ByteUtils3.decodeDeviceType(response.getResult().type));
             // The model is a short stored as its decimal text; for example, model 17 becomes "17".
             short subType = response.getResult().model;
             owner.controller.deviceInfo.deviceSubtype = Short.toString(subType);
@@ -34,15 +34,15 @@ final class GetDeviceInfoCallback2 extends ResponseCallback<ModelResult> {
             // A disconnect past step 0 reruns this step without spending a retry.
             if (-104 == errorCode && owner.controller.currentStep.stepIndex > 0) {
                 owner.controller.currentStep.retryCount--;
-                owner.executeStep(owner.controller.currentStep);
+                owner.sendStep(owner.controller.currentStep);
                 Logger.warn("Get device a0 info failed as socket disconnected,retry it!");
             } else if (-102 == errorCode) {
                 Logger.error("Get device a0 info timeout!");
                 // A timeout is fatal only when pendingCount is above 1; otherwise the flow goes on
                 // with subtype "0" instead of failing.
                 if (owner.controller.pendingCount > 1) {
-                    MSmartErrorMessage error = ApConfigController.buildError(14080, 14082, errorMessage);
-                    owner.controller.reportError(error);
+                    MSmartErrorMessage error = ApConfigController.createError(14080, 14082, errorMessage);
+                    ApConfigController.notifyFatalError(owner.controller, error);
                 } else {
                     // 超时时以子类型 0 继续写入路由信息
                     owner.controller.deviceInfo.deviceSubtype = "0";
@@ -57,20 +57,20 @@ final class GetDeviceInfoCallback2 extends ResponseCallback<ModelResult> {
                 Logger.error("Get device a0 info failed as can not resolve response!");
                 // Sub-codes under 14080 follow the same pattern: interrupted 14081, timeout 14082,
                 // unparsable 14083, disconnect 14084.
-                MSmartErrorMessage error = ApConfigController.buildError(14080, 14083, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14080, 14083, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-100 == errorCode) {
                 Logger.error("Get device a0 info failed as interrupted!");
-                MSmartErrorMessage error = ApConfigController.buildError(14080, 14081, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14080, 14081, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-104 == errorCode) {
                 Logger.error("Get device a0 info failed as socket disconnected!");
-                MSmartErrorMessage error = ApConfigController.buildError(14080, 14084, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14080, 14084, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else {
                 Logger.error("Get device a0 info failed!");
-                MSmartErrorMessage error = ApConfigController.buildError(14080, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14080, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  * Packs the device's OTA version fields into a Bundle for the configurator. It has no task-state
  * check.
  */
-final class GetDeviceOtaVersionCallback extends ResponseCallback<DateVersionResult> {
+final class GetDeviceOtaVersionCallback extends DeviceTask<DateVersionResult> {
 
     /*package*/ final DeviceConfigurator owner;
 
@@ -28,7 +28,7 @@ final class GetDeviceOtaVersionCallback extends ResponseCallback<DateVersionResu
         bundle.putByte("year", result.year);
         // Hardware and protocol are passed together as one short.
         bundle.putShort("hardware", result.hardwareAndProtocol);
-        owner.notifySuccess(bundle);
+        owner.onSuccess(bundle);
     }
 
     @Override
@@ -39,23 +39,23 @@ final class GetDeviceOtaVersionCallback extends ResponseCallback<DateVersionResu
         if (-102 == errorCode) {
             Logger.error("Get device OTA version timeout");
             MSmartErrorMessage message = new MSmartErrorMessage(8704, "Get device OTA version timeout", null);
-            owner.notifyError(message);
+            owner.onFailure(message);
         } else if (-103 == errorCode) {
             Logger.error("Get device OTA version failed as can not resolve response");
             MSmartErrorMessage message = new MSmartErrorMessage(8704, "Get device OTA version failed as can not resolve response", null);
-            owner.notifyError(message);
+            owner.onFailure(message);
         } else if (-100 == errorCode) {
             Logger.error("Get device OTA version failed as interrupted");
             MSmartErrorMessage message = new MSmartErrorMessage(8704, "Get device OTA version failed as interrupted", null);
-            owner.notifyError(message);
+            owner.onFailure(message);
         } else if (-104 == errorCode) {
             Logger.error("Get device OTA version failed as socket disconnected!");
             MSmartErrorMessage message = new MSmartErrorMessage(8704, "Get device OTA version failed as socket disconnected", null);
-            owner.notifyError(message);
+            owner.onFailure(message);
         } else {
             Logger.error("Get device OTA version failed!");
             MSmartErrorMessage message = new MSmartErrorMessage(8704, "Get device OTA version failed", null);
-            owner.notifyError(message);
+            owner.onFailure(message);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class KeyAgreement {
         byte[] tcpBuf;
         if (encryptedBuf == null) {
             tcpBuf = null;
-            LogUtil.info("token is null");
+            Logger.info("token is null");
         } else {
             byte[] header = createHeader();
             tcpBuf = new byte[8 + encryptedBuf.length];
@@ -39,7 +39,7 @@ public final class KeyAgreement {
         byte[] datas;
         byte[] header = createHeader();
         final byte[] HASH = Sha256Util.sha256(data);
-        final byte[] KEY_ENCODED = ByteUtils.hexToBytes(key);
+        final byte[] KEY_ENCODED = ByteUtils3.hexToBytes(key);
         final byte[] ENCRYPTED = AesUtil.encrypt(data, KEY_ENCODED);
         datas = new byte[8 + ENCRYPTED.length + HASH.length];
         System.arraycopy(header, 0, datas, 0, 8);
@@ -57,7 +57,7 @@ public final class KeyAgreement {
         byte[] hash = Arrays.copyOfRange(response, 40, response.length - 16);
 
         byte[] hashBuf = new byte[64];
-        byte[] decryptedBytes = AesUtil.decrypt(encryptedBytes, ByteUtils.hexToBytes(key));
+        byte[] decryptedBytes = AesUtil.decrypt(encryptedBytes, ByteUtils3.hexToBytes(key));
 
         System.arraycopy(decryptedBytes, 0, hashBuf, 0, decryptedBytes.length);
         System.arraycopy(hash, 0, hashBuf, decryptedBytes.length, 32);
@@ -66,7 +66,7 @@ public final class KeyAgreement {
         if (verified) {
             return decryptedBytes;
         } else {
-            LogUtil.error("kagreement", "udp hash校验失败");
+            Logger.error("kagreement", "udp hash校验失败");
             throw new SdkException(115);
         }
     }
@@ -107,7 +107,7 @@ public final class KeyAgreement {
      */
     public static String computeR3Key(String ssid, String pwd, byte[] mac)
             throws SdkException {
-        LogUtil.info("ssttrace", "getR3 ssid:" + ssid + " pwd:***" + " mac：" + ByteUtils3.bytesToHex(mac));
+        Logger.info("ssttrace", "getR3 ssid:" + ssid + " pwd:***" + " mac：" + ByteUtils3.bytesToHex(mac));
         byte[] ssidAndPwd = (ssid + pwd).getBytes();
 
         byte[] datas = new byte[ssidAndPwd.length + mac.length];
@@ -115,6 +115,6 @@ public final class KeyAgreement {
         System.arraycopy(mac, 0, datas, ssidAndPwd.length, mac.length);
 
         byte[] digest = Sha256Util.sha256(datas);
-        return ByteUtils.bytesToHex(digest);
+        return ByteUtils3.bytesToHex(digest);
     }
 }

@@ -44,7 +44,7 @@ final class LanConfigHandler implements Handler.Callback {
 
                         // Searches broadcasts for 5000 ms for a device whose SSID matches; the
                         // result arrives in RouterFindCallback.
-                        final RouterDeviceFinder finder = new RouterDeviceFinder(new BroadcastDeviceMatcher(this), 5000);
+                        final DeviceScanner2 finder = new DeviceScanner2(new BroadcastDeviceMatcher(this), 5000);
                         finder.callback = new RouterFindCallback(this);
                         ExecutorHolder.getExecutor().execute(finder);
                         break;
@@ -64,7 +64,7 @@ final class LanConfigHandler implements Handler.Callback {
 
                         // Runs on the single-thread executor, so activations run one after
                         // another.
-                        ExecutorHolder.getSingleThreadExecutor().execute(new ActivateDeviceRunnable(this));
+                        ExecutorHolder.getSingleThreadExecutor().execute(new BindDeviceRunnable2(this));
                         break;
                     // 写入设备标识
                     case WRITE_DEVICE_ID:
@@ -86,7 +86,7 @@ final class LanConfigHandler implements Handler.Callback {
                                                         this.owner.deviceInfo.deviceType));
 
                                 // The frame is sealed after construction and before it is sent.
-                                RequestFrame request = new RequestFrame(this.owner.socket.token,
+                                DeviceRequest request = new DeviceRequest(this.owner.socket.token,
                                         (short) 67, (short) -32701,
                                         Packet.nextSequence(), data.toBytes());
                                 request.seal();
@@ -132,9 +132,9 @@ final class LanConfigHandler implements Handler.Callback {
 
                             // 生成发送帧
                             Command command = new Command(this.owner.foundDevice.deviceType,
-                                    RandomUtils.randomByte(), new byte[19]);
+                                    ByteUtils3.randomByte(), new byte[19]);
 
-                            RequestFrame request = new RequestFrame(this.owner.socket.token,
+                            DeviceRequest request = new DeviceRequest(this.owner.socket.token,
                                     (short) 32, (short) -32736,
                                     Packet.nextSequence(), command.toBytes());
                             request.seal();

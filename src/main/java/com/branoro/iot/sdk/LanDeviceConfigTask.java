@@ -34,7 +34,7 @@ public final class LanDeviceConfigTask extends DeviceConfigTask {
     /**
      * 发送数据等待响应句柄
      */
-    final MessageSender sender;
+    final TransportHelper sender;
 
     /**
      * 配网步骤消息处理
@@ -59,7 +59,7 @@ public final class LanDeviceConfigTask extends DeviceConfigTask {
         LanConfigHandler callback = new LanConfigHandler(this);
         stepHandler = new Handler(Looper.getMainLooper(), callback);
 
-        sender = new MessageSender(ExecutorHolder.getExecutor());
+        sender = new TransportHelper(ExecutorHolder.getExecutor());
     }
 
     @Override
@@ -147,14 +147,14 @@ public final class LanDeviceConfigTask extends DeviceConfigTask {
 
         ErrorReport report = ReportFactory.getInstance()
                 .createDeviceErrorReport(this.mode, deviceType, error);
-        report.put("familyID", this.params.familyId);
-        report.put("deviceSSID", this.params.subType);
-        report.put("cfgStep", "" + this.currentStep.stepIndex);
-        report.put("totalStep", "" + this.totalSteps);
-        report.put("stepName", this.currentStep.stepType.name());
+        report.putParam("familyID", this.params.familyId);
+        report.putParam("deviceSSID", this.params.subType);
+        report.putParam("cfgStep", "" + this.currentStep.stepIndex);
+        report.putParam("totalStep", "" + this.totalSteps);
+        report.putParam("stepName", this.currentStep.stepType.name());
         if (this.tracker.log != null) {
 
-            report.setExtra(this.tracker.log.toString());
+            report.setExtras(this.tracker.log.toString());
         }
         // 上传错误日志
         LogUploader.getInstance().enqueue(report);
@@ -175,7 +175,7 @@ public final class LanDeviceConfigTask extends DeviceConfigTask {
             this.socket = null;
         }
         // Posted to the main thread; the error carries the step bundle as its extras.
-        this.handler.post(new LanConfigErrorNotifier(this, error));
+        this.handler.post(new ErrorNotifier2(this, error));
     }
 
     /**
@@ -230,8 +230,8 @@ public final class LanDeviceConfigTask extends DeviceConfigTask {
                 "" : this.deviceInfo.deviceType;
 
         // tracker.stop returns the elapsed time for the report and discards the log.
-        SuccessReport report = ReportFactory.getInstance()
-                .createDeviceSuccessReport(this.mode, deviceType, this.tracker.stop());
+        GenericReport report = ReportFactory.getInstance()
+                .createConfigReport(this.mode, deviceType, this.tracker.stop());
         LogUploader.getInstance().enqueue(report);
 
         if (this.socket != null) {
@@ -253,11 +253,11 @@ public final class LanDeviceConfigTask extends DeviceConfigTask {
                 bundle.putString("deviceSSID", this.deviceInfo.deviceSsid);
                 bundle.putBoolean("isAdded", true);
                 bundle.putBoolean("isActivated", true);
-                bundle.putBoolean("isOnline", this.deviceInfo.lanOnline || this.deviceInfo.wanOnline);
+                bundle.putBoolean("isOnline", this.deviceInfo.isLanOnline || this.deviceInfo.isWanOnline);
                 bundle.putString("deviceSN", this.deviceInfo.deviceSn);
             }
 
-            this.handler.post(new LanConfigCompleteNotifier(this, bundle));
+            this.handler.post(new CompleteNotifier(this, bundle));
         }
     }
 

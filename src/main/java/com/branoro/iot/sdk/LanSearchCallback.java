@@ -24,7 +24,7 @@ final class LanSearchCallback implements MSmartDataCallback {
             device.deviceSn = scanResult.deviceSN;
             device.deviceSsid = scanResult.deviceSSID;
             device.deviceId = scanResult.deviceID;
-            device.setDeviceType(ByteUtils2.toHexString(scanResult.deviceType));
+            device.setDeviceType(ByteUtils3.toHexString(scanResult.deviceType));
             device.deviceSubtype = Short.toString(scanResult.deviceSubType);
             device.deviceProtocolVersion = scanResult.protocolVersion;
             // LAN replies carry no description, so it is set to empty.

@@ -90,7 +90,7 @@ public final class LanSearchTask extends HandlerTask {
             if (callback != null) {
                 // Both outcomes are posted through handler rather than called on this worker
                 // thread.
-                this.handler.post(new LanErrorRunnable(this, callback, errorMessage));
+                this.handler.post(new DeviceErrorRunnable(this, callback, errorMessage));
                 return;
             }
             return;

@@ -106,7 +106,7 @@ public class MulticastSender implements PacketSender {
                 // onComplete is reported once the lists are built, before any packet is sent.
                 MulticastSender.this.callback.onComplete(null);
                 Logger.debug(TAG, "start send MLC packet :  random: " +
-                        ByteUtils2.intArrayToHex(this.randomBytes));
+                        ByteUtils3.intArrayToHex(this.randomBytes));
             }
         }
 

@@ -29,7 +29,7 @@ public final class PacketHandler {
         do {
             if (multicastBuf == null //
                     || multicastBuf.length < 2 //
-                    || !ByteUtils.arrayEquals(magicBytes, multicastBuf)) {
+                    || !ByteUtils3.arrayEquals(magicBytes, multicastBuf)) {
                 // 数据包不合法
                 break;
             }
@@ -55,7 +55,7 @@ public final class PacketHandler {
         if (device == null) {
             device = deviceManager.getOrCreateByIp(deviceIp);
         }
-        if (!Arrays.equals(magic, ByteUtils.hexToBytes("8370"))) {
+        if (!Arrays.equals(magic, ByteUtils3.hexToBytes("8370"))) {
             //旧的协议
             if (SdkFlags.enabled) {
                 device.setEncrypted(true);
@@ -117,7 +117,7 @@ public final class PacketHandler {
                     int paddedLen = PacketLayout.getPaddingLength(datas);
 
                     byte[] plainText = Arrays.copyOfRange(decrypted, 2, decrypted.length - paddedLen);
-                    LogUtil.debug("udpPacketAnalyze Ip " + deviceIp + " plainText:" + ByteUtils3.bytesToHex(plainText));
+                    Logger.debug("udpPacketAnalyze Ip " + deviceIp + " plainText:" + ByteUtils3.bytesToHex(plainText));
 
                     recvPacket.setData(plainText);
                     byte[] count2 = new byte[2];
@@ -131,14 +131,14 @@ public final class PacketHandler {
 
                     boolean verified = Sha256Util.verifyHash(sigNew);
                     if (!verified) {
-                        LogUtil.info("Attention：UdpData is modified!!!");
+                        Logger.info("Attention：UdpData is modified!!!");
                         throw new SdkException(331);
                     }
 
                     if (!device.recordSequence(count)) {
                         //清除加密key
                         DeviceManager2.clearDevice(device);
-                        LogUtil.info("Attention：UdpData's count is wrong!!!");
+                        Logger.info("Attention：UdpData's count is wrong!!!");
                         throw new SdkException(35);
                     }
                 }
@@ -173,7 +173,7 @@ public final class PacketHandler {
                 sstBuf = null;
             }
         } else if (mDevice.encryptType == 0) {//路由器不需要处理
-            LogUtil.debug("socket = " + socket.hashCode() + "device: " + mDevice.ip + "is DEVICE_STATUS_AP");//路由器不做处理
+            Logger.debug("socket = " + socket.hashCode() + "device: " + mDevice.ip + "is DEVICE_STATUS_AP");//路由器不做处理
         } else {
             if (!isValidPacket(sstBuf)) {
                 throw new SdkException(214);
@@ -182,35 +182,35 @@ public final class PacketHandler {
             if ((sstBuf[5] & 0x0f) == 0x0f) {
                 sstBuf = new PacketLayout("tcp").getCipherPayload(sstBuf);
                 if ("ERROR".equals(new String(sstBuf))) {
-                    LogUtil.info("socket: " + socket.hashCode() + " ERROR");
+                    Logger.info("socket: " + socket.hashCode() + " ERROR");
                     //清除加密key
                     DeviceManager2.clearDeviceSocket(mDevice, socket);
                     throw new SdkException(114);
                 }
             } else {
                 if (sstBuf.length <= 8) {
-                    LogUtil.info("socket: " + socket.hashCode() + " 数据包长度问题, sstBuf.length="
+                    Logger.info("socket: " + socket.hashCode() + " 数据包长度问题, sstBuf.length="
                             + sstBuf.length);
                     throw new SdkException(500);
                 }
                 if ((sstBuf[5] & 0x0f) == 1) {
-                    LogUtil.info("socket: " + socket.hashCode() + " SstSetting.RESPONSE_CMD");
+                    Logger.info("socket: " + socket.hashCode() + " SstSetting.RESPONSE_CMD");
                     // second
                     // key agreement
                     if (k1KeyBuf == null) {
                         tcpBuf = null;
-                        LogUtil.warn("k1 is null, ip: " + mDevice.ip
+                        Logger.warn("k1 is null, ip: " + mDevice.ip
                                 + "socket hashCode: = " + socket.hashCode());
                     } else {
                         KeyAgreement keyAgr = new KeyAgreement();
-                        final String ECCK2_HASH = ByteUtils.bytesToHex(k1KeyBuf);
-                        LogUtil.info("kagreement", "收到的Tcp报文为：" + ByteUtils.bytesToHex(sstBuf));
+                        final String ECCK2_HASH = ByteUtils3.bytesToHex(k1KeyBuf);
+                        Logger.info("kagreement", "收到的Tcp报文为：" + ByteUtils3.bytesToHex(sstBuf));
                         final int CIPHERTEXT_INDEX = 8;
                         // the length of the payload is single block(32).
                         final int ENCTYPTED_MSG_LENGTH = CIPHERTEXT_INDEX + Sha256Util.HASH_LEN;
                         byte[] ciphertext = Arrays.copyOfRange(sstBuf, CIPHERTEXT_INDEX, sstBuf.length - Sha256Util.HASH_LEN);
-                        byte[] plaintText = AesUtil.decrypt(ciphertext, ByteUtils.hexToBytes(ECCK2_HASH));
-                        LogUtil.info("kagreement", "收到的明文为：" + ByteUtils.bytesToHex(plaintText));
+                        byte[] plaintText = AesUtil.decrypt(ciphertext, ByteUtils3.hexToBytes(ECCK2_HASH));
+                        Logger.info("kagreement", "收到的明文为：" + ByteUtils3.bytesToHex(plaintText));
 
                         byte[] hashTail = Arrays.copyOfRange(sstBuf, ENCTYPTED_MSG_LENGTH, sstBuf.length);
 
@@ -219,21 +219,21 @@ public final class PacketHandler {
                         System.arraycopy(hashTail, 0, hashMsg, plaintText.length, Sha256Util.HASH_LEN);
                         // validate the hash
                         if (Sha256Util.verifyHash(hashMsg)) {
-                            LogUtil.info("kagreement", "tcp hash校验成功");
-                            tcpBuf = ByteUtils.xorBytes(k1KeyBuf, plaintText);
+                            Logger.info("kagreement", "tcp hash校验成功");
+                            tcpBuf = ByteUtils3.xorBytes(k1KeyBuf, plaintText);
                         } else {
-                            LogUtil.info("kagreement", "tcp hash校验失败");
+                            Logger.info("kagreement", "tcp hash校验失败");
                             tcpBuf = null;
                             throw new SdkException(115);
                         }
                     }
                 } else if ((sstBuf[5] & 0x0f) == 3) {
-                    LogUtil.info("socket: " + socket.hashCode() + " SstSetting.TCP_DATA_CMD");
+                    Logger.info("socket: " + socket.hashCode() + " SstSetting.TCP_DATA_CMD");
                     TcpKeyManager keyManager = TcpKeyManager.getInstance();
                     String tcpKey = keyManager.getKeyByTcpSocket(socket);
                     if (tcpKey == null) {
                         tcpBuf = null;
-                        LogUtil.warn("key is null, ip: " + mDevice.ip
+                        Logger.warn("key is null, ip: " + mDevice.ip
                                 + "socket hashCode: = " + socket.hashCode());
                     } else {
                         // third communication
@@ -252,7 +252,7 @@ public final class PacketHandler {
 
                         boolean verified = Sha256Util.verifyHash(sigNew);
                         if (!verified) {
-                            LogUtil.info("socket: " + socket.hashCode() + "Attention:TcpData is modified!!!");
+                            Logger.info("socket: " + socket.hashCode() + "Attention:TcpData is modified!!!");
                             //清除加密key
                             DeviceManager2.clearDeviceSocket(mDevice, socket);
                             tcpBuf = null;
@@ -267,13 +267,13 @@ public final class PacketHandler {
                             } else {
                                 valid = false;
                             }
-                            LogUtil.debug("socket: " + socket.hashCode() + " RecvCount = " + count
+                            Logger.debug("socket: " + socket.hashCode() + " RecvCount = " + count
                                     + " vs socket getRecvCount() = " + socket.recvCount);
                             if (!valid) {//replay攻击
                                 //清除加密key
                                 DeviceManager2.clearDeviceSocket(mDevice, socket);
                                 tcpBuf = null;
-                                LogUtil.info("Attention:TcpData occur replay attack!!!, recvCount = " + count + " socket getRecvCount() = " + socket.recvCount);
+                                Logger.info("Attention:TcpData occur replay attack!!!, recvCount = " + count + " socket getRecvCount() = " + socket.recvCount);
                                 throw new SdkException(34);
                             } else {
                                 socket.setRecvCount(count);

@@ -38,19 +38,19 @@ final class PrimaryConnectListener implements DeviceChannel.StateListener {
             socket.removeStateListener(this);
             // When shouldRetry returns true, nothing is reported here, because the retry path is
             // left to the controller.
-            if (owner.controller.shouldRetry(owner.controller.currentStep)) {
+            if (ApConfigController.retryStep(owner.controller, owner.controller.currentStep)) {
                 Logger.warn("Connect device failed,retry it!");
             } else {
                 // An error code of -2 gets its own sub-code, 13569; every other code reports only
                 // 13568.
                 if (-2 == errorCode) {
                     Logger.error("Connect device exception!");
-                    MSmartErrorMessage error = ApConfigController.buildError(13568, 13569, "Device connect exception!");
-                    owner.controller.reportError(error);
+                    MSmartErrorMessage error = ApConfigController.createError(13568, 13569, "Device connect exception!");
+                    ApConfigController.notifyFatalError(owner.controller, error);
                 } else {
                     Logger.error("Connect device failed!");
-                    MSmartErrorMessage error = ApConfigController.buildError(13568, "Device connect failed!");
-                    owner.controller.reportError(error);
+                    MSmartErrorMessage error = ApConfigController.createError(13568, "Device connect failed!");
+                    ApConfigController.notifyFatalError(owner.controller, error);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class RandomMappingCode {
             if (bssid == null) {
                 return randomArray;
             }
-            byte[] fromBssid = ByteUtils2.hexToBytes(bssid);
+            byte[] fromBssid = ByteUtils3.hexToBytes(bssid);
             byte[] fromSsid = new byte[0];
 
             try {
@@ -59,10 +59,10 @@ public class RandomMappingCode {
             // six bytes or arraycopy throws.
             System.arraycopy(fromBssid, 0, newSource, 0, 6);
             System.arraycopy(fromSsid, 0, newSource, 6, fromSsid.length);
-            Logger.debug(TAG, "newSource: " + ByteUtils2.bytesToHex(newSource));
+            Logger.debug(TAG, "newSource: " + ByteUtils3.bytesToHex(newSource));
             //md5加密
             byte[] md5Array = CryptoUtils.md5Bytes(newSource);
-            Logger.debug(TAG, "md5Array: " + ByteUtils2.bytesToHex(md5Array));
+            Logger.debug(TAG, "md5Array: " + ByteUtils3.bytesToHex(md5Array));
             //并随机数拼装
             Random random = new Random();
             byte[] random2 = new byte[2];
@@ -89,7 +89,7 @@ public class RandomMappingCode {
             }
             Logger.warn(TAG, "repeat:" + 0);
         }
-        Logger.debug(TAG, "put into mapping table : random array = " + ByteUtils2.intArrayToHex(randomArray));
+        Logger.debug(TAG, "put into mapping table : random array = " + ByteUtils3.intArrayToHex(randomArray));
         return randomArray;
     }
 

@@ -15,12 +15,12 @@ final class RebootResultCallback extends DeviceTask<SuccessResponse> {
     }
 
     @Override
-    protected final void onResult(Response<SuccessResponse> response) {
+    protected final void onSuccess(Response<SuccessResponse> response) {
         // A reply without success maps to error 8713, one past the update range.
-        if (response.getData().success) {
-            DeviceConfigurator.notifySuccess(this.owner, null);
+        if (response.getResult().success) {
+            this.owner.onSuccess(null);
         } else {
-            DeviceConfigurator.notifyError(this.owner, new MSmartErrorMessage(8713));
+            this.owner.onFailure(new MSmartErrorMessage(8713));
         }
     }
 
@@ -30,11 +30,11 @@ final class RebootResultCallback extends DeviceTask<SuccessResponse> {
         // -104 is retried only when retry is set, -102 is retried regardless, and anything else is
         // reported.
         if (this.retry && -104 == errorCode) {
-            DeviceConfigurator.retryReboot(this.owner);
+            this.owner.rebootDevice();
         } else if (-102 == errorCode) {
-            DeviceConfigurator.retryReboot(this.owner);
+            this.owner.rebootDevice();
         } else {
-            DeviceConfigurator.notifyError(this.owner, new MSmartErrorMessage(errorCode, errorMessage, null));
+            this.owner.onFailure(new MSmartErrorMessage(errorCode, errorMessage, null));
         }
     }
 }

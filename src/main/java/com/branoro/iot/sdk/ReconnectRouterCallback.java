@@ -10,9 +10,9 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  */
 final class ReconnectRouterCallback implements MSmartCallback {
 
-    final DeviceConfigController.ActionHandler session;
+    final ApConfigController.ActionHandler session;
 
-    ReconnectRouterCallback(DeviceConfigController.ActionHandler session) {
+    ReconnectRouterCallback(ApConfigController.ActionHandler session) {
         this.session = session;
     }
 
@@ -20,12 +20,12 @@ final class ReconnectRouterCallback implements MSmartCallback {
     public final void onComplete() {
 
         // A stale callback arriving after cancel or finish must not advance the step machine.
-        if (DeviceConfigStates.ConfigState.STATE_RUNNING == session.controller.state) {
+        if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
             Logger.info("Reconnect router success");
 
             // Moves on to FIND_DEVICE_IN_ROUTER as the next step index. The second argument is
             // passed as 2 here, where the bind path in FindDeviceCallback passes 0.
-            DeviceConfigController.ConfigStep message = session.controller.new ConfigStep(
+            ApConfigController.ConfigStep message = session.controller.new ConfigStep(
                     session.controller.currentStep.stepIndex + 1,
                     2,
                     MSmartDeviceConfigStep.FIND_DEVICE_IN_ROUTER);
@@ -38,11 +38,11 @@ final class ReconnectRouterCallback implements MSmartCallback {
     @Override
     public final void onError(MSmartErrorMessage errorMessage) {
 
-        if (DeviceConfigStates.ConfigState.STATE_RUNNING == session.controller.state) {
+        if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
             // Every failure gets an SSID check of the current step against the router SSID, handed
             // to handleConfigError so the controller can try again through
             // ReconnectRouterRetryCallback.
-            DeviceConfigController.SsidMatchCheck message = session.controller.new SsidMatchCheck(session.controller.currentStep, session.controller.configParams.routerSsid);
+            ApConfigController.SsidMatchCheck message = session.controller.new SsidMatchCheck(session.controller.currentStep, session.controller.configParams.routerSsid);
             message.setCallback(new ReconnectRouterRetryCallback(this, message));
 
             // The low-level codes -4, -1 and -3 map to specific config errors under group 14848;
@@ -50,30 +50,30 @@ final class ReconnectRouterCallback implements MSmartCallback {
             if (-4 == errorMessage.getErrorCode()) {
                 Logger.warn("Reconnect router failed as password wrong!");
 
-                errorMessage = DeviceConfigController.createError(
+                errorMessage = ApConfigController.createError(
                         14848,
                         14850,
                         "Router password wrong!");
 
-                session.controller.handleConfigError(errorMessage, message);
+                ApConfigController.notifyRecoverableError(session.controller, errorMessage, message);
             } else if (-1 == errorMessage.getErrorCode()) {
                 Logger.warn("Reconnect router timeout!");
 
-                errorMessage = DeviceConfigController.createError(
+                errorMessage = ApConfigController.createError(
                         14848,
                         14852,
                         "Reconnect router timeout!");
 
-                session.controller.handleConfigError(errorMessage, message);
+                ApConfigController.notifyRecoverableError(session.controller, errorMessage, message);
             } else if (-3 == errorMessage.getErrorCode()) {
                 Logger.warn("Reconnect router failed as wifi not enable!");
 
-                errorMessage = DeviceConfigController.createError(
+                errorMessage = ApConfigController.createError(
                         14848,
                         14851,
                         "Wifi not enable!");
 
-                session.controller.handleConfigError(errorMessage, message);
+                ApConfigController.notifyRecoverableError(session.controller, errorMessage, message);
             } else {
                 // Every code not handled above ends up here, whatever its cause, while the log
                 // text names only one case.
@@ -83,7 +83,7 @@ final class ReconnectRouterCallback implements MSmartCallback {
                         14848,
                         "Reconnect router failed!", null);
 
-                session.controller.handleConfigError(errorMessage, message);
+                ApConfigController.notifyRecoverableError(session.controller, errorMessage, message);
             }
         }
 

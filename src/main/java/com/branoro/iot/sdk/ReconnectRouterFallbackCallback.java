@@ -30,6 +30,6 @@ final class ReconnectRouterFallbackCallback implements MSmartCallback {
     public final void onError(MSmartErrorMessage message1) {
         // If the check fails, it reports a plain 14848 error again with the same task.
         MSmartErrorMessage error = new MSmartErrorMessage(14848, "Reconnect router failed!", null);
-        routerCallback.owner.controller.reportErrorWithCheck(error, task);
+        ApConfigController.notifyRecoverableError(routerCallback.owner.controller, error, task);
     }
 }

@@ -12,9 +12,9 @@ final class ReconnectRouterRetryCallback implements MSmartCallback {
 
     final ReconnectRouterCallback parent;
 
-    final DeviceConfigController.SsidMatchCheck retry;
+    final ApConfigController.SsidMatchCheck retry;
 
-    ReconnectRouterRetryCallback(ReconnectRouterCallback parent, DeviceConfigController.SsidMatchCheck retry) {
+    ReconnectRouterRetryCallback(ReconnectRouterCallback parent, ApConfigController.SsidMatchCheck retry) {
         this.parent = parent;
         this.retry = retry;
     }
@@ -23,7 +23,7 @@ final class ReconnectRouterRetryCallback implements MSmartCallback {
     public final void onComplete() {
         // Checks no running state, unlike the parent callback, so it advances even if the
         // configuration has already stopped.
-        DeviceConfigController.ConfigStep message = parent.session.controller.new ConfigStep(
+        ApConfigController.ConfigStep message = parent.session.controller.new ConfigStep(
                 parent.session.controller.currentStep.stepIndex + 1,
                 2,
                 MSmartDeviceConfigStep.FIND_DEVICE_IN_ROUTER);
@@ -37,7 +37,7 @@ final class ReconnectRouterRetryCallback implements MSmartCallback {
         MSmartErrorMessage message = new MSmartErrorMessage(
                 14848,
                 "Reconnect router failed!", null);
-        parent.session.controller.handleConfigError(message, retry);
+        ApConfigController.notifyRecoverableError(parent.session.controller, message, retry);
     }
 
 }

@@ -9,7 +9,7 @@ public final class Response<Result> {
     protected Result result; // 返回对象
     public final int code; // 错误码
     public final String message;  // 错误信息
-    protected WifiFrame frame; // 请求返回帧
+    protected Packet frame; // 请求返回帧
 
     /**
      * 构造方法
@@ -18,7 +18,7 @@ public final class Response<Result> {
      * @param message   错误信息
      * @param frame     请求返回帧
      */
-    public Response(int code, String message, WifiFrame frame) {
+    public Response(int code, String message, Packet frame) {
         this.message = message;
         this.code = code;
         this.frame = frame;

@@ -35,5 +35,5 @@ public abstract class ResultResolver<Result> {
      * @param rsp   回包数据
      * @return      具体执行结果
      */
-    public abstract Result parse(WifiFrame rsp) throws IllegalAccessException, InstantiationException;
+    public abstract Result parse(Packet rsp) throws IllegalAccessException, InstantiationException;
 }

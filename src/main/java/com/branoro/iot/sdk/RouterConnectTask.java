@@ -64,7 +64,7 @@ public final class RouterConnectTask extends HandlerTask {
             if (isMainThread()) {
                 callback.onComplete();
             } else {
-                this.handler.post(new RouterCompleteRunnable(this, callback));
+                this.handler.post(new CompleteCallbackRunnable(this, callback));
             }
         }
     }
@@ -75,7 +75,7 @@ public final class RouterConnectTask extends HandlerTask {
             if (isMainThread()) {
                 callback.onError(errorMessage);
             } else {
-                this.handler.post(new RouterErrorRunnable(this, callback, errorMessage));
+                this.handler.post(new ErrorCallbackRunnable(this, callback, errorMessage));
             }
         }
     }

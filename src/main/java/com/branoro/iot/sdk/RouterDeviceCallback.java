@@ -22,14 +22,14 @@ final class RouterDeviceCallback implements MSmartDataCallback {
         owner.deviceInfo.deviceSn = deviceSettings.deviceSN;
         owner.deviceInfo.deviceId = deviceSettings.deviceID;
         owner.deviceInfo.setDeviceType(ByteUtils3.convert(deviceSettings.deviceType));
-        owner.deviceInfo.deviceSubtype = ByteUtils3.convert(ByteUtils3.convert(deviceSettings.deviceSubType));
+        owner.deviceInfo.deviceSubtype = Short.toString(deviceSettings.deviceSubType);
         owner.handler.sendEmptyMessage(4);
     }
 
     @Override
     public final void onError(MSmartErrorMessage errorMessage) {
         Logger.debug(DeviceConfigurator.TAG, "Find device in router error, errMsg:" + errorMessage);
-        owner.onError(errorMessage);
+        owner.onFailure(errorMessage);
     }
 
 }

@@ -26,8 +26,8 @@ final class RouterFindCallback implements MSmartDataCallback<DeviceScanResult> {
             this.handler.owner.deviceInfo.deviceSn = result.deviceSN;
             this.handler.owner.deviceInfo.deviceId = result.deviceID;
             this.handler.owner.deviceInfo.deviceSsid = result.deviceSSID;
-            this.handler.owner.deviceInfo.protocolVersion = result.protocolVersion;
-            this.handler.owner.deviceInfo.setDeviceType(DeviceInfoUtils.toDeviceType(result.deviceType));
+            this.handler.owner.deviceInfo.deviceProtocolVersion = result.protocolVersion;
+            this.handler.owner.deviceInfo.setDeviceType(ByteUtils3.decodeDeviceType(result.deviceType));
             this.handler.owner.deviceInfo.deviceSubtype = Short.toString(result.deviceSubType);
             Logger.info("Find device in router success");
 

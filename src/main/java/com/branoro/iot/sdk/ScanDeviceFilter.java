@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * Decides whether a scanned device is the one being configured. The rule depends on the device's
  * UDP generation, and unknown generations are always rejected.
  */
-final class ScanDeviceFilter implements DeviceScanTask.ScanFilter {
+final class ScanDeviceFilter implements DeviceScanner2.ScanFilter {
     final DeviceMlcConfigHelper helper;
 
     ScanDeviceFilter(final DeviceMlcConfigHelper helper) {
@@ -14,7 +14,7 @@ final class ScanDeviceFilter implements DeviceScanTask.ScanFilter {
     }
 
     @Override
-    public final boolean accept(final DeviceScanResult scanResult) {
+    public final boolean matches(final DeviceScanResult scanResult) {
         boolean isConformant = false;
 
         switch (scanResult.udpVersion) {

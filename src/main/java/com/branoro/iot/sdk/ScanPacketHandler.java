@@ -11,7 +11,7 @@ final class ScanPacketHandler implements BroadcastManager.PacketListener {
     }
 
     @Override
-    public final void onPacketReceived(DatagramPacket datagramPacket) {
+    public final void onPacket(DatagramPacket datagramPacket) {
 
         final byte[] payload = datagramPacket.getData();
 

@@ -32,17 +32,17 @@ final class SecondaryConnectListener implements DeviceChannel.StateListener {
             socket.removeStateListener(this);
             // While retries remain nothing is reported; once they are spent, -2 maps to sub-code
             // 13569 and every other code to plain 13568.
-            if (owner.controller.shouldRetry(owner.controller.currentStep)) {
+            if (ApConfigController.retryStep(owner.controller, owner.controller.currentStep)) {
                 Logger.warn("Connect device failed,retry it!");
             } else {
                 if (-2 == errorCode) {
                     Logger.error("Connect device exception!");
-                    MSmartErrorMessage error = ApConfigController.buildError(13568, 13569, "Device connect exception!");
-                    owner.controller.reportError(error);
+                    MSmartErrorMessage error = ApConfigController.createError(13568, 13569, "Device connect exception!");
+                    ApConfigController.notifyFatalError(owner.controller, error);
                 } else {
                     Logger.error("Connect device failed!");
-                    MSmartErrorMessage error = ApConfigController.buildError(13568, "Device connect failed!");
-                    owner.controller.reportError(error);
+                    MSmartErrorMessage error = ApConfigController.createError(13568, "Device connect failed!");
+                    ApConfigController.notifyFatalError(owner.controller, error);
                 }
             }
         }

@@ -30,15 +30,15 @@ public final class SecureTcpSocket extends Socket {
         setSessionReady(false);
         super.connect(remoteAddr, timeout);
         if (!isConnected()) {
-            LogUtil.debug("连接失败");
+            Logger.debug("连接失败");
         } else {//连接成功
             String ip = ((InetSocketAddress) remoteAddr).getAddress().getHostAddress();
             device = deviceManager.findByIp(ip);
-            LogUtil.info("ssttrace", "sstConnect deviceIp:" + ip + " Device:" + device);
+            Logger.info("ssttrace", "sstConnect deviceIp:" + ip + " Device:" + device);
             if (device == null) {
                 throw new SdkException(115);
             }
-            LogUtil.info("ssttrace", "sstConnect isLegacy:" + device.encrypted + " status:" + device.encryptType);
+            Logger.info("ssttrace", "sstConnect isLegacy:" + device.encrypted + " status:" + device.encryptType);
             if (device.encrypted) {
                 if (SdkFlags.enabled) {
                     setSessionReady(true);
@@ -51,9 +51,9 @@ public final class SecureTcpSocket extends Socket {
                     case 0:
                         break;
                     case 1:
-                        LogUtil.debug("Before KeyManager.getKeyByTcpSocket, socket = " + this.hashCode());
+                        Logger.debug("Before KeyManager.getKeyByTcpSocket, socket = " + this.hashCode());
                         keyManager.getKeyByTcpSocket(this);
-                        LogUtil.debug("End KeyManager.getKeyByTcpSocket, socket = " + this.hashCode());
+                        Logger.debug("End KeyManager.getKeyByTcpSocket, socket = " + this.hashCode());
                         break;
                     default:
                         throw new SdkException(400);
@@ -73,7 +73,7 @@ public final class SecureTcpSocket extends Socket {
     }
 
     public final synchronized void setSendCount(int sendCount) {
-        LogUtil.debug("socket = " + this.hashCode() + ". setSendCount = " + sendCount);
+        Logger.debug("socket = " + this.hashCode() + ". setSendCount = " + sendCount);
         this.sendCount = sendCount % 65535;
     }
 

@@ -37,14 +37,14 @@ public final class SecureUdpSocket extends DatagramSocket {
                 int port = sendPacket.getPort();
                 if (!"255.255.255.255".equals(deviceIp)) { // 广播包不加密
                     Device2 device = handler.deviceManager.findByIp(deviceIp);
-                    if (device == null || device.keyMaterial == null) {
+                    if (device == null || device.token == null) {
                         throw new SdkException(22224);
                     }
                     int length = encryptBuf.length;
                     byte[] countedBuf = new byte[length + 2];
                     device.setSequence(device.sequence + 1);
                     byte[] countBytes = PacketHandler.encodeCount(device.sequence);
-                    LogUtil.info("Sstcount", "" + device.sequence);
+                    Logger.info("Sstcount", "" + device.sequence);
                     System.arraycopy(countBytes, 0, countedBuf, 0, 2);
                     System.arraycopy(encryptBuf, 0, countedBuf, 2, length);
                     byte[] header = handler.buildHeader(encryptBuf);
@@ -60,19 +60,19 @@ public final class SecureUdpSocket extends DatagramSocket {
                             key = target.deviceKey;
                             if (key == null) {
                                 if (target != null && port >= 0) {
-                                    if (target.gotR3) {
-                                        LogUtil.debug("isGotR3 = true, 通过token秘钥协商");
-                                        key = UdpKeyNegotiator.negotiateByToken(target, port);
+                                    if (target.keyNegotiated) {
+                                        Logger.debug("isGotR3 = true, 通过token秘钥协商");
+                                        key = SstUdpKeyAgreement.agreeWithToken(target, port);
                                     } else {
-                                        LogUtil.debug("isGotR3 = false, 通过默认秘钥协商");
-                                        key = UdpKeyNegotiator.negotiateByDefaultKey(keyManager.keyPair, target, port);
+                                        Logger.debug("isGotR3 = false, 通过默认秘钥协商");
+                                        key = SstUdpKeyAgreement.agreeWithKeyPair(keyManager.keyPair, target, port);
                                     }
                                 } else {
                                     key = null;
                                 }
                             }
                         } else {
-                            LogUtil.info("Error: ip.isEmpty() || port < 0 ");
+                            Logger.info("Error: ip.isEmpty() || port < 0 ");
                             key = null;
                         }
                         if (key == null) {
@@ -85,7 +85,7 @@ public final class SecureUdpSocket extends DatagramSocket {
                         System.arraycopy(header, 0, hashInput, 0, 6);
                         System.arraycopy(padded, 0, hashInput, 6, padded.length);
                         byte[] hash = Sha256Util.sha256(hashInput);
-                        byte[] encrypted = AesUtil.encrypt(padded, ByteUtils.hexToBytes(key));
+                        byte[] encrypted = AesUtil.encrypt(padded, ByteUtils3.hexToBytes(key));
                         encryptBuf = new byte[encrypted.length + 6 + hash.length];
                         System.arraycopy(header, 0, encryptBuf, 0, 6);
                         System.arraycopy(encrypted, 0, encryptBuf, 6, encrypted.length);

@@ -39,13 +39,13 @@ final class SendDataTask2 extends AsyncTask {
     //局域网
     if (!manager.lanDisabled && deviceChannel != null && deviceChannel.isConnected()) {
       //向设备发送数据
-      LanResponse response = manager.sendDataByLan(device.deviceId, data);
+      ResponseFuture response = manager.sendDataByLan(device.deviceId, data);
       if (response != null) {
         // The payload is logged before the null check, so the hex helper receives null on the
         // illegal-protocol path.
-        if (response.getResult().isSuccess()) {
+        if (response.get().isSuccess()) {
           //发送数据后获取payload
-          byte[] payload = ((RawResult) response.getResult().getPayload()).data;
+          byte[] payload = ((RawResult) response.get().getResult()).data;
           Logger.info("Send data by lan success: " + ByteUtils3.toHexString(payload));
           if (null == payload) {
             msg = new MSmartErrorMessage(
@@ -62,7 +62,7 @@ final class SendDataTask2 extends AsyncTask {
           }
         } else {
           //请求错误
-          msg = DeviceDataSender.toErrorMessage(response.getResult());
+          msg = DeviceDataSender.toErrorMessage(response.get());
           Logger.error("Send device data by lan failed: " + msg.toString());
         }
       } else {
@@ -83,7 +83,7 @@ final class SendDataTask2 extends AsyncTask {
       HttpCall call = DeviceDataSender.sendDataByWan(device.deviceId, data);
       if (call != null) {
         if (call.getResponse().isSuccess()) {
-          ReplyResponse response = (ReplyResponse) call.getResponse().resultClass;
+          ReplyResponse response = (ReplyResponse) call.getResponse().data;
           // The cloud reply is hex text encrypted with the configured device key; it is decrypted,
           // turned into bytes, then decoded as a packet.
           byte[] payload = ByteUtils3.hexToBytes(

@@ -28,7 +28,7 @@ public final class Sha256Util {
         byte[] toHash = Arrays.copyOfRange(data, 0, hashStart);
         byte[] hash = Arrays.copyOfRange(data, hashStart, data.length);
         byte[] computedHash = sha256(toHash);
-        return ByteUtils.arrayEquals(computedHash, hash);
+        return ByteUtils3.arrayEquals(computedHash, hash);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class Sha256Util {
         try {
             md = MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException ex) {
-            LogUtil.error("encryptAES error", ex.getMessage());
+            Logger.error("encryptAES error", ex.getMessage());
             throw new SdkException(22);
         }
         md.update(toHash);

@@ -15,7 +15,7 @@ final class SsidScanMatcher implements ScanTask.ResultFilter {
 
     @Override
     public final boolean matches(ScanResult scanResult) {
-        // Compares ignoring case; targetSsid must be non-null.
-        return this.owner.targetSsid.equalsIgnoreCase(scanResult.SSID);
+        // Compares ignoring case; deviceSsid must be non-null.
+        return this.owner.deviceSsid.equalsIgnoreCase(scanResult.SSID);
     }
 }

@@ -18,7 +18,7 @@ public final class SstTcpKeyAgreement {
      * any input is missing.
      */
     public static String agreeWithKeyPair(KeyPair keyPair, Device2 device, SecureTcpSocket tcpSocket) throws SdkException {
-        byte[] token = ByteUtils2.hexToBytes(device.token);
+        byte[] token = ByteUtils3.hexToBytes(device.token);
         String sstKey = null;
         if (keyPair != null && keyPair.key != null && keyPair.token != null && token != null) {
             String k = KeyAgreement.computeR3Key(keyPair.key, keyPair.token, token);
@@ -50,9 +50,9 @@ public final class SstTcpKeyAgreement {
         } else if (device.cloudKey == null) {
             Logger.warn("Token is null");
         } else {
-            byte[] k1 = ByteUtils2.hexToBytes(device.sessionKey);
+            byte[] k1 = ByteUtils3.hexToBytes(device.sessionKey);
             Logger.warn(" sstwzs", "doKeyAgree  ip:" + device.ip + " udpid:" + device.udpKey);
-            byte[] token = ByteUtils2.hexToBytes(device.cloudKey);
+            byte[] token = ByteUtils3.hexToBytes(device.cloudKey);
             byte[] encryptedPacket = KeyAgreement.prependHeader(token);
             // prependHeader may yield null, in which case nothing is sent and null is returned.
             if (encryptedPacket != null) {
@@ -85,7 +85,7 @@ public final class SstTcpKeyAgreement {
                 throw new SdkException(11);
             }
             byte[] keyBytes = new PacketHandler().handleTcpPacket(Arrays.copyOfRange(data, 0, len), device, tcpSocket, k1);
-            return ByteUtils2.bytesToHex(keyBytes);
+            return ByteUtils3.bytesToHex(keyBytes);
         } catch (SocketException e) {
             sleepAfterFailure();
             Logger.warn("getKeyTcp KEYAGREEMENT_FAIL tcpSocket:" + tcpSocket);

@@ -24,7 +24,7 @@ public final class SstUdpKeyAgreement {
      * the device before it is returned.
      */
     public static String agreeWithKeyPair(KeyPair keyPair, Device2 device, int port) throws SdkException {
-        byte[] token = ByteUtils2.hexToBytes(device.token);
+        byte[] token = ByteUtils3.hexToBytes(device.token);
         String k = KeyAgreement.computeR3Key(keyPair.key, keyPair.token, token);
 
         byte[] k1 = new byte[32];
@@ -48,9 +48,9 @@ public final class SstUdpKeyAgreement {
         String deviceKey;
 
         // 客户端得到sessionKey后，进行 sst的密钥协商
-        byte[] k1 = ByteUtils2.hexToBytes(device.sessionKey);
+        byte[] k1 = ByteUtils3.hexToBytes(device.sessionKey);
 
-        byte[] token = ByteUtils2.hexToBytes(device.cloudKey);
+        byte[] token = ByteUtils3.hexToBytes(device.cloudKey);
         byte[] encryptedPacket = KeyAgreement.prependHeader(token);
         deviceKey = exchangeKeys(encryptedPacket, device, port, k1);
         device.setDeviceKey(deviceKey);
@@ -141,10 +141,10 @@ public final class SstUdpKeyAgreement {
             if (data1[5] != 1) {
                 throw new SdkException(110);
             }
-            byte[] k2 = KeyAgreement.decryptUdpResponse(packet, ByteUtils2.bytesToHex(k1));
+            byte[] k2 = KeyAgreement.decryptUdpResponse(packet, ByteUtils3.bytesToHex(k1));
             // The final key is k1 XOR k2, and both must be the same length.
-            byte[] key = ByteUtils2.xorBytes(k1, k2);
-            String lSstKey = ByteUtils2.bytesToHex(key);
+            byte[] key = ByteUtils3.xorBytes(k1, k2);
+            String lSstKey = ByteUtils3.bytesToHex(key);
 
             Logger.warn("sstwzs", "getKey done");
             return lSstKey;

@@ -2,7 +2,7 @@ package com.branoro.iot.sdk;
 
 import android.os.Bundle;
 
-import com.branoro.iot.sdk.DeviceConfigBase.ConfigState;
+import com.branoro.iot.sdk.DeviceConfigTask.ConfigState;
 import com.branoro.iot.sdk.openapi.common.MSmartStepDataCallback;
 
 /**

@@ -30,7 +30,7 @@ final class StepHandlerCallback implements Handler.Callback {
         // Set before the work starts, because callbacks compute the next index as
         // currentStep.stepIndex + 1.
         helper.currentStep = newStep;
-        helper.tracker.setStep(helper.currentStep.step);
+        helper.tracker.onStepStart(helper.currentStep.step);
         if (null != helper.stepCallback) {
             // 通知步骤改变
             Bundle stepData = new Bundle();
@@ -95,9 +95,9 @@ final class StepHandlerCallback implements Handler.Callback {
                         RouterConnectTask constructor = new RouterConnectTask(helper.params.getContext(),
                                 helper.params.routerSsid, securityType, connectParams);
                         RouterConnectTask connectTask = constructor;
-                        connectTask.autoReconnect = true; // 使能自动重连
+                        connectTask.reboot = true; // 使能自动重连
                         connectTask.callback = new RouterConnectCallback(helper);
-                        ThreadPools.getExecutor().execute(connectTask);
+                        ExecutorHolder.getExecutor().execute(connectTask);
                     }
                     break;
                 case FIND_DEVICE_IN_ROUTER:
@@ -110,13 +110,14 @@ final class StepHandlerCallback implements Handler.Callback {
                             new LanSearchTask(null, deviceSsid, randomCodeStr, 90000);
                     lanSearchTask2.callback = new FindDeviceCallback2(helper);
                     DeviceScanner.getInstance().scheduleScans();
-                    lanSearchTask2.scanListener = helper.scanListener;
-                    lanSearchTask2.configListener = helper.configListener;
-                    ThreadPools.getExecutor().execute(lanSearchTask2);
+                    lanSearchTask2.lanFilter = helper.scanListener;
+                    lanSearchTask2.wanFilter = helper.configListener;
+                    helper.lanSearchTask = lanSearchTask2;
+                    ExecutorHolder.getExecutor().execute(lanSearchTask2);
                     break;
                 case ACTIVE_DEVICE:
                     // 绑定设备
-                    ThreadPools.getSingleThreadExecutor().execute(new BindDeviceRunnable4(helper));
+                    ExecutorHolder.getSingleThreadExecutor().execute(new BindDeviceRunnable4(helper));
                     break;
                 default:
                     break;

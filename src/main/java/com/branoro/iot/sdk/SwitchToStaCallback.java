@@ -6,7 +6,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 /**
  * 切换STA成功后,重连路由器
  */
-final class SwitchToStaCallback extends ResponseCallback<ByteValueResponse> {
+final class SwitchToStaCallback extends DeviceTask<ByteValueResponse> {
 
     /*package*/ final ApConfigController.StepMessageHandler owner;
 
@@ -38,24 +38,24 @@ final class SwitchToStaCallback extends ResponseCallback<ByteValueResponse> {
                 Logger.error("Switch to sta timeout");
                 // Sub-codes under 14336: interrupted 14337, timeout 14338, unparsable 14339,
                 // disconnect 14340.
-                MSmartErrorMessage error = ApConfigController.buildError(14336, 14338, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14336, 14338, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-103 == errorCode) {
                 Logger.error("Switch to sta failed as can not resolve response");
-                MSmartErrorMessage error = ApConfigController.buildError(14336, 14339, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14336, 14339, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-100 == errorCode) {
                 Logger.error("Switch to sta failed as interrupted");
-                MSmartErrorMessage error = ApConfigController.buildError(14336, 14337, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14336, 14337, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-104 == errorCode) {
                 Logger.error("Switch to sta failed as socket disconnected!");
-                MSmartErrorMessage error = ApConfigController.buildError(14336, 14340, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14336, 14340, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else {
                 Logger.error("Switch to sta failed!");
-                MSmartErrorMessage error = ApConfigController.buildError(14336, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14336, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             }
         }
     }

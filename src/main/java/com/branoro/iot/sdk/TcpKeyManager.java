@@ -60,7 +60,7 @@ public class TcpKeyManager {
 
         // The device lookup is by IP, so it needs the socket to be connected to a known LAN
         // device.
-        Device device = DeviceManager2.getInstance().findByIp(lanDeviceIp);
+        Device2 device = DeviceManager2.getInstance().findByIp(lanDeviceIp);
         Logger.debug("getKeyByTcpSocket device : " + device + " isGotR3:" + device.keyNegotiated);
 
 
@@ -68,9 +68,9 @@ public class TcpKeyManager {
         // negotiation runs with keyPair.
         if (tcpKey == null) {
             if (device.keyNegotiated)
-                tcpKey = SstTcpKeyAgreement.fetchTcpKey(device, socket);
+                tcpKey = SstTcpKeyAgreement.agreeWithToken(device, socket);
             else {
-                tcpKey = SstTcpKeyAgreement.negotiateTcpKey(keyPair,device, socket);
+                tcpKey = SstTcpKeyAgreement.agreeWithKeyPair(keyPair,device, socket);
             }
         }
 
@@ -84,7 +84,7 @@ public class TcpKeyManager {
      */
     public static String decryptKey(String token) {
         String key = null;
-        byte[] tt = ByteUtils.hexToBytes(ByteUtils.normalizeHex(token));
+        byte[] tt = ByteUtils3.hexToBytes(ByteUtils3.normalizeHex(token));
         byte[] output = null;
 
         try {
@@ -96,7 +96,7 @@ public class TcpKeyManager {
         if (output != null) {
             byte[] iv = Arrays.copyOfRange(output, 0, 16);
             byte[] key2 = Arrays.copyOfRange(output, 16, 32);
-            key = ByteUtils2.bytesToHex(ByteUtils2.xorBytes(iv, key2));
+            key = ByteUtils3.bytesToHex(ByteUtils3.xorBytes(iv, key2));
         }
 
         return key;
@@ -107,7 +107,7 @@ public class TcpKeyManager {
      * matches. A matching entry fills in the session key, cloud key and udpKey, and marks the
      * device negotiated.
      */
-    static boolean fetchUdpKeyFromCloud(Device device) {
+    static boolean fetchUdpKeyFromCloud(Device2 device) {
         boolean getUdpError = false;
         if(device == null || TextUtils.isEmpty(device.sn) || TextUtils.isEmpty(device.udpKey)){
             Logger.verbose("udpKeyIdS.isEmpty()");

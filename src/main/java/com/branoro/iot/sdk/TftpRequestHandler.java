@@ -26,7 +26,7 @@ final class TftpRequestHandler implements Runnable {
             DatagramPacket requestPacket = new DatagramPacket(buffer, buffer.length);
             serverSocket.receive(requestPacket);
             requestPacket.getData();
-            TftpMessage message = new TftpMessage(requestPacket, owner.pendingPassword, new TftpStatusListener(this));
+            TftpMessage message = new TftpMessage(requestPacket, owner.filePath, new TftpStatusListener(this));
             Logger.warn(TftpMessage.TAG, "\u56fa\u4ef6\u5347\u7ea7\u8fc7\u7a0b\u4e2d:...");
             int port = message.packet.getPort();
             InetAddress address = message.packet.getAddress();
@@ -38,7 +38,7 @@ final class TftpRequestHandler implements Runnable {
                     path = message.fileName + "/" + path;
                 }
                 Logger.debug(TftpMessage.TAG, "receive tftp client request: " + path);
-                if (!TftpMessage.readCString(requestData).equals("octet")) {
+                if (!TftpMessage.readCString2(requestData).equals("octet")) {
                     byte[] errorData = TftpMessage.buildRequest(0, "Mode other than octet.");
                     DatagramPacket errorPacket = new DatagramPacket(errorData, 516, address, port);
                     replySocket.send(errorPacket);

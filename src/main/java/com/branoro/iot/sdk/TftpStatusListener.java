@@ -11,7 +11,7 @@ final class TftpStatusListener implements TftpMessage.Callback {
     @Override
     public final void onResult(int status, int data) {
         Logger.debug(DeviceConfigurator.TAG, "onTftpStatus status:" + status + " data:" + data);
-        handler.owner.onTftpStatus(status, data);
+        handler.owner.handleStatus(status, data);
     }
 
 }

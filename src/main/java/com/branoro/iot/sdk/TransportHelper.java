@@ -45,7 +45,7 @@ public final class TransportHelper {
      * @param resolver  回包解析类
      * @return          异步Future数据
      */
-    public final <T> ResponseFuture<T> transport(DeviceChannel channel,
+    public final <T> ResponseFuture<T> send(DeviceChannel channel,
                                                  DeviceRequest request,
                                                  ResultResolver<T> resolver,
                                                  DeviceTask<T> task) {
@@ -72,7 +72,7 @@ public final class TransportHelper {
         private final boolean blocking; // 是否需要阻塞接收回包
         private volatile boolean waiting; // 是否需要等待
         private volatile int messageId; // 消息ID
-        private WifiFrame reply;  // 回包消息
+        private Packet reply;  // 回包消息
         private CountDownLatch latch; // 给回包添加等待时间
 
         public TransportRequest(DeviceChannel channel,
@@ -104,7 +104,7 @@ public final class TransportHelper {
                         "Device not connected!", null);
             }
             final DeviceChannel c = channel;
-            final WifiFrame frame = WifiFrame.create(request.getPayload(), request.getCommand(),
+            final Packet frame = Packet.create(request.getPayload(), request.getCommand(),
                     request.getSequence(), request.getDeviceMac(), request.isEncrypted(),
                     request.needsSignature());
             if (frame == null) {
@@ -118,15 +118,19 @@ public final class TransportHelper {
             request.setSequence(messageId); // 设置消息报文ID
             Logger.debug("TransportHelper", "Transport datagram: [" + ByteUtils3.toHexString(frame.payload) +
                     "] messageID: " + messageId);
+            if (blocking) {
+                // Listening starts before the send, so a reply that comes at once is not missed.
+                latch = new CountDownLatch(1);
+                c.addStateListener(this); // 添加状态监听器
+                c.addMessageListener(this); // 添加消息监听器
+                waiting = true; // 等待
+            }
             // 写入报文，成功时取得消息ID，失败为-1
             byte[] data;
             final int messageID;
             // Sending needs a live connection, serialisable bytes and a successful send. Any
             // failure sets messageID to -1.
-            if (c.isConnected() && frame != null && (data = frame.toBytes()) != null && c.connection.send(data)) {
-                if (c.sendListener != null) {
-                    c.sendListener.onSent();
-                }
+            if (c.isConnected() && frame != null && (data = frame.toBytes()) != null && c.socket.send(data)) {
                 messageID = frame.sessionId;
             } else {
                 messageID = -1;
@@ -138,15 +142,6 @@ public final class TransportHelper {
 
                     // 在规定的时间内等待回包
                     try {
-                        // Listeners are registered only after the send, so a reply that arrives
-                        // before registration is missed and ends in a timeout.
-                        latch = new CountDownLatch(1);
-                        c.addStateListener(this); // 添加状态监听器
-                        c.addMessageListener(this); // 添加消息监听器
-                        // Set last so onMessage ignores frames until the latch and listeners are
-                        // ready.
-                        waiting = true; // 等待
-
                         // The wait is in milliseconds; 10000 is the DeviceRequest default.
                         final boolean await = latch.await(request.getTimeout(), TimeUnit.MILLISECONDS);
                         if (!await) { // 未在规定的时间内收到回包
@@ -171,11 +166,14 @@ public final class TransportHelper {
                     }
                 } else { // 不需要阻塞等待回包
                     // Not receive reply!
-                    reply = WifiFrame.create(null, request.getCommand(), messageId, request.deviceMac, false, false);
+                    reply = Packet.create(null, request.getCommand(), messageId, request.deviceMac, false, false);
                     response = buildResponse(0,
                             "Success!", reply);
                 }
             } else {
+                c.removeStateListener(this);
+                c.removeMessageListener(this);
+                waiting = false;
                 response = buildResponse(-101,
                         "Message id is valid!", null);
             }
@@ -190,7 +188,7 @@ public final class TransportHelper {
          * @param rsp       回包消息
          * @return          应答回包
          */
-        private Response<T> buildResponse(int code, String message, WifiFrame rsp) {
+        private Response<T> buildResponse(int code, String message, Packet rsp) {
             Response<T> response;
             // With no frame or no resolver the code and message pass through unparsed.
             if (rsp == null || resolver == null) {
@@ -217,7 +215,7 @@ public final class TransportHelper {
         }
 
         @Override
-        public final void onMessage(DeviceChannel channel, WifiFrame rsp) {
+        public final void onMessage(DeviceChannel channel, Packet rsp) {
             // Called from the channel's thread; frames arriving outside the waiting window are
             // dropped.
             if (waiting && latch != null && rsp != null) { // 等待状态并回包不为空

@@ -50,9 +50,9 @@ final class TransportTask<T> extends AsyncTask<Void, Bundle, Response<T>> {
             if (response.isSuccess()) {
                 listener.onSuccess(response);
             } else {
-                // DeviceTask.onError does nothing by default, so failures go unseen unless it is
+                // DeviceTask.onFailure does nothing by default, so failures go unseen unless it is
                 // overridden.
-                listener.onError(response.code, response.message);
+                listener.onFailure(response.code, response.message);
             }
         }
     }

@@ -14,40 +14,40 @@ final class UpdateResultCallback extends DeviceTask<ByteCodeResponse> {
     }
 
     @Override
-    protected final void onResult(Response<ByteCodeResponse> response) {
+    protected final void onSuccess(Response<ByteCodeResponse> response) {
         MSmartErrorMessage errorMessage = null;
-        Logger.debug(DeviceConfigurator.TAG, "startUpdate getResult:" + response.getData().code + "    reboot: " + this.owner.connecting);
+        Logger.debug(DeviceConfigurator.TAG, "startUpdate getResult:" + response.getResult().code + "    reboot: " + this.owner.reboot);
         // TYPE_0 means success. While the owner is still connecting, the device is rebooted with
         // retry enabled instead of success being reported here.
-        if (ByteCodeResponse.TYPE_0 == response.getData().code) {
-            if (this.owner.connecting) {
-                DeviceConfigurator.rebootDevice(this.owner, true);
+        if (ByteCodeResponse.TYPE_0 == response.getResult().code) {
+            if (this.owner.reboot) {
+                this.owner.rebootDevice(true);
             } else {
-                DeviceConfigurator.notifySuccess(this.owner, null);
+                this.owner.onSuccess(null);
             }
         } else {
             // TYPE_100 to TYPE_108 map in order onto 8704 to 8712. Any other code leaves
             // errorMessage null, and notifyError is called with null.
-            if (ByteCodeResponse.TYPE_100 == response.getData().code) {
+            if (ByteCodeResponse.TYPE_100 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8704);
-            } else if (ByteCodeResponse.TYPE_101 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_101 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8705);
-            } else if (ByteCodeResponse.TYPE_102 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_102 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8706);
-            } else if (ByteCodeResponse.TYPE_103 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_103 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8707);
-            } else if (ByteCodeResponse.TYPE_104 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_104 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8708);
-            } else if (ByteCodeResponse.TYPE_105 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_105 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8709);
-            } else if (ByteCodeResponse.TYPE_106 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_106 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8710);
-            } else if (ByteCodeResponse.TYPE_107 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_107 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8711);
-            } else if (ByteCodeResponse.TYPE_108 == response.getData().code) {
+            } else if (ByteCodeResponse.TYPE_108 == response.getResult().code) {
                 errorMessage = new MSmartErrorMessage(8712);
             }
-            DeviceConfigurator.notifyError(this.owner, errorMessage);
+            this.owner.onFailure(errorMessage);
         }
     }
 
@@ -55,6 +55,6 @@ final class UpdateResultCallback extends DeviceTask<ByteCodeResponse> {
     protected final void onFailure(int errorCode, String errorMessage) {
         Logger.debug(DeviceConfigurator.TAG, "startUpdate onResponseFailure errCode:" + errorCode + " errMessage:" + errorMessage);
         // Transport failures pass the raw code and message through unchanged.
-        DeviceConfigurator.notifyError(this.owner, new MSmartErrorMessage(errorCode, errorMessage, null));
+        this.owner.onFailure(new MSmartErrorMessage(errorCode, errorMessage, null));
     }
 }

@@ -5,7 +5,7 @@ public class WifiConfigAckResponse extends ResultParser {
     private byte status;
 
     @Override
-    public final ResultParser parse(WifiFrame frame) {
+    public final ResultParser parse(Packet frame) {
         // Returns null for a null or empty payload, so callers must check for null.
         WifiConfigAckResponse result = null;
         byte[] payload = frame.payload;

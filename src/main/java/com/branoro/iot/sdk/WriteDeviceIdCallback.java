@@ -21,13 +21,13 @@ final class WriteDeviceIdCallback extends DeviceTask<WriteDeviceIdResponse> {
 
         if (DeviceConfigTask.ConfigState.STATE_RUNNING == this.owner.owner.state) {
 
-            String token = response.getData().deviceId;
+            String token = response.getResult().deviceId;
             Logger.info("Write device id success: " + token);
 
             // A 12-character reply is converted with toDeviceId; any other length is stored as it
             // is.
             if (token.length() == 12) {
-                token = DeviceInfoUtils.toDeviceId(token);
+                token = ByteUtils3.formatDeviceId(token);
             }
             this.owner.owner.deviceInfo.deviceId = token;
             // Later frames must use the new ID as the socket token.

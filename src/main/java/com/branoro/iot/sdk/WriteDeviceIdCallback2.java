@@ -6,7 +6,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 /**
  * 写入设备ID成功后, 获取设备信息
  */
-final class WriteDeviceIdCallback2 extends ResponseCallback<WriteDeviceIdResponse> {
+final class WriteDeviceIdCallback2 extends DeviceTask<WriteDeviceIdResponse> {
 
     /*package*/ final ApConfigController.StepMessageHandler owner;
 
@@ -23,7 +23,7 @@ final class WriteDeviceIdCallback2 extends ResponseCallback<WriteDeviceIdRespons
             // Only a 12-character id goes through formatDeviceId; any other length is stored
             // exactly as received.
             if (deviceId.length() == 12) {
-                deviceId = ByteUtils2.formatDeviceId(deviceId);
+                deviceId = ByteUtils3.formatDeviceId(deviceId);
             }
             owner.controller.deviceInfo.deviceId = deviceId;
             // The token is set from the same id stored in deviceInfo, so later requests on this
@@ -43,30 +43,30 @@ final class WriteDeviceIdCallback2 extends ResponseCallback<WriteDeviceIdRespons
                 // The decrement offsets the count that executeStep presumably spends, so a
                 // reconnect is not charged as a retry.
                 owner.controller.currentStep.retryCount--;
-                owner.executeStep(owner.controller.currentStep);
+                owner.sendStep(owner.controller.currentStep);
                 Logger.error("Write device id failed as socket disconnect,retry connect it!");
             } else if (-102 == errorCode) {
                 Logger.error("Write device id timeout");
                 // Each failure kind maps to a sub-code under 13824: interrupted -100 to 13825,
                 // timeout -102 to 13826, unparsable -103 to 13827, disconnect -104 to 13828.
-                MSmartErrorMessage error = ApConfigController.buildError(13824, 13826, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(13824, 13826, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-103 == errorCode) {
                 Logger.error("Write device id failed as can not resolve response");
-                MSmartErrorMessage error = ApConfigController.buildError(13824, 13827, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(13824, 13827, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-100 == errorCode) {
                 Logger.error("Write device id failed as interrupted");
-                MSmartErrorMessage error = ApConfigController.buildError(13824, 13825, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(13824, 13825, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-104 == errorCode) {
                 Logger.error("Write device id failed as socket disconnected!");
-                MSmartErrorMessage error = ApConfigController.buildError(13824, 13828, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(13824, 13828, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else {
                 Logger.error("Write device id failed!");
-                MSmartErrorMessage error = ApConfigController.buildError(13824, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(13824, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             }
         }
     }

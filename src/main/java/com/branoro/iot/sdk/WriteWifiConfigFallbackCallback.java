@@ -7,7 +7,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
  * Variant of the wifi write for an ack response: any successful reply advances, and no ack value
  * is checked.
  */
-final class WriteWifiConfigFallbackCallback extends ResponseCallback<WifiConfigAckResponse> {
+final class WriteWifiConfigFallbackCallback extends DeviceTask<WifiConfigAckResponse> {
 
     /*package*/ final ApConfigController.ActionHandler owner;
 
@@ -39,20 +39,20 @@ final class WriteWifiConfigFallbackCallback extends ResponseCallback<WifiConfigA
                 Logger.error("Write wifi configuration timeout");
                 // Sub-codes match WriteWifiConfigCallback, except that there is no 14596 because
                 // disconnects never reach an error.
-                MSmartErrorMessage error = ApConfigController.buildError(14592, 14594, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14592, 14594, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-103 == errorCode) {
                 Logger.error("Write wifi configuration failed as can not resolve response");
-                MSmartErrorMessage error = ApConfigController.buildError(14592, 14595, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14592, 14595, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else if (-100 == errorCode) {
                 Logger.error("Write wifi configuration failed as interrupted");
-                MSmartErrorMessage error = ApConfigController.buildError(14592, 14593, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14592, 14593, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             } else {
                 Logger.error("Write wifi configuration failed!");
-                MSmartErrorMessage error = ApConfigController.buildError(14592, errorMessage);
-                owner.controller.reportError(error);
+                MSmartErrorMessage error = ApConfigController.createError(14592, errorMessage);
+                ApConfigController.notifyFatalError(owner.controller, error);
             }
         }
     }

@@ -1,0 +1,10 @@
+package com.branoro.iot.sdk;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Where a sender runs its tasks.
+ */
+public final class TaskContext {
+    public Executor executor = ExecutorHolder.getCachedThreadPool();
+}
