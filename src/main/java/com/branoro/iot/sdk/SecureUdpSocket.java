@@ -37,7 +37,7 @@ public final class SecureUdpSocket extends DatagramSocket {
                 int port = sendPacket.getPort();
                 if (!"255.255.255.255".equals(deviceIp)) { // 广播包不加密
                     Device2 device = handler.deviceManager.findByIp(deviceIp);
-                    if (device == null || device.keyMaterial == null) {
+                    if (device == null || device.token == null) {
                         throw new SdkException(22224);
                     }
                     int length = encryptBuf.length;
@@ -60,12 +60,12 @@ public final class SecureUdpSocket extends DatagramSocket {
                             key = target.deviceKey;
                             if (key == null) {
                                 if (target != null && port >= 0) {
-                                    if (target.gotR3) {
+                                    if (target.keyNegotiated) {
                                         Logger.debug("isGotR3 = true, 通过token秘钥协商");
-                                        key = UdpKeyNegotiator.negotiateByToken(target, port);
+                                        key = SstUdpKeyAgreement.agreeWithToken(target, port);
                                     } else {
                                         Logger.debug("isGotR3 = false, 通过默认秘钥协商");
-                                        key = UdpKeyNegotiator.negotiateByDefaultKey(keyManager.keyPair, target, port);
+                                        key = SstUdpKeyAgreement.agreeWithKeyPair(keyManager.keyPair, target, port);
                                     }
                                 } else {
                                     key = null;
