@@ -66,13 +66,13 @@ public final class ConfigExecutor extends HandlerTask {
         Logger.info("Start find wan device by randomCode = " + this.randomCode + " device sn:" + deviceSn);
         ApplianceApi applianceApi = new ApplianceApi();
         while (this.running) {
-            LoginIdResponse query = applianceApi.checkApExists(deviceSn, this.randomCode).execute(null);
+            HttpCall<SnListResponse> query = applianceApi.checkApExists(deviceSn, this.randomCode).execute(null);
             Device device = null;
             if (query.getResponse().isSuccess()) {
                 Logger.info("Request success!");
                 // A null or empty list counts as not found, and the loop polls again after the
                 // pause.
-                List<SnListResponse.SnEntry> list = ((SnListResponse) query.getResponse().payload).list;
+                List<SnListResponse.SnEntry> list = ((SnListResponse) query.getResponse().data).list;
                 if (!(list == null || list.isEmpty())) {
                     for (SnListResponse.SnEntry snEntry : list) {
                         // Each entry is AES-decrypted with the SDK device key. Entries that
