@@ -135,8 +135,7 @@ public final class BroadcastManager {
     }
 
     /**
-     * Removing the last listener stops the loop, but the loop stays in loopsByPort. A later listen
-     * on that port then adds to the stopped loop instead of rebinding.
+     * Removing the last listener stops the loop and forgets it, so a later listen binds anew.
      */
     public final synchronized boolean unlisten(int port, PacketListener listener) {
         boolean result;
@@ -146,6 +145,7 @@ public final class BroadcastManager {
                 loop.listeners.remove(listener);
                 if (loop.listeners.size() <= 0) {
                     loop.stop();
+                    this.loopsByPort.remove(port);
                 }
 
                 result = true;
@@ -182,7 +182,7 @@ public final class BroadcastManager {
         DhcpInfo dhcp = wifi.getDhcpInfo();
         InetAddress broadcastAddr;
         if (dhcp == null) {
-            broadcastAddr = InetAddress.getByName("255.255.255.255");
+            broadcastAddr = InetAddress.getByName(System.getProperty("branoro.broadcast", "255.255.255.255"));
         } else {
             int broadcast = dhcp.ipAddress & dhcp.netmask | ~dhcp.netmask;
             byte[] quads = new byte[4];
@@ -193,7 +193,7 @@ public final class BroadcastManager {
 
             broadcastAddr = InetAddress.getByAddress(quads);
             if (broadcastAddr.getHostAddress().equals("0.0.0.0")) {
-                broadcastAddr = InetAddress.getByName("255.255.255.255");
+                broadcastAddr = InetAddress.getByName(System.getProperty("branoro.broadcast", "255.255.255.255"));
             }
         }
 

@@ -134,9 +134,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
                 this.enabled = false;
                 this.log = null;
 
-                // This adds the scan listener rather than removing it. The listener still ignores
-                // results once enabled is false.
-                DeviceScanner.getInstance().addListener(this.listener);
+                DeviceScanner.getInstance().removeListener(this.listener);
                 this.devices.clear();
 
                 costTime = System.currentTimeMillis() - this.startTime;

@@ -63,7 +63,7 @@ public final class WifiEnableTask extends HandlerTask {
         if (DeviceRegistry2.getInstance().getWifiController().isEnabled()) {
             this.waiting = false;
             notifyComplete();
-        } else if (DeviceRegistry2.getInstance().getWifiController().isConnected()) {
+        } else if (DeviceRegistry2.getInstance().getWifiHelper().setWifiEnabled(true)) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             if (this.timeoutMillis > 0) {
