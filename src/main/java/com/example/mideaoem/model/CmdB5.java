@@ -2,6 +2,7 @@ package com.example.mideaoem.model;
 
 import android.util.Log;
 
+import com.branoro.util.Utils;
 import com.example.mideaoem.bean.DeviceBean;
 
 import java.io.Serializable;

@@ -1,0 +1,5 @@
+package com.branoro.api.handler;
+
+public interface ElecResponseHandler {
+    void DataReceive(String data, int period);
+}

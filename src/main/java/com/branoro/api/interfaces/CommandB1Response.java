@@ -1,0 +1,4 @@
+package com.branoro.api.interfaces;
+
+public interface CommandB1Response extends CommandC0Response {
+}

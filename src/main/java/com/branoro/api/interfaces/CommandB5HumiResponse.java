@@ -1,0 +1,4 @@
+package com.branoro.api.interfaces;
+
+public interface CommandB5HumiResponse extends CommandC0Response {
+}

@@ -1,0 +1,4 @@
+package com.branoro.api.status;
+
+public class IDataBody {
+}

@@ -1,0 +1,6 @@
+package com.example.mideaoem.api.handler;
+
+import com.branoro.api.interfaces.SharePerferenceInterface;
+
+public interface SharePerferenceHandle extends SharePerferenceInterface {
+}

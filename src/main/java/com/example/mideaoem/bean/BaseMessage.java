@@ -1,0 +1,4 @@
+package com.example.mideaoem.bean;
+
+public class BaseMessage extends com.branoro.bean.BaseMessage {
+}

@@ -1,0 +1,6 @@
+package com.example.mideaoem.data;
+
+import java.io.Serializable;
+
+public class BaseDevice implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.example.mideaoem.data;
+
+public class fcCon extends com.branoro.api.command.fcCon {
+}

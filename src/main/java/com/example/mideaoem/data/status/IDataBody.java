@@ -1,0 +1,4 @@
+package com.example.mideaoem.data.status;
+
+public class IDataBody {
+}
