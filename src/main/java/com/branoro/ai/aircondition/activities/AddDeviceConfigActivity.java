@@ -33,6 +33,7 @@ import com.branoro.ai.aircondition.tools.StringUtils;
 import com.branoro.ai.airconditon.adapter.MyWifiScanResult;
 import com.branoro.iot.sdk.openapi.MSmartSDK;
 import com.branoro.iot.sdk.openapi.MSmartUserDeviceManager;
+import com.branoro.MyApplication;
 import com.branoro.residential.R;
 
 import java.util.ArrayList;

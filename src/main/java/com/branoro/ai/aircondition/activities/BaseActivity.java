@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.mideaoem.api.XPGApplianceApi;
+import com.branoro.MyApplication;
 import com.branoro.residential.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,6 +67,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activityList.remove(this);
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.mideaoem.api.BaseAirInterface;
+import com.branoro.MyApplication;
 import com.branoro.residential.R;
 
 /**
@@ -48,6 +49,12 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activityList.remove(this);
 	}
 
 	/**

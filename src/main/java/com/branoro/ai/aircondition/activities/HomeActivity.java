@@ -41,6 +41,7 @@ import com.branoro.iot.sdk.openapi.MSmartSDK;
 import com.branoro.iot.sdk.openapi.MSmartUserDeviceManager;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.branoro.MyApplication;
 import com.branoro.residential.R;
 
 import java.io.File;

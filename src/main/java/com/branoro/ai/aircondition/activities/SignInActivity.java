@@ -33,6 +33,7 @@ import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.branoro.MyApplication;
 import com.branoro.residential.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,8 +69,8 @@ public class SignInActivity extends BaseActivity {
         initSDK();
         initView();
 
-        String userlogin = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLogin", "0");
-        String userloginpass = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLoginPassword", "0");
+        String userlogin = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLogin", "");
+        String userloginpass = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLoginPassword", "");
 
         if (!userlogin.equals("")) {
             mUser.setImageResource(R.drawable.login_icon_mail_select);

@@ -1,0 +1,14 @@
+package com.example.mideaoem.utils;
+
+import com.branoro.iot.sdk.ByteUtils2;
+
+/**
+ * Byte helpers for the command logs.
+ */
+public class DataUtils {
+
+    /** The bytes as hexadecimal text. */
+    public static String getByteArrayToHexString(byte[] data) {
+        return ByteUtils2.bytesToHex(data);
+    }
+}
