@@ -89,9 +89,7 @@ public class AboutMeActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), mBaseMessage.toString(), Toast.LENGTH_LONG).show();
 
                 String email_login_name = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, "userLogin", "0");
-                String photo_path = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email_login_name + "_photo", "0");
-                // The default "0" is not empty, so this branch also runs when no photo was ever
-                // stored.
+                String photo_path = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email_login_name + "_photo", "");
                 if (!photo_path.equals("")) {
                     Uri uri = Uri.parse(photo_path);
                     user_photo.setImageURI(uri);//imageview转换图像
@@ -149,7 +147,7 @@ public class AboutMeActivity extends BaseActivity {
         //4.登录账号
         tv_emaillogin = (TextView) findViewById(R.id.tv_emaillogin);
         String email_login_name = SharedPreferencesTool.getStringBySharedPreferences(this, "userLogin", "0");
-        String photo_path = SharedPreferencesTool.getStringBySharedPreferences(this, email_login_name + "_photo", "0");
+        String photo_path = SharedPreferencesTool.getStringBySharedPreferences(this, email_login_name + "_photo", "");
         tv_emaillogin.setText(email_login_name);
         if (!photo_path.equals("")) {
             Uri uri = Uri.parse(photo_path);
@@ -346,7 +344,7 @@ public class AboutMeActivity extends BaseActivity {
                                     Toast.makeText(getApplicationContext(), StringUtils.errorCodeToString(errorMessage.getSubErrorCode()), Toast.LENGTH_LONG).show();
 
                                     String email_login_name = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, "userLogin", "0");
-                                    String photo_path = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email_login_name + "_photo", "0");
+                                    String photo_path = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email_login_name + "_photo", "");
                                     if (!photo_path.equals("")) {
                                         Uri uri = Uri.parse(photo_path);
                                         user_photo.setImageURI(uri);//imageview转换图像
@@ -406,7 +404,7 @@ public class AboutMeActivity extends BaseActivity {
                                     Toast.makeText(getApplicationContext(), StringUtils.errorCodeToString(errorMessage.getSubErrorCode()), Toast.LENGTH_LONG).show();
 
                                     String email_login_name = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, "userLogin", "0");
-                                    String photo_path = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email_login_name + "_photo", "0");
+                                    String photo_path = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email_login_name + "_photo", "");
                                     if (!photo_path.equals("")) {
                                         Uri uri = Uri.parse(photo_path);
                                         user_photo.setImageURI(uri);//imageview转换图像

@@ -68,8 +68,8 @@ public class SignInActivity extends BaseActivity {
         initSDK();
         initView();
 
-        String userlogin = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLogin", "0");
-        String userloginpass = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLoginPassword", "0");
+        String userlogin = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLogin", "");
+        String userloginpass = SharedPreferencesTool.getStringBySharedPreferences(SignInActivity.this, "userLoginPassword", "");
 
         if (!userlogin.equals("")) {
             mUser.setImageResource(R.drawable.login_icon_mail_select);
