@@ -267,7 +267,7 @@ public class EnergyActivity extends BaseActivity implements View.OnClickListener
 		case R.id.ll_day_power:
 		case R.id.ll_month_power:
 			Intent intent = new Intent(this, PowerRecordActivity.class);
-			intent.putExtra("month", currentMonth);
+			intent.putExtra("month", currentMonth + 1);
 			intent.putExtra("maxYvalue", maxYvalue);
 			startActivity(intent);
 			break;
@@ -279,10 +279,8 @@ public class EnergyActivity extends BaseActivity implements View.OnClickListener
 	//--------画图----------
 	
 	public void lineView(float[] columnValues){
-		// Calendar.MONTH counts from zero, and each call here adds one before the value reaches
-		// the chart. The value is 1-based only after a single call following query(), which resets
-		// it.
-		currentMonth++;
+		// Calendar.MONTH counts from zero; the chart and the record screen take the month from 1.
+		final int month = currentMonth + 1;
 		// Rounds maxYvalue up to the next multiple of 10 and caps it at 60. For example, 23.4
 		// gives 30, and anything above 50 gives 60.
 		if(maxYvalue<=10){
@@ -299,7 +297,7 @@ public class EnergyActivity extends BaseActivity implements View.OnClickListener
 			mLineChartView.setColumnRange(60);
 		}
 		
-		mLineChartView.setMonth(currentMonth);
+		mLineChartView.setMonth(month);
 		mLineChartView.setColumnValues(columnValues);
 		mLineChartView.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -312,7 +310,7 @@ public class EnergyActivity extends BaseActivity implements View.OnClickListener
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					Intent intent = new Intent(EnergyActivity.this, PowerRecordActivity.class);
 					intent.putExtra("maxYvalue", maxYvalue);
-					intent.putExtra("month", currentMonth);
+					intent.putExtra("month", month);
 					startActivity(intent);
 				}
 				return false;

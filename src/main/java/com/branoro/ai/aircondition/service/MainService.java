@@ -88,6 +88,7 @@ public class MainService extends Service implements MSmartDataCallback{
             }
         }
 
+        init();
         timer = new Timer();
         timer.schedule(task,0,5000);
     }
@@ -187,8 +188,8 @@ public class MainService extends Service implements MSmartDataCallback{
                                             Content.SessionID = user.getSessionId();
 
                                             UserInfo userInfo = new UserInfo();
-                                            userInfo.setProfilePicUrl((String)map.get("userPicUrl"));
-                                            userInfo.setId(map.get("userId").toString());
+                                            userInfo.setProfilePicUrl((String)map.get("profilePicUrl"));
+                                            userInfo.setId(map.get("userID").toString());
                                             userInfo.setEmail((String)map.get("userEmail"));
                                             userInfo.setNickName((String)map.get("userNickName"));
                                             userInfo.setMobile((String)map.get("userMobile"));
