@@ -190,11 +190,11 @@ public class InformationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.layout_top_right_text: {
-                // A name must be non-empty and at most 19 characters. For example, 20 characters
+                // A name must be non-empty and at most 16 characters. For example, 17 characters
                 // are rejected before any request is sent.
                 if (TextUtils.isEmpty(tv_device_name.getText().toString())) {
                     Toast.makeText(this, R.string.Pleaseinputfullname, Toast.LENGTH_LONG).show();
-                } else if (tv_device_name.getText().toString().length() > 19) {
+                } else if (tv_device_name.getText().toString().length() > 16) {
                     Toast.makeText(this, R.string.Devicenamecantexceed16characters, Toast.LENGTH_LONG).show();
                 } else if (Content.currDevice != null && Content.currUser != null) {
                     showLoad();

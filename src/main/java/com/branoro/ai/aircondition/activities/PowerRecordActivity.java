@@ -16,11 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.mideaoem.api.response.ClearPowerCalResponse;
-import com.example.mideaoem.api.response.QueryElecResponse;
-import com.example.mideaoem.api.security.SecurityBuilder;
+import com.branoro.api.BusinessApi;
+import com.branoro.api.model.Elec;
+import com.branoro.api.model.QueryElecCell;
+import com.branoro.api.response.QueryElecResponse;
 import com.example.mideaoem.bean.BaseMessage;
-import com.example.mideaoem.model.Elec;
-import com.example.mideaoem.model.QueryElecCell;
 import com.example.mideatest.network.Content;
 import com.branoro.residential.R;
 
@@ -36,7 +36,7 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
-public class Energy2Activity extends BaseActivity {
+public class PowerRecordActivity extends BaseActivity {
 	// 图标数值，时间选择控件
 	private TextView tv_Electricity, tv_Highest, tv_Lowest, year_tv, moth_tv;
 	private ViewGroup vg;
@@ -56,6 +56,9 @@ public class Energy2Activity extends BaseActivity {
 	private boolean chart_point_1, chart_point_2, chart_point_3, chart_point_4, chart_point_5, chart_point_6;
 	private AlertDialog dialog;
 	private int oldpointX, oldpointY;
+	// 上一界面传入的月份（从1开始）及纵轴最大值
+	private int startMonth;
+	private double maxYvalue;
 	// 定义月的信息
 	int[] month_name = { R.string.january, R.string.february, R.string.march, R.string.april, R.string.may,
 			R.string.june, R.string.july, R.string.august, R.string.september, R.string.october_, R.string.november,
@@ -93,7 +96,7 @@ public class Energy2Activity extends BaseActivity {
 									// Code 3106 sends the user to sign in and closes this screen.
 									// The error toast is queued before that happens.
 									if (base.getCode() == 3106) {
-										Intent intents_signin = new Intent(Energy2Activity.this, SignInActivity.class);
+										Intent intents_signin = new Intent(PowerRecordActivity.this, SignInActivity.class);
 										startActivity(intents_signin);
 										finish();
 									}
@@ -115,14 +118,17 @@ public class Energy2Activity extends BaseActivity {
 		setContentView(R.layout.activity_energy2);
 		initTopLeft(true, R.drawable.icon_back);
 		initTitle(R.string.energy);
+		initTopRight(true, 1, R.string.clear);
+		startMonth = getIntent().getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH) + 1);
+		maxYvalue = getIntent().getDoubleExtra("maxYvalue", 0);
 		setHandler();
 		initview();
 
 	}
 
 	/**
-	 * Resets the year and month to today on every resume, so a month chosen earlier is lost when
-	 * the user returns to the screen.
+	 * Resets the year and month to the month passed in on every resume, so a month chosen earlier
+	 * is lost when the user returns to the screen.
 	 */
 	protected void onResume() {
 		super.onResume();
@@ -139,7 +145,7 @@ public class Energy2Activity extends BaseActivity {
 				hideLoad();
 				switch (msg.what) {
 				case 0:
-					Toast.makeText(Energy2Activity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
+					Toast.makeText(PowerRecordActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 					break;
 				case 1:
 					currQueryElecCelllist = (List<QueryElecCell>) msg.obj;
@@ -155,7 +161,7 @@ public class Energy2Activity extends BaseActivity {
 					// Runs even when the list is null, so a null cell list from a success reply
 					// throws here. An empty list leaves max 0, min 100000 and sum 0 on screen.
 					for (QueryElecCell de : currQueryElecCelllist) {
-						double value = Double.parseDouble(de.getElecValue());// 数值
+						double value = de.getElecValue();// 数值
 						if (value > ymax)
 							ymax = value;
 						if (value < ymin)
@@ -170,7 +176,7 @@ public class Energy2Activity extends BaseActivity {
 					tv_Lowest.setText(dianliang_min + " Kw·h");
 					break;
 				case 2:
-					Toast.makeText(Energy2Activity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
+					Toast.makeText(PowerRecordActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -214,12 +220,12 @@ public class Energy2Activity extends BaseActivity {
 			Toast.makeText(this, R.string.Deviceisnotconnected, Toast.LENGTH_SHORT).show();
 		} else {
 			showLoad();
-			api.queryElec(Content.currUser.getSessionId(), Content.currUser.getAccessToken(),
-					Content.currDevice.getApplianceId(), 2, year, month, day,
-					new QueryElecResponse(SecurityBuilder.getInstance(), Content.currUser.getAccessToken()) {
+			String date = String.format("%d-%02d-%02d", year, month, day);
+			BusinessApi.getInstance().energyQuery(Content.currDevice.getApplianceId(), 2, date,
+					new QueryElecResponse() {
 
 						@Override
-						public void receiveData(BaseMessage base, Elec elec) {
+						public void receiveData(com.branoro.bean.BaseMessage base, Elec elec) {
 							if (base.getCode() == 0) {
 								List<QueryElecCell> eleclist = elec.getCells();
 								UIHandler.obtainMessage(1, eleclist).sendToTarget();
@@ -233,7 +239,7 @@ public class Energy2Activity extends BaseActivity {
 									UIHandler.obtainMessage(0, base.toString()).sendToTarget();
 								}
 								if (base.getCode() == 3106) {
-									Intent intent_signin = new Intent(Energy2Activity.this, SignInActivity.class);
+									Intent intent_signin = new Intent(PowerRecordActivity.this, SignInActivity.class);
 									startActivity(intent_signin);
 									finish(); 
 								}
@@ -263,6 +269,7 @@ public class Energy2Activity extends BaseActivity {
 		Log.d("tag", "month=" + month);
 		curryear = year;
 		currmonth = month;
+		month = startMonth - 1;
 		year_tv.setText(String.valueOf(year));
 		// month_name is indexed by the 0-based Calendar month, so it must hold exactly 12 entries
 		// in order.
@@ -309,7 +316,7 @@ public class Energy2Activity extends BaseActivity {
 					queryElec(year, month + 1, 1);
 				} else {
 					// 弹出提示不能查看大于当前月份的数据
-					Toast.makeText(Energy2Activity.this, R.string.passthismonth, Toast.LENGTH_LONG).show();
+					Toast.makeText(PowerRecordActivity.this, R.string.passthismonth, Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -357,7 +364,7 @@ public class Energy2Activity extends BaseActivity {
 		// Each cell value must parse as a double; a non-numeric value throws
 		// NumberFormatException. ymax starting at 0 keeps the axis from dropping below 0.
 		for (QueryElecCell qeleccell : currQueryElecCelllist) {
-			double value = Double.parseDouble(qeleccell.getElecValue());// 数值
+			double value = qeleccell.getElecValue();// 数值
 			if (value > ymax)
 				ymax = value;
 			pointY.add(value);
@@ -378,9 +385,10 @@ public class Energy2Activity extends BaseActivity {
 
 		mRenderer.setXAxisMax(currQueryElecCelllist.size()); // 设置最大x轴
 		mRenderer.setYAxisMin(0);// 设置最小Y轴
-		// Adds 10% headroom above the peak. For example, a peak of 8.0 gives an axis top of 8.8.
-		// When every value is 0, both axis ends are 0.
-		mRenderer.setYAxisMax(ymax * 1.1);// 设置最大Y轴
+		// Adds 10% headroom above the peak, or above the maximum passed in when that is higher.
+		// For example, a peak of 8.0 gives an axis top of 8.8. When every value is 0, both axis
+		// ends are 0.
+		mRenderer.setYAxisMax(Math.max(ymax, maxYvalue) * 1.1);// 设置最大Y轴
 		mRenderer.setShowGrid(false);// 不显示网格
 		mRenderer.setDisplayValues(false);
 

@@ -41,6 +41,7 @@ public class TimerRepeatActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		initTitle(R.string.Repeat);
 		initTopLeft(true, R.drawable.icon_back);
+		initTopRight(true, 1, R.string.Cancel);
 		initview();
 	}
 	private void initview(){

@@ -53,6 +53,7 @@ public class TimerRepeatOffActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		initTitle(R.string.Repeat);
 		initTopLeft(true, R.drawable.icon_back);
+		initTopRight(true, 1, R.string.Cancel);
 		initview();
 	}
 
