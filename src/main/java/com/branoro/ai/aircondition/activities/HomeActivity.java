@@ -490,9 +490,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		String username = SharedPreferencesTool
 				.getStringBySharedPreferences(this, "userLogin", "0");
 		String photo_path = SharedPreferencesTool
-				.getStringBySharedPreferences(this, username + "_photo", "0");
-		// The read default is "0", not "", so when nothing is stored this branch still runs with
-		// "0" as the URI.
+				.getStringBySharedPreferences(this, username + "_photo", "");
+		// Nothing stored reads as "", so no photo URI is set.
 		if (!photo_path.equals("")) {
 			Log.d("tag", "---------------a----------");
 			Uri uri = Uri.parse(photo_path);
