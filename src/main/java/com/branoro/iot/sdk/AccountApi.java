@@ -84,6 +84,8 @@ public final class AccountApi implements MSmartUserManager {
 
     @Override
     public final void logout() {
+        // Built before the session is cleared, so the request carries its sessionId.
+        ApiRequest<Void> logoutRequest = userApi.logout();
 
         // Local session state is cleared before the event goes out, so listeners reacting to the
         // logout event already see getUserID() return null.
@@ -93,10 +95,17 @@ public final class AccountApi implements MSmartUserManager {
 
         MSmartEvent event = new MSmartEvent(4098, "Logout success");
         EventDispatcher.getInstance().dispatchEvent(event);
+        final MSmartEvent logoutEvent = event;
+        ExecutorHolder.getCachedThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcher.getInstance().dispatchToHandlers(logoutEvent);
+            }
+        });
 
         // The server-side logout is sent last with no callback, so its result never reaches the
         // caller or changes the local state cleared above.
-        userApi.logout().execute(null);
+        logoutRequest.execute(null);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AccountDao extends BaseTable<Account> {
             cv.put("user_password", account.userPassword);
 
             // 如果插入后的 rowid < 1 则 false 否则 true
-            insertSuccess = db.insert("account", null, cv) > 0;
+            insertSuccess = db.insertWithOnConflict("account", null, cv, SQLiteDatabase.CONFLICT_REPLACE) > 0;
 
             if (insertSuccess) {
                 db.setTransactionSuccessful();

@@ -202,7 +202,7 @@ public final class PushEventHandler extends PushMessageHandler {
           Logger.info(
               "Receive confirm share device,but failed: " + call.getResponse().message);
         } else {
-          ApplianceInfo2 appliance = (ApplianceInfo2) call.getResponse().resultClass;
+          ApplianceInfo2 appliance = (ApplianceInfo2) call.getResponse().data;
 
           Device localDevice = DeviceDao.findBySn(confirmMessage.sn);
           // A device missing locally is built from the bind info, starts with LAN offline, and is

@@ -72,7 +72,7 @@ public class UserDao extends BaseTable<User2> {
             cv.put("user_pic_url", user.userPicUrl);
 
             // 如果插入后的 rowid < 1 则 false 否则 true
-            insertSuccess = db.insert("user", null, cv) > 0;
+            insertSuccess = db.insertWithOnConflict("user", null, cv, SQLiteDatabase.CONFLICT_REPLACE) > 0;
 
             if (insertSuccess) {
                 db.setTransactionSuccessful();

@@ -501,7 +501,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
   @Override
   public final void deleteDeviceUser(
       String deviceId, String userId, final MSmartCallback callback) {
-    new DeleteUserDeviceTask(this, deviceId, userId, callback).executeOnExecutor(executor, new Void[0]);
+    new DeleteUserDeviceTask(this, userId, deviceId, callback).executeOnExecutor(executor, new Void[0]);
   }
 
   @Override
@@ -548,14 +548,6 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
 
     // 启动设备注册
     DeviceRegistry.getInstance().start();
-    // 重置取消分享管理器
-    ShareCancelMessage.reset();
-
-    // 重置应用配置管理器
-    AppConfig.reset();
-
-    // 重置应用离线广播管理器
-    OnlineOffMessage.reset();
     // 重置数据通道
     DeviceDataSender.getInstance().init(SdkConfig.getInstance().context);
 
