@@ -1,15 +1,61 @@
 /*
- * Stand-in for the cloud calls that only XPGApplianceApi makes (update checks, its device list, ...),
- * beside the SDK's endpoints in CloudServer. Not part of the app.
+ * Stand-in for the cloud calls that only XPGApplianceApi makes (update checks, e-mail checks, home
+ * groups), beside the SDK's endpoints in CloudServer. Not part of the app.
  */
 package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
 public class XpgService {
 
+    /** The latest app version the server offers. */
+    public int versionCode = 1;
+    public String versionName = "1.0";
+    /** updateVersionInfo's answer: 0 none, 1/2 optional update, 3 update or exit. */
+    public int forceUpdate;
+
+    private final JSONArray homes = new JSONArray();
+
     /** The whole JSON reply to one XPGApplianceApi call on path (below /v1/), or null for a path it does not serve. */
     public synchronized String handle(String path, Map<String, String> params) {
-        return null;
+        try {
+            switch (path.startsWith("/") ? path.substring(1) : path) {
+                case "app/version/list/get":
+                    return ok(new JSONObject().put("list", new JSONArray().put(
+                            new JSONObject().put("appType", "16").put("versionCode", String.valueOf(versionCode)))));
+                case "app/version/latest/get":
+                    return ok(new JSONObject().put("versionCode", String.valueOf(versionCode)).put("appType", "16")
+                            .put("versionName", versionName).put("des", "Version " + versionName)
+                            .put("packageSize", "0").put("uploadTime", "").put("url", ""));
+                case "app/version/update":
+                    return new JSONObject().put("errCode", 0).put("errMsg", "succeed")
+                            .put("result", new JSONObject().put("forceUpdate", forceUpdate).put("url", "")).toString();
+                case "user/email/check":
+                case "user/email/active/send":
+                    return ok(new JSONObject());
+                case "homegroup/list/get":
+                    return ok(new JSONObject().put("list", homes));
+                case "homegroup/add": {
+                    String id = String.valueOf(homes.length() + 1);
+                    homes.put(new JSONObject().put("id", id).put("number", id).put("roleId", "1001")
+                            .put("isDefault", homes.length() == 0 ? "1" : "0").put("name", params.get("name"))
+                            .put("nickname", "").put("des", params.get("des")).put("address", params.get("address"))
+                            .put("coordinate", "").put("createTime", ""));
+                    return ok(new JSONObject().put("id", id).put("number", id));
+                }
+                default:
+                    return null;
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String ok(JSONObject result) throws JSONException {
+        return new JSONObject().put("errorCode", 0).put("msg", "").put("result", result).toString();
     }
 }

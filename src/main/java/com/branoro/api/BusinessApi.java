@@ -657,8 +657,6 @@ public class BusinessApi implements BaseAirInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.i(TAG, "startAppoint onComplete:" + json);
-                responseHandler.DataReceive(json);
             }
         });
     }

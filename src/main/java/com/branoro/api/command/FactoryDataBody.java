@@ -5,21 +5,14 @@ import com.branoro.api.command.dehumidificator.DataBodyDeHumiResponse;
 import com.branoro.api.command.humidificator.DataBodyHumiQuery;
 import com.branoro.api.command.humidificator.DataBodyHumiResponse;
 import com.branoro.bean.base.DeviceBean;
-import com.branoro.util.Utils;
 
 /**
- * A device frame body, and the 0xAA frame around it:
- * 0xAA, length (10 + body length), appliance type, five zero bytes, protocol version, message type
- * (0x02 control, 0x03 query), the body (its last byte a CRC-8 of the others), and a checksum (the
- * negated sum of every byte after 0xAA).
+ * A device frame body; the frame helpers are those of com.example.mideaoem.data.FactoryDataBody.
  */
 public abstract class FactoryDataBody {
 
     /** The frame counter of the humidifier and dehumidifier commands. */
     protected static int mOrder;
-
-    /** The protocol version of the appliance, as its last status reply gave it. */
-    private static byte protocol;
 
     public abstract byte[] toBytes();
 
@@ -32,14 +25,13 @@ public abstract class FactoryDataBody {
     }
 
     public static byte getProtocol() {
-        return protocol;
+        return com.example.mideaoem.data.FactoryDataBody.getProtocol();
     }
 
     public static void setProtocol(byte protocol) {
-        FactoryDataBody.protocol = protocol;
+        com.example.mideaoem.data.FactoryDataBody.setProtocol(protocol);
     }
 
-    /** The body bytes of an encoded int buffer. */
     protected byte[] toBytes(int[] buffer, int len) {
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
@@ -49,65 +41,39 @@ public abstract class FactoryDataBody {
     }
 
     public static int getCRC(byte[] data, int len) {
-        return Utils.getCRC(data, len);
+        return com.example.mideaoem.data.FactoryDataBody.getCRC(data, len);
     }
 
-    /** The bytes as lower-case hex, each followed by a comma ("aa,20,ac,"). */
     public static String printHexString(byte[] b) {
-        return DeHumiFunctions.printHexString(b);
+        return com.example.mideaoem.data.FactoryDataBody.printHexString(b);
     }
 
     public static String printHexString(byte b) {
-        return printHexString(new byte[]{b});
+        return com.example.mideaoem.data.FactoryDataBody.printHexString(b);
     }
 
-    /** The bytes of a hex string ("aa20ac..."), or null for an empty one. */
     public static byte[] hexStringToBytes(String hex) {
-        if (hex == null || hex.isEmpty()) {
-            return null;
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
+        return com.example.mideaoem.data.FactoryDataBody.hexStringToBytes(hex);
     }
 
-    /** A control frame for an air conditioner. */
     public static byte[] addHead(byte[] body) {
-        return addHead(body, (byte) 0xAC, false);
+        return com.example.mideaoem.data.FactoryDataBody.addHead(body);
     }
 
     public static byte[] addHead(byte[] body, byte deviceType) {
-        return addHead(body, deviceType, false);
+        return com.example.mideaoem.data.FactoryDataBody.addHead(body, deviceType);
     }
 
     public static byte[] addHead(byte[] body, byte deviceType, boolean query) {
-        byte[] frame = new byte[body.length + 11];
-        frame[0] = (byte) 0xAA;
-        frame[1] = (byte) (body.length + 10);
-        frame[2] = deviceType;
-        frame[8] = protocol;
-        frame[9] = (byte) (query ? 0x03 : 0x02);
-        System.arraycopy(body, 0, frame, 10, body.length);
-        int sum = 0;
-        for (int i = 1; i < frame.length - 1; i++) {
-            sum += frame[i];
-        }
-        frame[frame.length - 1] = (byte) -sum;
-        return frame;
-    }
-
-    public static byte[] addQueryHead(byte[] body) {
-        return addHead(body, (byte) 0xAC, true);
+        return com.example.mideaoem.data.FactoryDataBody.addHead(body, deviceType, query);
     }
 
     public static byte[] addQueryB0Header(byte[] body, byte deviceType) {
-        return addHead(body, deviceType, false);
+        return com.example.mideaoem.data.FactoryDataBody.addHead(body, deviceType, false);
     }
 
     public static byte[] addQueryB5Header(byte[] body, byte deviceType) {
-        return addHead(body, deviceType, true);
+        return com.example.mideaoem.data.FactoryDataBody.addQueryB5Header(body, deviceType);
     }
 
     /** The status query of an air conditioner (-84), a humidifier (-3) or a dehumidifier (-95). */

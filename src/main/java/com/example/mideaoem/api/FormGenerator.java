@@ -9,6 +9,7 @@ import com.example.mideaoem.utils.DateUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -92,15 +93,15 @@ public class FormGenerator {
     private String decodeMap(Map<String, String> postParams) {
         StringBuilder sb = new StringBuilder();
         // An empty map leaves sb empty, and substring(0, -1) then throws
-        // StringIndexOutOfBoundsException. A null value is written as the text "null". Keys and
-        // values are not URL-encoded.
+        // StringIndexOutOfBoundsException. A null value is written as the text "null". Values are
+        // URL-encoded, so Base64 text and e-mail addresses arrive as sent.
         Iterator<Map.Entry<String, String>> iterator = postParams.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next = iterator.next();
             String key = next.getKey().toString();
             String value = next.getValue();
             sb.append(key + "=");
-            sb.append(value + "&");
+            sb.append(URLEncoder.encode(String.valueOf(value)) + "&");
         }
         // Drops the trailing "&" left by the last pair.
         String dataPostString = sb.toString().substring(0, sb.toString().length() - 1);

@@ -112,7 +112,7 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
     }
 
     private XPGApplianceApi(SecurityHandle handle) {
-        this.ServerURL = "http://server.example:10050/v1";
+        this.ServerURL = server_url;
         this.isFunc = true;
         this.needPush = false;
         this.securityBuilder = handle;
@@ -977,6 +977,7 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
             String st = DataUtils.getByteArrayToHexString(order);
             Log.i("more", "新查询：" + st);
 
+            cmdb5 = new CmdB5();
             String id = applianceId.toString().substring(0, applianceId.length() - 2);
             MSmartUserDeviceManager deviceManager =
                     (MSmartUserDeviceManager) MSmartSDK.getInstance().
@@ -1024,8 +1025,6 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                     String errorMessage = mSmartErrorMessage.getErrorMessage();
                 }
             });
-
-            cmdb5 = new CmdB5();
 
         } else {
             CmdB5 beanb5 = (CmdB5) handler.getObject(applianceId);

@@ -137,6 +137,7 @@ public class DataResponseOld extends FactoryDataBody {
 
 		versionNum=data[8];
 		tempStatus.protocol=versionNum;
+		setProtocol(versionNum);
 		Zerobyte=data[10];
 
 		//电源

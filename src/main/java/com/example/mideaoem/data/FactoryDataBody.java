@@ -6,9 +6,13 @@ import com.example.mideaoem.data.dehumidificator.DataBodyDeHumiResponse;
 import com.example.mideaoem.data.humidification.DataBodyHumiQuery;
 import com.example.mideaoem.data.humidification.DataBodyHumiRequest;
 import com.example.mideaoem.data.humidification.DataBodyHumiResponse;
+import com.branoro.util.Utils;
 
 /**
- * A device frame body; the frame helpers are those of com.branoro.api.command.FactoryDataBody.
+ * A device frame body, and the 0xAA frame around it:
+ * 0xAA, length (10 + body length), appliance type, five zero bytes, protocol version, message type
+ * (0x02 control, 0x03 query), the body (its last byte a CRC-8 of the others), and a checksum (the
+ * negated sum of every byte after 0xAA).
  */
 public abstract class FactoryDataBody {
 
@@ -24,18 +28,22 @@ public abstract class FactoryDataBody {
     /** The frame counter of the humidifier and dehumidifier commands. */
     protected static int mOrder;
 
+    /** The protocol version of the appliance, as its last status reply gave it. */
+    private static byte protocol;
+
     public void updateProtocol(byte protocol) {
         setProtocol(protocol);
     }
 
     public static byte getProtocol() {
-        return com.branoro.api.command.FactoryDataBody.getProtocol();
+        return protocol;
     }
 
     public static void setProtocol(byte protocol) {
-        com.branoro.api.command.FactoryDataBody.setProtocol(protocol);
+        FactoryDataBody.protocol = protocol;
     }
 
+    /** The body bytes of an encoded int buffer. */
     protected byte[] toBytes(int[] buffer, int len) {
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
@@ -45,39 +53,61 @@ public abstract class FactoryDataBody {
     }
 
     public static int getCRC(byte[] data, int len) {
-        return com.branoro.api.command.FactoryDataBody.getCRC(data, len);
+        return Utils.getCRC(data, len);
     }
 
+    /** The bytes as lower-case hex, each followed by a comma ("aa,20,ac,"). */
     public static String printHexString(byte[] b) {
-        return com.branoro.api.command.FactoryDataBody.printHexString(b);
+        return com.example.mideaoem.model.DeHumiFunctions.printHexString(b);
     }
 
     public static String printHexString(byte b) {
-        return com.branoro.api.command.FactoryDataBody.printHexString(b);
+        return printHexString(new byte[]{b});
     }
 
+    /** The bytes of a hex string ("aa20ac..."), or null for an empty one. */
     public static byte[] hexStringToBytes(String hex) {
-        return com.branoro.api.command.FactoryDataBody.hexStringToBytes(hex);
+        if (hex == null || hex.isEmpty()) {
+            return null;
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
+    /** A control frame for an air conditioner. */
     public static byte[] addHead(byte[] body) {
-        return com.branoro.api.command.FactoryDataBody.addHead(body);
+        return addHead(body, (byte) 0xAC, false);
     }
 
     public static byte[] addHead(byte[] body, byte deviceType) {
-        return com.branoro.api.command.FactoryDataBody.addHead(body, deviceType);
+        return addHead(body, deviceType, false);
     }
 
     public static byte[] addHead(byte[] body, byte deviceType, boolean query) {
-        return com.branoro.api.command.FactoryDataBody.addHead(body, deviceType, query);
+        byte[] frame = new byte[body.length + 11];
+        frame[0] = (byte) 0xAA;
+        frame[1] = (byte) (body.length + 10);
+        frame[2] = deviceType;
+        frame[8] = protocol;
+        frame[9] = (byte) (query ? 0x03 : 0x02);
+        System.arraycopy(body, 0, frame, 10, body.length);
+        int sum = 0;
+        for (int i = 1; i < frame.length - 1; i++) {
+            sum += frame[i];
+        }
+        frame[frame.length - 1] = (byte) -sum;
+        return frame;
     }
 
     public static byte[] addQueryHead(byte[] body) {
-        return com.branoro.api.command.FactoryDataBody.addQueryHead(body);
+        return addHead(body, (byte) 0xAC, true);
     }
 
     public static byte[] addQueryB5Header(byte[] body, byte deviceType) {
-        return com.branoro.api.command.FactoryDataBody.addQueryB5Header(body, deviceType);
+        return addHead(body, deviceType, true);
     }
 
     public static FactoryDataBody createQueryRequest() {

@@ -41,9 +41,9 @@ public class DataBodyDeHumiRequest extends FactoryDataBody {
 		fcCon.runStatus = powerMode;
 		fcCon.windSpeed = windSpeed;
 		fcCon.humidity = humidity_set;
-		fcCon.humidity_set_dot = humidity_dot;
+		fcCon.humidity_set_dot = humidity_dot_set;
 		fcCon.mode_F1_return = setMode;
-		fcCon.ionSetSwitch = fcCon.ionSet;
+		fcCon.ionSetSwitch = ionSetSwitch;
 		// The wire value is inverted: 0 means the display is on and 7 means it is off.
 		fcCon.displayClass = isDisplay ? 0 : 7;
 		fcCon.timingOffHour = timingCloseHour;

@@ -38,9 +38,7 @@ public class DataBodyHumiRequest extends FactoryDataBody {
 		fcCon.runStatus = powerMode;
 		fcCon.windSpeed = windSpeed;
 		fcCon.humidity = humidity_set;
-		// The decimal part comes from humidity_dot, not humidity_dot_set, so setDataBodyStatus has
-		// no effect on this value.
-		fcCon.humidity_set_dot = humidity_dot;
+		fcCon.humidity_set_dot = humidity_dot_set;
 		fcCon.mode_FD_return = setMode;
 		fcCon.displayClass = isDisplay ? 0 : 7;
 

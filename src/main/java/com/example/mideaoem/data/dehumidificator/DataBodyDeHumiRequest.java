@@ -54,9 +54,7 @@ public class DataBodyDeHumiRequest extends FactoryDataBody {
 		fccon.runStatus = (byte)powerMode;
 		fccon.windSpeed = windSpeed;
 		fccon.humidity = humidity_set;
-		// The fractional part is taken from humidity_dot, not humidity_dot_set, so the value
-		// filled by setDataBodyStatus is not what is sent here.
-		fccon.humidity_set_dot = humidity_dot;
+		fccon.humidity_set_dot = humidity_dot_set;
 
 		// The same setMode is written to both mode fields; the 0xa1 and 0xfd encodings each read
 		// one of them.

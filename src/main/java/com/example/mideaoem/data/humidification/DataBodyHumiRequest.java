@@ -49,9 +49,7 @@ public class DataBodyHumiRequest extends FactoryDataBody {
 		fccon.runStatus = powerMode;
 		fccon.windSpeed = windSpeed;
 		fccon.humidity = humidity_set;
-		// Sends humidity_dot, which setDataBodyStatus does not fill; humidity_dot_set is filled
-		// there instead.
-		fccon.humidity_set_dot = humidity_dot;
+		fccon.humidity_set_dot = humidity_dot_set;
 		fccon.mode_FD_return = (byte)setMode;
 		// 0 means display on and 7 means off, matching the response parser.
 		fccon.displayClass = ( isDisplay ? 0 : 7);
