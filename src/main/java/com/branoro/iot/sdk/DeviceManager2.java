@@ -119,7 +119,7 @@ public class DeviceManager2 {
                     // A cloud fetch needs both the serial number and the key set.
                     if (device != null && device.sn != null && !device.sn.isEmpty() && device.udpKey != null && !device.udpKey.isEmpty()) {
                         Logger.warn("ssttmk", "getTokenAndK1FromCloud device:" + device + " sn:" + device.sn + " udpkey:" + device.udpKey);
-                        TcpKeyManager.getTokenAndK1FromCloud(device);
+                        TcpKeyManager.fetchUdpKeyFromCloud(device);
                     }
                 }
             } else {

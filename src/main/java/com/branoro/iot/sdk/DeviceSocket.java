@@ -138,7 +138,7 @@ public final class DeviceSocket {
             this.socket = new SecureTcpSocket();
             InetSocketAddress address = new InetSocketAddress(ip, port);
 
-            if (socket.connect(address, connectTimeout)) {
+            if (socket.sstConnect(address, connectTimeout)) {
                 // Keep-alive is set so an idle link is probed by the socket layer as well as by
                 // the heartbeat.
                 socket.setKeepAlive(true);

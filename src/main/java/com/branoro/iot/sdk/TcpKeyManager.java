@@ -60,7 +60,7 @@ public class TcpKeyManager {
 
         // The device lookup is by IP, so it needs the socket to be connected to a known LAN
         // device.
-        Device device = DeviceManager2.getInstance().findByIp(lanDeviceIp);
+        Device2 device = DeviceManager2.getInstance().findByIp(lanDeviceIp);
         Logger.debug("getKeyByTcpSocket device : " + device + " isGotR3:" + device.keyNegotiated);
 
 
@@ -68,9 +68,9 @@ public class TcpKeyManager {
         // negotiation runs with keyPair.
         if (tcpKey == null) {
             if (device.keyNegotiated)
-                tcpKey = SstTcpKeyAgreement.fetchTcpKey(device, socket);
+                tcpKey = SstTcpKeyAgreement.agreeWithToken(device, socket);
             else {
-                tcpKey = SstTcpKeyAgreement.negotiateTcpKey(keyPair,device, socket);
+                tcpKey = SstTcpKeyAgreement.agreeWithKeyPair(keyPair,device, socket);
             }
         }
 
@@ -107,7 +107,7 @@ public class TcpKeyManager {
      * matches. A matching entry fills in the session key, cloud key and udpKey, and marks the
      * device negotiated.
      */
-    static boolean fetchUdpKeyFromCloud(Device device) {
+    static boolean fetchUdpKeyFromCloud(Device2 device) {
         boolean getUdpError = false;
         if(device == null || TextUtils.isEmpty(device.sn) || TextUtils.isEmpty(device.udpKey)){
             Logger.verbose("udpKeyIdS.isEmpty()");
