@@ -2,6 +2,7 @@ package com.example.mideaoem.data;
 
 import android.app.Application;
 
+import com.branoro.api.command.C1Status;
 import com.example.mideaoem.data.dehumidificator.DataBodyDeHumiRequest;
 import com.example.mideaoem.data.dehumidificator.DeHumidification;
 import com.example.mideaoem.data.humidification.DataBodyHumiRequest;
@@ -116,12 +117,25 @@ public class ApplianceFramesTest {
     }
 
     @Test
-    public void fixedQueryFrameCarriesTheComputedCrcAndChecksum() {
-        byte[] fixed = FactoryDataBody.createQueryRequest().toBytes();
-        byte[] body = Arrays.copyOfRange(fixed, 10, fixed.length - 1);
+    public void fixedQueryFramesCarryTheComputedCrcAndChecksum() {
+        for (byte[] fixed : new byte[][]{FactoryDataBody.createQueryRequest().toBytes(),
+                com.branoro.api.command.FactoryDataBody.queryKWRequest().toBytes()}) {
+            byte[] body = Arrays.copyOfRange(fixed, 10, fixed.length - 1);
 
-        assertEquals(body[body.length - 1], (byte) FactoryDataBody.getCRC(body, body.length - 1));
-        FactoryDataBody.setProtocol(fixed[8]);
-        assertArrayEquals(fixed, FactoryDataBody.addHead(body, (byte) 0xAC, true));
+            assertEquals(body[body.length - 1], (byte) FactoryDataBody.getCRC(body, body.length - 1));
+            FactoryDataBody.setProtocol(fixed[8]);
+            assertArrayEquals(fixed, FactoryDataBody.addHead(body, (byte) 0xAC, true));
+        }
+    }
+
+    @Test
+    public void powerQueryReadsTheEnergyCounter() {
+        Appliance ac = new Appliance();
+        ac.energy = 12.34;
+
+        byte[] reply = ac.answer(com.branoro.api.command.FactoryDataBody.queryKWRequest().toBytes());
+
+        C1Status c1 = (C1Status) com.branoro.api.command.FactoryDataBody.cmdC1Request().toObject(reply);
+        assertEquals("12.3400", c1.strNum);
     }
 }
