@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         };
         initTopLeft(true, R.drawable.icon_back);
-        initTitle(R.string.password);
+        initTitle(R.string.password2);
         initTopRight(false, 0, 0);
         mEditTextCurrent = (EditText) findViewById(R.id.current_password);
         mEditTextNew = (EditText) findViewById(R.id.new_password);

@@ -46,7 +46,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         initTitle(R.string.retrieve_password);
         initTopRight(false, 0, 0);
         mEditTextMail = (EditText) findViewById(R.id.findemail);
-        findViewById(R.id.button_send).setOnClickListener(this);
+        findViewById(R.id.retrievPwd).setOnClickListener(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             case R.id.layout_top_left:
                 finish();
                 break;
-            case R.id.button_send:
+            case R.id.retrievPwd:
                 String email = mEditTextMail.getText().toString();
                 if (email.isEmpty()) {
                     Toast.makeText(getApplicationContext(), R.string.Emailaccountcannotbeempty, Toast.LENGTH_SHORT).show();

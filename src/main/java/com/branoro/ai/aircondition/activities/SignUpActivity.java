@@ -96,8 +96,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initListener() {
-        mButtonSignUp.setOnClickListener(this);
-        mEye.setOnClickListener(this);
     }
 
     @Override
