@@ -1,0 +1,123 @@
+package com.branoro.iot.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.branoro.iot.sdk.openapi.MSmartSDK;
+import com.branoro.iot.sdk.openapi.MSmartUserManager;
+import com.branoro.iot.sdk.openapi.common.MSmartCallback;
+import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
+import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudServer;
+
+/** The account jobs through the SDK as the app drives them (MyApplication starts the SDK). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CloudServer.shared();
+    }
+
+    /** Records one callback and waits for it, running the main looper meanwhile. */
+    static class Result<T> implements MSmartCallback, MSmartDataCallback<T> {
+        boolean done;
+        T data;
+        MSmartErrorMessage error;
+
+        public void onComplete() {
+            done = true;
+        }
+
+        public void onComplete(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        public void onError(MSmartErrorMessage error) {
+            this.error = error;
+            done = true;
+        }
+
+        Result<T> await() throws InterruptedException {
+            for (int i = 0; i < 1000 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no callback", done);
+            return this;
+        }
+    }
+
+    static MSmartUserManager users() {
+        return (MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager");
+    }
+
+    static void signUpAndIn(String email, String password) throws InterruptedException {
+        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail(email, password, email, r)));
+        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount(email, password, null, r)));
+    }
+
+    interface Call<T> {
+        void run(Result<T> result);
+    }
+
+    static <T> MSmartErrorMessage errorOf(Result<T> result, Call<T> call) throws InterruptedException {
+        call.run(result);
+        return result.await().error;
+    }
+
+    @Test
+    public void registeredAccountSignsInFindsItselfAndSignsOut() throws Exception {
+        signUpAndIn("ann@example.org", "secret1");
+        String userId = users().getUserID();
+        assertEquals(server.accounts.get("ann@example.org").id, userId);
+
+        Result<Bundle> found = new Result<>();
+        users().searchUserByAccount("ann@example.org", found);
+        Bundle user = found.await().data;
+        assertEquals(userId, user.getString("userID"));
+        assertEquals("ann@example.org", user.getString("userNickName"));
+        assertEquals("ann@example.org", user.getString("userEmail"));
+        assertNotNull(user.getString("profilePicUrl"));
+
+        assertTrue(server.hasSession("ann@example.org"));
+        users().logout();
+        for (int i = 0; i < 500 && server.hasSession("ann@example.org"); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(server.hasSession("ann@example.org"));
+        assertNull(users().getUserID());
+    }
+
+    @Test
+    public void wrongPasswordComesBackWithTheServersCode() throws Exception {
+        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail("bob@example.org", "right1", "bob@example.org", r)));
+        MSmartErrorMessage error = errorOf(new Result<Void>(), r -> users().loginWithAccount("bob@example.org", "wrong1", null, r));
+        assertEquals(CloudServer.WRONG_PASSWORD, error.getSubErrorCode());
+        assertNull(users().getUserID());
+    }
+
+    @Test
+    public void expiredSessionIsReportedAs3106() throws Exception {
+        signUpAndIn("cy@example.org", "secret3");
+        server.expireSessions("cy@example.org");
+        MSmartErrorMessage error = errorOf(new Result<Void>(), r -> users().updateUserSession(r));
+        assertEquals(3106, error.getSubErrorCode());
+    }
+}
