@@ -416,7 +416,7 @@ public class MSmartUserDeviceManagerProxy implements MSmartUserDeviceManager {
         Logger.i("startScanLanDevice");
         // The callback is not given to the login gate, so it is never told about a login failure.
         // Neither timeout nor callback is validated; both are passed through as they are.
-        if (!checkLogin(null)) {
+        if (!checkLogin(callback)) {
             return;
         }
         if (SsidUtil.isMainThread()) {
@@ -848,8 +848,8 @@ public class MSmartUserDeviceManagerProxy implements MSmartUserDeviceManager {
         if (!SdkConfig.getInstance().cloudEnabled) {
             Logger.d("User not login,please login first!");
             // A null callback makes the failure silent: the caller is told nothing and the call
-            // simply returns. stopAddDevice, startScanLanDevice, registerDeviceScanListener,
-            // getDeviceState and sendDataToBaseServer pass null on purpose.
+            // simply returns. stopAddDevice, registerDeviceScanListener and getDeviceState have no
+            // callback to tell.
             if (errorCallback != null) {
                 // On the main thread, onError runs synchronously before this returns false. From
                 // any other thread, it runs later on the main thread. Either way, callers always
@@ -877,7 +877,7 @@ public class MSmartUserDeviceManagerProxy implements MSmartUserDeviceManager {
     @Override
     public void sendDataToBaseServer(final String service, final String action, final String requestData, final MSmartDataCallback<Bundle> requestCallback) {
         Logger.i("sendDataToBaseServer");
-        if (!checkLogin(null)) {
+        if (!checkLogin(requestCallback)) {
             return;
         }
         if (SsidUtil.isMainThread()) {
