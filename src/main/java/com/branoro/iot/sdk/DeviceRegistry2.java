@@ -26,25 +26,34 @@ public final class DeviceRegistry2 {
     private ConnectivityManager connectivityManager;
     private WifiRegistry wifiController;
     private volatile boolean available;
+    private final BroadcastReceiver receiver = new NetworkReceiver();
 
     public static DeviceRegistry2 getInstance() {
         return instance;
     }
 
+    /**
+     * Watches the network from now on; a second call registers the receiver anew.
+     */
     public synchronized void register(Context context) {
-        if (wifiController != null) {
-            return;
-        }
         Context app = context.getApplicationContext();
-        wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        wifiController = new WifiRegistry(wifiManager, connectivityManager);
+        if (wifiController == null) {
+            wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+            connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            wifiController = new WifiRegistry(wifiManager, connectivityManager);
+        } else {
+            try {
+                app.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // not registered any more
+            }
+        }
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         available = info != null && info.isConnected();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        app.registerReceiver(new NetworkReceiver(), filter);
+        app.registerReceiver(receiver, filter);
     }
 
     public void init(Context context) {
