@@ -11,10 +11,13 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.branoro.iot.sdk.openapi.MSmartSDK;
+import com.branoro.iot.sdk.openapi.MSmartUserDeviceManager;
 import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CloudServer;
 
-/** The account jobs through the SDK as the app drives them (MyApplication starts the SDK). */
+/** The account and device-list jobs through the SDK as the app drives them (MyApplication starts the SDK). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class SdkCloudTest {
 
     static CloudServer server;
 
@@ -103,6 +106,23 @@ public class AccountTest {
         }
         assertFalse(server.hasSession("ann@example.org"));
         assertNull(users().getUserID());
+    }
+
+    @Test
+    public void deviceBoundInTheCloudIsListed() throws Exception {
+        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail("dee@example.org", "secret4", "dee@example.org", r)));
+        CloudServer.Bound bound = server.bind("dee@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0000", "Living room");
+        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("dee@example.org", "secret4", null, r)));
+
+        Result<List<Bundle>> list = new Result<>();
+        ((MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager")).getAllDeviceList(list);
+        List<Bundle> devices = list.await().data;
+        assertEquals(1, devices.size());
+        assertEquals(bound.id, devices.get(0).getString("deviceID"));
+        assertEquals(bound.sn, devices.get(0).getString("deviceSN"));
+        assertEquals("Living room", devices.get(0).getString("deviceName"));
+        assertEquals("0xAC", devices.get(0).getString("deviceType"));
+        assertTrue(devices.get(0).getBoolean("isDeviceOwner"));
     }
 
     @Test
