@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.branoro.residential.R;
 
 /**
- * The action sheet that sets the target humidity: a switch for the custom dry mode and a humidity
- * slider. OK hands the dialog's mode, the switch and the humidity to {@link OnclickConfirm}.
+ * The action sheet that sets the target humidity: a humidity slider (its value shown in the title)
+ * and a switch for the custom dry mode. OK hands the dialog's mode, the switch and the humidity to {@link OnclickConfirm}.
  */
 public class MineDialog {
 
@@ -26,20 +26,22 @@ public class MineDialog {
     private final Dialog dialog;
     private final CompoundButton switchMode;
     private final SeekBar seekBar;
-    private final TextView value;
+    private final TextView title;
+    private final CharSequence titleText;
     private OnclickConfirm onclickConfirm;
     private int mode;
 
     public MineDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_actionsheet_prograss, null);
-        switchMode = (CompoundButton) view.findViewById(R.id.txt_auto);
+        switchMode = (CompoundButton) view.findViewById(R.id.check_switch);
         seekBar = (SeekBar) view.findViewById(R.id.seekbar);
-        value = (TextView) view.findViewById(R.id.txt_function_num);
+        title = (TextView) view.findViewById(R.id.txt_title);
+        titleText = title.getText();
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                value.setText(progress + "%");
+                title.setText(titleText + " " + progress + "%");
             }
 
             @Override
@@ -84,7 +86,7 @@ public class MineDialog {
         this.mode = mode;
         switchMode.setChecked(deviceMode == 6);
         seekBar.setProgress(humidity);
-        value.setText(humidity + "%");
+        title.setText(titleText + " " + humidity + "%");
         dialog.show();
     }
 }

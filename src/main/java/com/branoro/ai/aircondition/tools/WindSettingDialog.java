@@ -11,8 +11,8 @@ import android.view.Window;
 import com.branoro.residential.R;
 
 /**
- * The action sheet that picks the fan speed: high (1), middle (2) or low (3), handed with the
- * tapped view to {@link OnclickConfirm}.
+ * The action sheet that picks the fan speed: high (1), middle (2) or low (3); OK hands the chosen
+ * one, with its view, to {@link OnclickConfirm}.
  */
 public class WindSettingDialog {
 
@@ -22,22 +22,40 @@ public class WindSettingDialog {
 
     private final Dialog dialog;
     private OnclickConfirm onclickConfirm;
+    private int selectedMode;
+    private View selectedView;
 
     public WindSettingDialog(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_actionsheet_wind_setting, null);
-        int[] ids = {R.id.iv_wind_high, R.id.iv_wind_middle, R.id.iv_wind_low};
+        final View view = LayoutInflater.from(context).inflate(R.layout.view_actionsheet_wind_setting, null);
+        final int[] ids = {R.id.iv_wind_high, R.id.iv_wind_middle, R.id.iv_wind_low};
         for (int i = 0; i < ids.length; i++) {
             final int windMode = i + 1;
             view.findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
-                    if (onclickConfirm != null) {
-                        onclickConfirm.onConfirm(windMode, v);
+                    selectedMode = windMode;
+                    selectedView = v;
+                    for (int id : ids) {
+                        view.findViewById(id).setSelected(id == v.getId());
                     }
                 }
             });
         }
+        view.findViewById(R.id.txt_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (selectedView != null && onclickConfirm != null) {
+                    onclickConfirm.onConfirm(selectedMode, selectedView);
+                }
+            }
+        });
+        view.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
