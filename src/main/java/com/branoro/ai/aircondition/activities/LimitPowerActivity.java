@@ -1,13 +1,14 @@
 package com.branoro.ai.aircondition.activities;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,13 +19,12 @@ import com.branoro.api.BusinessApi;
 import com.branoro.api.handler.ResponseHandler;
 import com.branoro.residential.R;
 
-import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.FloatNumericWheelAdapter;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
- * 能耗限额控制：限额关闭时用滚轮选电量和时长并开启，开启时显示限额和时长并可关闭
+ * 能耗限额控制：开关开启时用滚轮选限额电量和时长，关闭时取消限额
  */
 public class LimitPowerActivity extends BaseActivity implements View.OnClickListener {
 
@@ -35,11 +35,9 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 
 	private BusinessApi bapi = BusinessApi.getInstance();
 	private Handler UIHandler;
-	private ViewGroup customPager;
-	private Button btn_action;
-	private FloatNumericWheelAdapter powerAdapter;
+	private TextView tv_limit;
+	private CheckBox check_switch;
 	private boolean isLimitOn;
-	private int powerIndex, hourIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,9 +45,10 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_limit_power);
 		initTopLeft(true, R.drawable.icon_back);
 		initTitle(R.string.limit_power);
-		customPager = (ViewGroup) findViewById(R.id.customPager);
-		btn_action = (Button) findViewById(R.id.btn_action);
-		btn_action.setOnClickListener(this);
+		tv_limit = (TextView) findViewById(R.id.tv_limit);
+		check_switch = (CheckBox) findViewById(R.id.check_switch);
+		check_switch.setOnClickListener(this);
+		findViewById(R.id.bill_control).setOnClickListener(this);
 		setHandler();
 	}
 
@@ -83,7 +82,7 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 			if (errCode == 0) {
 				UIHandler.obtainMessage(what, jsonObject.getJSONObject("result")).sendToTarget();
 			} else {
-				UIHandler.obtainMessage(MSG_ERROR, errCode).sendToTarget();
+				UIHandler.obtainMessage(MSG_ERROR, what, errCode).sendToTarget();
 			}
 		}
 	}
@@ -96,9 +95,13 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 				hideLoad();
 				switch (msg.what) {
 				case MSG_ERROR:
-					int code = (Integer) msg.obj;
-					Toast.makeText(LimitPowerActivity.this, StringUtils.errorCodeToString(code), Toast.LENGTH_SHORT).show();
-					if (code == 3106 || code == 3205) {
+					check_switch.setChecked(isLimitOn);
+					if (msg.arg1 == MSG_RANGE) {
+						Toast.makeText(LimitPowerActivity.this, R.string.request_limit_powe_range, Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(LimitPowerActivity.this, StringUtils.errorCodeToString(msg.arg2), Toast.LENGTH_SHORT).show();
+					}
+					if (msg.arg2 == 3106 || msg.arg2 == 3205) {
 						Intent intent_signin = new Intent(LimitPowerActivity.this, SignInActivity.class);
 						startActivity(intent_signin);
 						finish();
@@ -107,17 +110,17 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 				case MSG_LIMIT:
 					JSONObject limit = (JSONObject) msg.obj;
 					isLimitOn = limit != null && limit.getIntValue("status") == 1;
+					check_switch.setChecked(isLimitOn);
 					if (isLimitOn) {
-						showLimit(limit.getFloatValue("limitValue"), limit.getIntValue("time"));
+						tv_limit.setText(getString(R.string.limit_power) + "  " + limit.getFloatValue("limitValue")
+								+ " kWh / " + limit.getIntValue("time") + " " + getString(R.string.hours));
 					} else {
-						// 限额未开启时先查询可设置的电量范围
-						showLoad();
-						bapi.energyLimitQueryRange(Content.currDevice.getApplianceId(), new LimitHandler(MSG_RANGE));
+						tv_limit.setText(R.string.limit_power);
 					}
 					break;
 				case MSG_RANGE:
 					JSONObject range = (JSONObject) msg.obj;
-					showWheels(range.getFloatValue("minValue"), range.getFloatValue("maxValue"));
+					showLimitDialog(range.getFloatValue("minValue"), range.getFloatValue("maxValue"));
 					break;
 				case MSG_DONE:
 					query();
@@ -129,41 +132,34 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 		};
 	}
 
-	private void showLimit(float limitValue, int time) {
-		customPager.removeAllViews();
-		View page = LayoutInflater.from(this).inflate(R.layout.layout_power_timer, customPager, true);
-		((TextView) page.findViewById(R.id.tv_limit)).setText(limitValue + " kWh");
-		((TextView) page.findViewById(R.id.tv_time)).setText(time + " " + getString(R.string.hours));
-		btn_action.setText(R.string.Cancel);
-	}
-
-	private void showWheels(float minValue, float maxValue) {
-		customPager.removeAllViews();
-		View page = LayoutInflater.from(this).inflate(R.layout.layout_limit_power, customPager, true);
-		WheelView wv_power = (WheelView) page.findViewById(R.id.wv_power);
-		WheelView wv_hour = (WheelView) page.findViewById(R.id.wv_hour);
+	/** 限额电量（0.1或0.5度一档）和时长（小时）的选择框，确定后开启限额 */
+	private void showLimitDialog(float minValue, float maxValue) {
+		LinearLayout view = new LinearLayout(this);
+		view.setOrientation(LinearLayout.VERTICAL);
+		View.inflate(this, R.layout.layout_limit_power, view);
+		View.inflate(this, R.layout.layout_power_timer, view);
+		final WheelView wv_power = (WheelView) view.findViewById(R.id.wv_power);
+		final WheelView wv_hour = (WheelView) view.findViewById(R.id.wv_hour);
 		// 范围不超过2度时按0.1度，否则按0.5度调节
-		powerAdapter = new FloatNumericWheelAdapter(this, minValue, maxValue, "%.1f");
+		final FloatNumericWheelAdapter powerAdapter = new FloatNumericWheelAdapter(this, minValue, maxValue, "%.1f");
 		powerAdapter.setItemValue((int) maxValue);
 		wv_power.setViewAdapter(powerAdapter);
 		wv_hour.setViewAdapter(new NumericWheelAdapter(this, 1, 24, "%d"));
-		powerIndex = 0;
-		hourIndex = 0;
-		wv_power.setCurrentItem(0);
-		wv_hour.setCurrentItem(0);
-		wv_power.addChangingListener(new OnWheelChangedListener() {
+		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				powerIndex = newValue;
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
+					float limitValue = Float.parseFloat(powerAdapter.getItemText(wv_power.getCurrentItem()).toString());
+					showLoad();
+					bapi.energyLimitOpen(Content.currDevice.getApplianceId(), limitValue, wv_hour.getCurrentItem() + 1,
+							new LimitHandler(MSG_DONE));
+				} else {
+					check_switch.setChecked(isLimitOn);
+				}
 			}
-		});
-		wv_hour.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				hourIndex = newValue;
-			}
-		});
-		btn_action.setText(R.string.start);
+		};
+		new AlertDialog.Builder(this).setView(view).setPositiveButton(R.string.ok, listener)
+				.setNegativeButton(R.string.Cancel, listener).create().show();
 	}
 
 	@Override
@@ -172,17 +168,18 @@ public class LimitPowerActivity extends BaseActivity implements View.OnClickList
 		case R.id.layout_top_left:
 			finish();
 			break;
-		case R.id.btn_action:
+		case R.id.check_switch:
+		case R.id.bill_control:
 			if (Content.currDevice == null) {
+				check_switch.setChecked(isLimitOn);
 				Toast.makeText(this, R.string.Deviceisnotconnected, Toast.LENGTH_SHORT).show();
-			} else if (isLimitOn) {
+			} else if (v.getId() == R.id.check_switch && isLimitOn) {
 				showLoad();
 				bapi.energyLimitClose(Content.currDevice.getApplianceId(), new LimitHandler(MSG_DONE));
-			} else if (powerAdapter != null) {
-				float limitValue = Float.parseFloat(powerAdapter.getItemText(powerIndex).toString());
+			} else {
+				// 先查询可设置的限额范围，再弹出选择框
 				showLoad();
-				bapi.energyLimitOpen(Content.currDevice.getApplianceId(), limitValue, hourIndex + 1,
-						new LimitHandler(MSG_DONE));
+				bapi.energyLimitQueryRange(Content.currDevice.getApplianceId(), new LimitHandler(MSG_RANGE));
 			}
 			break;
 		default:
