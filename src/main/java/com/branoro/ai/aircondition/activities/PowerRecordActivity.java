@@ -118,7 +118,6 @@ public class PowerRecordActivity extends BaseActivity {
 		setContentView(R.layout.activity_energy2);
 		initTopLeft(true, R.drawable.icon_back);
 		initTitle(R.string.energy);
-		initTopRight(true, 1, R.string.clear);
 		startMonth = getIntent().getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH) + 1);
 		maxYvalue = getIntent().getDoubleExtra("maxYvalue", 0);
 		setHandler();
