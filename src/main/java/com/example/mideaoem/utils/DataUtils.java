@@ -1,6 +1,6 @@
 package com.example.mideaoem.utils;
 
-import com.branoro.iot.sdk.ByteUtils2;
+import com.branoro.iot.sdk.ByteUtils3;
 
 /**
  * Byte helpers for the command logs.
@@ -9,6 +9,6 @@ public class DataUtils {
 
     /** The bytes as hexadecimal text. */
     public static String getByteArrayToHexString(byte[] data) {
-        return ByteUtils2.bytesToHex(data);
+        return ByteUtils3.bytesToHex(data);
     }
 }
