@@ -72,16 +72,21 @@ public class CloudServer {
     private final HttpServer server;
     private int nextId = 1000;
 
-    public CloudServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** On the given port of 127.0.0.1, or on a free one for 0. */
+    public CloudServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
     }
 
-    /** The one server of this run; the app is pointed at it through branoro.server. */
+    /**
+     * The one server of this run, on the port that branoro.server names (the build sets it for the
+     * tests, so that every start of the app has it), else on a free port that it then names.
+     */
     public static synchronized CloudServer shared() throws IOException {
         if (shared == null) {
-            shared = new CloudServer();
+            String address = System.getProperty("branoro.server", "");
+            shared = new CloudServer(address.startsWith("127.0.0.1:") ? Integer.parseInt(address.substring(10)) : 0);
             System.setProperty("branoro.server", "127.0.0.1:" + shared.server.getAddress().getPort());
         }
         return shared;
