@@ -414,7 +414,6 @@ public class MSmartUserDeviceManagerProxy implements MSmartUserDeviceManager {
     @Override
     public void startScanLanDevice(final int timeout, final MSmartDataCallback<List<Bundle>> callback) {
         Logger.i("startScanLanDevice");
-        // The callback is not given to the login gate, so it is never told about a login failure.
         // Neither timeout nor callback is validated; both are passed through as they are.
         if (!checkLogin(callback)) {
             return;
