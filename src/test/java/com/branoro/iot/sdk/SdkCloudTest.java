@@ -16,6 +16,8 @@ import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.example.mideaoem.data.DeviceStatus;
+import com.example.mideaoem.data.FactoryDataBody;
 
 import java.util.List;
 
@@ -71,6 +73,10 @@ public class SdkCloudTest {
         return (MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager");
     }
 
+    static MSmartUserDeviceManager devices() {
+        return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
+    }
+
     static void signUpAndIn(String email, String password) throws InterruptedException {
         assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail(email, password, email, r)));
         assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount(email, password, null, r)));
@@ -115,7 +121,7 @@ public class SdkCloudTest {
         assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("dee@example.org", "secret4", null, r)));
 
         Result<List<Bundle>> list = new Result<>();
-        ((MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager")).getAllDeviceList(list);
+        devices().getAllDeviceList(list);
         List<Bundle> devices = list.await().data;
         assertEquals(1, devices.size());
         assertEquals(bound.id, devices.get(0).getString("deviceID"));
@@ -123,6 +129,19 @@ public class SdkCloudTest {
         assertEquals("Living room", devices.get(0).getString("deviceName"));
         assertEquals("0xAC", devices.get(0).getString("deviceType"));
         assertTrue(devices.get(0).getBoolean("isDeviceOwner"));
+    }
+
+    @Test
+    public void deviceDataGoesThroughTheCloudToTheAppliance() throws Exception {
+        signUpAndIn("eve@example.org", "secret5");
+        CloudServer.Bound bound = server.bind("eve@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0001", "Bedroom");
+        bound.appliance.temperature = 19;
+        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("eve@example.org", "secret5", null, r)));
+
+        Result<byte[]> reply = new Result<>();
+        devices().sendDeviceData(bound.id, FactoryDataBody.createQueryRequest().toBytes(), reply);
+        DeviceStatus status = (DeviceStatus) FactoryDataBody.cmdResponse(0).toObject(reply.await().data);
+        assertEquals(19, status.setTemperature);
     }
 
     @Test
