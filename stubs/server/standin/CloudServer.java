@@ -30,8 +30,10 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -157,8 +159,19 @@ public class CloudServer {
         out.close();
     }
 
+    /** The paths below /v1/ that the SDK calls. */
+    private static final Set<String> PATHS = new HashSet<String>(Arrays.asList("user/email/register",
+            "user/mobile/register", "user/login/id/get", "user/login", "user/password/email/reset", "sdk/log/upload",
+            "user/logout", "user/session/update", "user/info/get", "user/account/search", "user/info/modify",
+            "user/password/modify", "user/profile/pic/upload", "appliance/type/list/get", "appliance/user/list/get",
+            "appliance/user/bind", "appliance/info/bind/get", "appliance/info/modify", "appliance/user/unbind",
+            "appliance/transparent/send", "app2base/data/transmit"));
+
     /** The reply to one SDK call, or null for a path the SDK does not call. */
     private String handle(String path, Map<String, String> p) throws Exception {
+        if (!PATHS.contains(path)) {
+            return null;
+        }
         if (p.containsKey("sign") && !p.remove("sign").equals(sign("/v1/" + path, p))) {
             return error(SIGN_ERROR, "sign error");
         }
@@ -208,10 +221,6 @@ public class CloudServer {
             case "sdk/log/upload":
                 return ok(null);
         }
-        if (!path.startsWith("user/") && !path.startsWith("appliance/") && !path.startsWith("app2base/")
-                && !path.startsWith("iot/")) {
-            return null;
-        }
         Session session = sessions.get(p.get("sessionId"));
         if (session == null) {
             return error(SESSION_INVALID, "session invalid");
@@ -236,6 +245,12 @@ public class CloudServer {
                 account.address = p.containsKey("address") ? p.get("address") : account.address;
                 account.phone = p.containsKey("phone") ? p.get("phone") : account.phone;
                 account.signature = p.containsKey("signature") ? p.get("signature") : account.signature;
+                return ok(null);
+            case "user/password/modify":
+                if (!account.password.equals(aes(p.get("oldPassword"), session.dataKey, false))) {
+                    return error(WRONG_PASSWORD, "password error");
+                }
+                account.password = aes(p.get("newPassword"), session.dataKey, false);
                 return ok(null);
             case "user/profile/pic/upload":
                 account.profilePicUrl = "http://127.0.0.1:" + port() + "/pic/" + account.id + "/" + p.get("pic");
