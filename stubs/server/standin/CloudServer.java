@@ -253,7 +253,7 @@ public class CloudServer {
                 account.password = aes(p.get("newPassword"), session.dataKey, false);
                 return ok(null);
             case "user/profile/pic/upload":
-                account.profilePicUrl = "http://127.0.0.1:" + port() + "/pic/" + account.id + "/" + p.get("pic");
+                account.profilePicUrl = "http://127.0.0.1:" + port() + "/pic/" + account.id + "/" + p.get("file:pic");
                 return ok(new JSONObject().put("profilePicUrl", account.profilePicUrl));
             case "appliance/type/list/get":
                 return ok(new JSONObject().put("list", new JSONArray()
@@ -355,6 +355,9 @@ public class CloudServer {
     private String sign(String path, Map<String, String> sortedParams) throws Exception {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> e : sortedParams.entrySet()) {
+            if (e.getKey().startsWith("file:")) {
+                continue;
+            }
             text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
         return sha(path + text + appKey);
@@ -401,7 +404,7 @@ public class CloudServer {
         }
     }
 
-    /** Form fields as params; a file part as its file name. */
+    /** Form fields as params; a file part as "file:" + its name, to its file name. */
     private static void multipart(byte[] body, String boundary, Map<String, String> params) throws IOException {
         for (String part : new String(body, "ISO-8859-1").split("--" + boundary)) {
             int name = part.indexOf("name=\"");
@@ -411,8 +414,8 @@ public class CloudServer {
             }
             String key = part.substring(name + 6, part.indexOf('"', name + 6));
             int file = part.indexOf("filename=\"");
-            params.put(key, file >= 0 && file < start ? part.substring(file + 10, part.indexOf('"', file + 10))
-                    : new String(part.substring(start + 4, part.length() - 2).getBytes("ISO-8859-1"), "UTF-8"));
+            params.put(file >= 0 && file < start ? "file:" + key : key, file >= 0 && file < start
+                    ? part.substring(file + 10, part.indexOf('"', file + 10)) : new String(part.substring(start + 4, part.length() - 2).getBytes("ISO-8859-1"), "UTF-8"));
         }
     }
 
