@@ -914,8 +914,10 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                             handler.update(applianceId, fun.toString());
                             Log.d("rawData", "B5  " + fun.toString());
                             responseHandler.getDeHumiFuncs(null, fun, "");
+                            return;
                         }
                     }
+                    responseHandler.getDeHumiFuncs(null, null, "");
                 }
 
                 @Override
@@ -958,8 +960,10 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                             handler.update(applianceId, fun.toString());
                             Log.d("rawData", "B5  " + fun.toString());
                             responseHandler.getHumiFuncs(null, fun, "");
+                            return;
                         }
                     }
+                    responseHandler.getHumiFuncs(null, null, "");
                 }
             });
         } else {
@@ -1012,6 +1016,8 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                                 responseHandler.notifyData(cmdb5);
                             }
                             Log.i("","");
+                        } else {
+                            responseHandler.notifyData(null);
                         }
                     } else {
                         responseHandler.notifyData(null);
