@@ -85,7 +85,7 @@ public class BusinessApiTest {
 
     @Test
     public void appointmentIsAddedAndListedOnce() throws Exception {
-        String applianceId = signedInWithAirConditioner("tim@example.org");
+        String applianceId = signedInWithAirConditioner("appoint@protocol.example");
         DeviceAppoint appoint = new DeviceAppoint();
         appoint.setApplianceId(applianceId);
         appoint.setTime("07:30");
@@ -114,7 +114,7 @@ public class BusinessApiTest {
 
     @Test
     public void energyFiguresOfAMonthAreQueried() throws Exception {
-        String applianceId = signedInWithAirConditioner("eve@example.org");
+        String applianceId = signedInWithAirConditioner("energy@protocol.example");
         server.app2Base.putEnergy(applianceId, 2, "2026-12-01", 6, 1.5, 0, 2.5);
         final Elec[] got = new Elec[1];
         final Replies done = new Replies();
