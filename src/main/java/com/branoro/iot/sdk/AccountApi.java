@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Account operations behind MSmartUserManager. Calls that run one request finish through a
- * ResultCallback; calls that need several steps or a local database write run as an AsyncTask on
+ * ResponseCallback2; calls that need several steps or a local database write run as an AsyncTask on
  * the shared executor.
  */
 public final class AccountApi implements MSmartUserManager {
@@ -57,7 +57,7 @@ public final class AccountApi implements MSmartUserManager {
 
         userApi
                 .registerMideaAccount(midAccount, mCountryCode, midPassword, mobileVerifyCode)
-                .execute(new RegisterMideaAccountListener(AccountApi.this, mCallback));
+                .execute(new RegisterPlatformAccountListener(AccountApi.this, mCallback));
 
     }
 
@@ -84,6 +84,8 @@ public final class AccountApi implements MSmartUserManager {
 
     @Override
     public final void logout() {
+        // Built before the session is cleared, so the request carries its sessionId.
+        ApiRequest<Void> logoutRequest = userApi.logout();
 
         // Local session state is cleared before the event goes out, so listeners reacting to the
         // logout event already see getUserID() return null.
@@ -93,10 +95,17 @@ public final class AccountApi implements MSmartUserManager {
 
         MSmartEvent event = new MSmartEvent(4098, "Logout success");
         EventDispatcher.getInstance().dispatchEvent(event);
+        final MSmartEvent logoutEvent = event;
+        ExecutorHolder.getCachedThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcher.getInstance().dispatchToHandlers(logoutEvent);
+            }
+        });
 
         // The server-side logout is sent last with no callback, so its result never reaches the
         // caller or changes the local state cleared above.
-        userApi.logout().execute(null);
+        logoutRequest.execute(null);
     }
 
     @Override

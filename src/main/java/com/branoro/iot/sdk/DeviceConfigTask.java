@@ -134,9 +134,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
                 this.enabled = false;
                 this.log = null;
 
-                // This adds the scan listener rather than removing it. The listener still ignores
-                // results once enabled is false.
-                DeviceScanner.getInstance().addListener(this.listener);
+                DeviceScanner.getInstance().removeListener(this.listener);
                 this.devices.clear();
 
                 costTime = System.currentTimeMillis() - this.startTime;
@@ -184,7 +182,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
 
                 DeviceScanner.getInstance().addListener(this.listener);
 
-                WifiInfo info = NetworkManager.getInstance().getWifi().getConnectionInfo();
+                WifiInfo info = DeviceRegistry2.getInstance().getWifiHelper().getConnectionInfo();
                 if (info != null) {
 
                     try {
@@ -252,7 +250,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
 
             try {
 
-                List<ScanResult> results = NetworkManager.getInstance().getWifi()
+                List<ScanResult> results = DeviceRegistry2.getInstance().getWifiHelper()
                         .getScanResults();
 
                 JSONArray result = new JSONArray();

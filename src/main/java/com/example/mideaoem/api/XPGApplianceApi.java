@@ -112,7 +112,7 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
     }
 
     private XPGApplianceApi(SecurityHandle handle) {
-        this.ServerURL = "http://server.example:10050/v1";
+        this.ServerURL = server_url;
         this.isFunc = true;
         this.needPush = false;
         this.securityBuilder = handle;
@@ -914,8 +914,10 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                             handler.update(applianceId, fun.toString());
                             Log.d("rawData", "B5  " + fun.toString());
                             responseHandler.getDeHumiFuncs(null, fun, "");
+                            return;
                         }
                     }
+                    responseHandler.getDeHumiFuncs(null, null, "");
                 }
 
                 @Override
@@ -958,8 +960,10 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                             handler.update(applianceId, fun.toString());
                             Log.d("rawData", "B5  " + fun.toString());
                             responseHandler.getHumiFuncs(null, fun, "");
+                            return;
                         }
                     }
+                    responseHandler.getHumiFuncs(null, null, "");
                 }
             });
         } else {
@@ -977,6 +981,7 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
             String st = DataUtils.getByteArrayToHexString(order);
             Log.i("more", "新查询：" + st);
 
+            cmdb5 = new CmdB5();
             String id = applianceId.toString().substring(0, applianceId.length() - 2);
             MSmartUserDeviceManager deviceManager =
                     (MSmartUserDeviceManager) MSmartSDK.getInstance().
@@ -1011,6 +1016,8 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                                 responseHandler.notifyData(cmdb5);
                             }
                             Log.i("","");
+                        } else {
+                            responseHandler.notifyData(null);
                         }
                     } else {
                         responseHandler.notifyData(null);
@@ -1024,8 +1031,6 @@ public class XPGApplianceApi extends BaseAPI implements BaseAirInterface {
                     String errorMessage = mSmartErrorMessage.getErrorMessage();
                 }
             });
-
-            cmdb5 = new CmdB5();
 
         } else {
             CmdB5 beanb5 = (CmdB5) handler.getObject(applianceId);
