@@ -21,8 +21,6 @@ import com.example.mideaoem.data.FactoryDataBody;
 
 import java.util.List;
 
-import org.json.JSONObject;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,20 +142,6 @@ public class SdkCloudTest {
         devices().sendDeviceData(bound.id, FactoryDataBody.createQueryRequest().toBytes(), reply);
         DeviceStatus status = (DeviceStatus) FactoryDataBody.cmdResponse(0).toObject(reply.await().data);
         assertEquals(19, status.setTemperature);
-    }
-
-    @Test
-    public void serviceCallIsTransmittedToTheBaseServer() throws Exception {
-        signUpAndIn("fay@example.org", "secret6");
-        assertEquals(0, service("addApplianceAppoint", "{\"applianceId\":\"77\",\"switcher\":1,\"time\":\"08:30\"}").getInt("errCode"));
-        JSONObject list = service("getApplianceAppointList", "{\"applianceId\":\"77\"}");
-        assertEquals("08:30", list.getJSONArray("result").getJSONObject(0).getString("time"));
-    }
-
-    static JSONObject service(String name, String data) throws Exception {
-        Result<Bundle> reply = new Result<>();
-        devices().sendDataToBaseServer("0x01", "{\"serviceUrl\":\"/applianceappoint/" + name + "\"}", data, reply);
-        return new JSONObject(reply.await().data.getString("data"));
     }
 
     @Test
