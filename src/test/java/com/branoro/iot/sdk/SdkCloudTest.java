@@ -16,8 +16,12 @@ import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.example.mideaoem.data.DeviceStatus;
+import com.example.mideaoem.data.FactoryDataBody;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +75,10 @@ public class SdkCloudTest {
         return (MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager");
     }
 
+    static MSmartUserDeviceManager devices() {
+        return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
+    }
+
     static void signUpAndIn(String email, String password) throws InterruptedException {
         assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail(email, password, email, r)));
         assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount(email, password, null, r)));
@@ -115,7 +123,7 @@ public class SdkCloudTest {
         assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("dee@example.org", "secret4", null, r)));
 
         Result<List<Bundle>> list = new Result<>();
-        ((MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager")).getAllDeviceList(list);
+        devices().getAllDeviceList(list);
         List<Bundle> devices = list.await().data;
         assertEquals(1, devices.size());
         assertEquals(bound.id, devices.get(0).getString("deviceID"));
@@ -123,6 +131,33 @@ public class SdkCloudTest {
         assertEquals("Living room", devices.get(0).getString("deviceName"));
         assertEquals("0xAC", devices.get(0).getString("deviceType"));
         assertTrue(devices.get(0).getBoolean("isDeviceOwner"));
+    }
+
+    @Test
+    public void deviceDataGoesThroughTheCloudToTheAppliance() throws Exception {
+        signUpAndIn("eve@example.org", "secret5");
+        CloudServer.Bound bound = server.bind("eve@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0001", "Bedroom");
+        bound.appliance.temperature = 19;
+        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("eve@example.org", "secret5", null, r)));
+
+        Result<byte[]> reply = new Result<>();
+        devices().sendDeviceData(bound.id, FactoryDataBody.createQueryRequest().toBytes(), reply);
+        DeviceStatus status = (DeviceStatus) FactoryDataBody.cmdResponse(0).toObject(reply.await().data);
+        assertEquals(19, status.setTemperature);
+    }
+
+    @Test
+    public void serviceCallIsTransmittedToTheBaseServer() throws Exception {
+        signUpAndIn("fay@example.org", "secret6");
+        assertEquals(0, service("addApplianceAppoint", "{\"applianceId\":\"77\",\"switcher\":1,\"time\":\"08:30\"}").getInt("errCode"));
+        JSONObject list = service("getApplianceAppointList", "{\"applianceId\":\"77\"}");
+        assertEquals("08:30", list.getJSONArray("result").getJSONObject(0).getString("time"));
+    }
+
+    static JSONObject service(String name, String data) throws Exception {
+        Result<Bundle> reply = new Result<>();
+        devices().sendDataToBaseServer("0x01", "{\"serviceUrl\":\"/applianceappoint/" + name + "\"}", data, reply);
+        return new JSONObject(reply.await().data.getString("data"));
     }
 
     @Test
