@@ -499,6 +499,7 @@ public class AddDeviceConnectStepActivity extends BaseActivity implements MSmart
         mMsg = des;
         mResult = ERROR;
         mErrorCode = errCode;
+        mTvConnectingPro.setText(mMsg);
 
     }
 
