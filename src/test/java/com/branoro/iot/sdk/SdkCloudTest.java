@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CloudServer;
 
-/** The account and device-list jobs through the SDK as the app drives them (MyApplication starts the SDK). */
+/** The account and device jobs through the SDK as the app drives them (MyApplication starts the SDK). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCloudTest {
 
@@ -77,8 +77,11 @@ public class SdkCloudTest {
         return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
     }
 
-    static void signUpAndIn(String email, String password) throws InterruptedException {
+    static void signUp(String email, String password) throws InterruptedException {
         assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail(email, password, email, r)));
+    }
+
+    static void signIn(String email, String password) throws InterruptedException {
         assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount(email, password, null, r)));
     }
 
@@ -93,7 +96,8 @@ public class SdkCloudTest {
 
     @Test
     public void registeredAccountSignsInFindsItselfAndSignsOut() throws Exception {
-        signUpAndIn("ann@example.org", "secret1");
+        signUp("ann@example.org", "secret1");
+        signIn("ann@example.org", "secret1");
         String userId = users().getUserID();
         assertEquals(server.accounts.get("ann@example.org").id, userId);
 
@@ -116,9 +120,9 @@ public class SdkCloudTest {
 
     @Test
     public void deviceBoundInTheCloudIsListed() throws Exception {
-        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail("dee@example.org", "secret4", "dee@example.org", r)));
+        signUp("dee@example.org", "secret4");
         CloudServer.Bound bound = server.bind("dee@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0000", "Living room");
-        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("dee@example.org", "secret4", null, r)));
+        signIn("dee@example.org", "secret4");
 
         Result<List<Bundle>> list = new Result<>();
         devices().getAllDeviceList(list);
@@ -133,10 +137,10 @@ public class SdkCloudTest {
 
     @Test
     public void deviceDataGoesThroughTheCloudToTheAppliance() throws Exception {
-        signUpAndIn("eve@example.org", "secret5");
+        signUp("eve@example.org", "secret5");
         CloudServer.Bound bound = server.bind("eve@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0001", "Bedroom");
         bound.appliance.temperature = 19;
-        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("eve@example.org", "secret5", null, r)));
+        signIn("eve@example.org", "secret5");
 
         Result<byte[]> reply = new Result<>();
         devices().sendDeviceData(bound.id, FactoryDataBody.createQueryRequest().toBytes(), reply);
@@ -146,7 +150,7 @@ public class SdkCloudTest {
 
     @Test
     public void wrongPasswordComesBackWithTheServersCode() throws Exception {
-        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail("bob@example.org", "right1", "bob@example.org", r)));
+        signUp("bob@example.org", "right1");
         MSmartErrorMessage error = errorOf(new Result<Void>(), r -> users().loginWithAccount("bob@example.org", "wrong1", null, r));
         assertEquals(CloudServer.WRONG_PASSWORD, error.getSubErrorCode());
         assertNull(users().getUserID());
@@ -154,7 +158,8 @@ public class SdkCloudTest {
 
     @Test
     public void expiredSessionIsReportedAs3106() throws Exception {
-        signUpAndIn("cy@example.org", "secret3");
+        signUp("cy@example.org", "secret3");
+        signIn("cy@example.org", "secret3");
         server.expireSessions("cy@example.org");
         MSmartErrorMessage error = errorOf(new Result<Void>(), r -> users().updateUserSession(r));
         assertEquals(3106, error.getSubErrorCode());
