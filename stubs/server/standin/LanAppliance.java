@@ -35,6 +35,8 @@ public class LanAppliance {
     /** What the last set-up (0x68 or 0x70) wrote: the router's SSID and password. */
     public volatile String joinedSsid;
     public volatile String joinedPassword;
+    /** The last 0x20 data the phone sent. */
+    public volatile byte[] lastData;
 
     private DatagramSocket udp;
     private ServerSocket tcp;
@@ -168,6 +170,7 @@ public class LanAppliance {
                 body = new byte[]{0};
                 break;
             case 0x0020:
+                lastData = payload;
                 body = appliance == null ? null : appliance.answer(payload);
                 break;
             case 0x0043:

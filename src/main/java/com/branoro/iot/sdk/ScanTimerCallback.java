@@ -23,11 +23,13 @@ final class ScanTimerCallback implements Handler.Callback {
             case DeviceScanner.TIMELINE_SCAN_DEVICES:
 
                 Logger.log("Send scan device broadcast.........." + scanner.broadcastInterval);
-                DeviceScanner.sendScanBroadcast();
+                // The next round is set before this one goes out, so a scan that start() asks for
+                // meanwhile is not dropped.
                 if (scanner.handler != null) {
                     scanner.handler.removeMessages(DeviceScanner.TIMELINE_SCAN_DEVICES);
                     scanner.handler.sendEmptyMessageDelayed(DeviceScanner.TIMELINE_SCAN_DEVICES, scanner.broadcastInterval);
                 }
+                DeviceScanner.sendScanBroadcast();
 
                 break;
 
