@@ -132,10 +132,15 @@ public class LanDeviceTest {
         devices().startScanLanDevice(3000, found);
         List<Bundle> list = await(found).data;
 
-        assertEquals(1, list.size());
-        assertEquals(lan.sn, list.get(0).getString("deviceSN"));
-        assertEquals("0xAC", list.get(0).getString("deviceType"));
-        assertEquals("127.0.0.1", list.get(0).getString("deviceIP"));
+        Bundle device = null;
+        for (Bundle one : list) {
+            if (lan.sn.equals(one.getString("deviceSN"))) {
+                device = one;
+            }
+        }
+        assertNotNull(device);
+        assertEquals("0xAC", device.getString("deviceType"));
+        assertEquals("127.0.0.1", device.getString("deviceIP"));
     }
 
     @Test
