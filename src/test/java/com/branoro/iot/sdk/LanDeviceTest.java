@@ -20,8 +20,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.branoro.iot.sdk.openapi.MSmartSDK;
-import com.branoro.iot.sdk.openapi.MSmartUserDeviceManager;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.iot.sdk.openapi.common.MSmartStepDataCallback;
 import com.example.mideaoem.data.FactoryDataBody;
@@ -86,10 +84,6 @@ public class LanDeviceTest {
         }
     }
 
-    static MSmartUserDeviceManager devices() {
-        return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
-    }
-
     /** Runs the main looper (time going 2.5 times as fast) until the result comes. */
     <T> SdkCloudTest.Result<T> await(SdkCloudTest.Result<T> result) throws InterruptedException {
         for (int i = 0; i < 3000 && !result.done; i++) {
@@ -125,11 +119,12 @@ public class LanDeviceTest {
 
     @Test
     public void lanScanFindsTheAppliance() throws Exception {
-        SdkCloudTest.signUpAndIn("lan1@example.org", "secret1");
+        SdkCloudTest.signUp("lan1@example.org", "secret1");
+        SdkCloudTest.signIn("lan1@example.org", "secret1");
         lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120001", 0, Appliance.AC, "net_ac_0001").start();
 
         SdkCloudTest.Result<List<Bundle>> found = new SdkCloudTest.Result<>();
-        devices().startScanLanDevice(3000, found);
+        SdkCloudTest.devices().startScanLanDevice(3000, found);
         List<Bundle> list = await(found).data;
 
         Bundle device = null;
@@ -145,12 +140,10 @@ public class LanDeviceTest {
 
     @Test
     public void sendDeviceDataReachesTheApplianceOverTcp() throws Exception {
-        assertNull(SdkCloudTest.errorOf(new SdkCloudTest.Result<Void>(),
-                r -> SdkCloudTest.users().registerWithEmail("lan2@example.org", "secret2", "lan2@example.org", r)));
+        SdkCloudTest.signUp("lan2@example.org", "secret2");
         CloudServer.Bound bound = server.bind("lan2@example.org", "0xAC", "000000P0000000Q1F0C7E04A0E120002", "Hall");
         lan = new LanAppliance(bound.appliance, bound.sn, Long.parseLong(bound.id), Appliance.AC, "home").start();
-        assertNull(SdkCloudTest.errorOf(new SdkCloudTest.Result<Void>(),
-                r -> SdkCloudTest.users().loginWithAccount("lan2@example.org", "secret2", null, r)));
+        SdkCloudTest.signIn("lan2@example.org", "secret2");
         // After sign-in a scan (one each 40 s) finds the bound appliance and the SDK connects to it.
         for (int i = 0; i < 500 && !isConnected(bound.sn); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -160,7 +153,7 @@ public class LanDeviceTest {
 
         byte[] query = FactoryDataBody.createQueryRequest().toBytes();
         SdkCloudTest.Result<byte[]> reply = new SdkCloudTest.Result<>();
-        devices().sendDeviceData(bound.id, query, reply);
+        SdkCloudTest.devices().sendDeviceData(bound.id, query, reply);
         byte[] frame = await(reply).data;
 
         assertArrayEquals(query, lan.lastData);
@@ -184,13 +177,14 @@ public class LanDeviceTest {
     }
 
     SetUp configure(String email, String deviceSsid) throws Exception {
-        SdkCloudTest.signUpAndIn(email, "secret3");
+        SdkCloudTest.signUp(email, "secret3");
+        SdkCloudTest.signIn(email, "secret3");
         // The phone sees the router and the appliance's access point.
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("home", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
                 ShadowScanResult.newInstance(deviceSsid, "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -40, 2437)));
         SetUp setUp = new SetUp();
-        devices().startConfigureDevice("home", "router-pw", "[WPA2-PSK-CCMP][ESS]", 6101, deviceSsid, setUp);
+        SdkCloudTest.devices().startConfigureDevice("home", "router-pw", "[WPA2-PSK-CCMP][ESS]", 6101, deviceSsid, setUp);
         return (SetUp) await(setUp);
     }
 
@@ -206,7 +200,7 @@ public class LanDeviceTest {
         assertEquals(lan.sn, setUp.data.getString("deviceSN"));
         assertEquals("home", lan.joinedSsid);
         SdkCloudTest.Result<List<Bundle>> list = new SdkCloudTest.Result<>();
-        devices().getAllDeviceList(list);
+        SdkCloudTest.devices().getAllDeviceList(list);
         assertEquals(lan.sn, await(list).data.get(0).getString("deviceSN"));
     }
 
