@@ -12,7 +12,7 @@ import java.util.Random;
 public class RandomMappingCode {
     private static final String TAG = RandomMappingCode.class.getSimpleName();
     private static RandomMappingCode instance;
-    private static Map<int[], Long> usedCodes = new HashMap<>();
+    private static Map<String, Long> usedCodes = new HashMap<>();
 
     private RandomMappingCode() {
     }
@@ -76,15 +76,17 @@ public class RandomMappingCode {
                     randomArray[i] = toUnsigned(md5Array[i - 2]);
                 }
             }
+            // Codes are told apart by their contents.
+            String code = ByteUtils3.intArrayToHex(randomArray);
             //该码未曾使用过
-            if (!usedCodes.containsKey(randomArray)) {
-                usedCodes.put(randomArray, System.currentTimeMillis());
+            if (!usedCodes.containsKey(code)) {
+                usedCodes.put(code, System.currentTimeMillis());
                 break;
             }
             //该码已被使用但已过2分钟也可以再次使用
-            if (System.currentTimeMillis() - usedCodes.get(randomArray) > 120 * 1000) {
-                usedCodes.remove(randomArray);
-                usedCodes.put(randomArray, System.currentTimeMillis());
+            if (System.currentTimeMillis() - usedCodes.get(code) > 120 * 1000) {
+                usedCodes.remove(code);
+                usedCodes.put(code, System.currentTimeMillis());
                 break;
             }
             Logger.warn(TAG, "repeat:" + 0);

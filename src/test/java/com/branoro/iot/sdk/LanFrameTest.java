@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The LAN wire rules: the 5A5A packet, the 0xAA frame and the scan reply layout. */
+/** The LAN wire rules: the 5A5A packet, the TCP stream cut into packets, the 0xAA frame and the scan reply layout. */
+@RunWith(RobolectricTestRunner.class)
 public class LanFrameTest {
 
     @Test
@@ -78,5 +83,31 @@ public class LanFrameTest {
         assertEquals(2, result.udpVersion);
         assertEquals((byte) 0xAC, result.deviceType);
         assertEquals(5, result.deviceSubType);
+    }
+
+    @Test
+    public void tcpStreamIsCutIntoPacketsAndHeartbeatRepliesStayInside() throws Exception {
+        DeviceChannel channel = new DeviceChannel("sn", "1");
+        List<Packet> got = new CopyOnWriteArrayList<>();
+        channel.addMessageListener((c, packet) -> got.add(packet));
+        byte[] a = Packet.create(new byte[]{1}, (short) 0x8020, 5, null, false, false).toBytes();
+        byte[] beat = Packet.create(new byte[]{0}, (short) 0x807B, 0, null, false, false).toBytes();
+        byte[] b = Packet.create(new byte[]{2, 3}, (short) 0x8043, 6, null, false, false).toBytes();
+        byte[] stream = new byte[a.length + beat.length + b.length];
+        System.arraycopy(a, 0, stream, 0, a.length);
+        System.arraycopy(beat, 0, stream, a.length, beat.length);
+        System.arraycopy(b, 0, stream, a.length + beat.length, b.length);
+
+        SocketCallback reader = new SocketCallback(channel);
+        reader.onData(Arrays.copyOf(stream, 30));
+        reader.onData(Arrays.copyOfRange(stream, 30, a.length + 50));
+        reader.onData(Arrays.copyOfRange(stream, a.length + 50, stream.length));
+        for (int i = 0; i < 200 && got.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+
+        assertEquals(2, got.size());
+        assertEquals(5, got.get(0).sessionId);
+        assertArrayEquals(new byte[]{2, 3}, got.get(1).payload);
     }
 }
