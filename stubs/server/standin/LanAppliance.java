@@ -2,7 +2,8 @@
  * Stand-in for an appliance's Wi-Fi module on the local network (a device, not rebuilt): answers the
  * UDP 6445 discovery broadcast in the plain (legacy) mode and speaks 5A5A frames over TCP: the
  * heartbeat, the set-up commands 0x43/0x20/0x68/0x81/0x70 and the 0x20 data frames, which it hands
- * to an Appliance. Runs on 127.0.0.1. Not part of the app.
+ * to an Appliance. Runs on a loopback address: the one the phone's scan broadcast goes to, so that runs
+ * side by side do not see each other's appliances. Not part of the app.
  */
 package standin;
 
@@ -38,6 +39,7 @@ public class LanAppliance {
     /** The last 0x20 data the phone sent. */
     public volatile byte[] lastData;
 
+    private InetAddress host;
     private DatagramSocket udp;
     private ServerSocket tcp;
     private volatile boolean running;
@@ -50,11 +52,11 @@ public class LanAppliance {
         this.ssid = ssid;
     }
 
-    public LanAppliance start() throws IOException {
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(SCAN_PORT));
-        tcp = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
+    /** Listens on host (a 127.x.y.z address) for the scan on UDP 6445 and for the phone on TCP. */
+    public LanAppliance start(InetAddress host) throws IOException {
+        this.host = host;
+        udp = new DatagramSocket(new InetSocketAddress(host, SCAN_PORT));
+        tcp = new ServerSocket(0, 8, host);
         running = true;
         thread("LanAppliance-udp", this::serveScans);
         thread("LanAppliance-tcp", this::acceptConnections);
@@ -103,7 +105,7 @@ public class LanAppliance {
         byte[] name = ssid.getBytes(StandardCharsets.US_ASCII);
         int n = name.length;
         byte[] body = new byte[98 + n];
-        byte[] ip = InetAddress.getLoopbackAddress().getAddress();
+        byte[] ip = host.getAddress();
         for (int i = 0; i < 4; i++) {
             body[i] = ip[3 - i];
         }

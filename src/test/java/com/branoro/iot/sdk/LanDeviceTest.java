@@ -24,10 +24,12 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.iot.sdk.openapi.common.MSmartStepDataCallback;
 import com.example.mideaoem.data.FactoryDataBody;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ import standin.LanAppliance;
 public class LanDeviceTest {
 
     static CloudServer server;
+    static final int SUBNET = (1 + new Random().nextInt(250)) << 8 | (1 + new Random().nextInt(250)) << 16;
     LanAppliance lan;
     Context sdk;
     WifiManager wifi;
@@ -68,9 +71,11 @@ public class LanDeviceTest {
         // The SDK keeps the context of the first application of this run; its Wi-Fi is the phone's.
         sdk = SdkConfig.getInstance().context;
         wifi = (WifiManager) sdk.getSystemService(Context.WIFI_SERVICE);
+        // The phone is 127.a.b.1/24 and the appliance listens on its subnet's broadcast address,
+        // a subnet of this run's own.
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
-        dhcp.netmask = 0x000000FF;
+        dhcp.ipAddress = 0x0100007F | SUBNET;
+        dhcp.netmask = 0x00FFFFFF;
         shadowOf(wifi).setDhcpInfo(dhcp);
         // Each test has a fresh Android: the SDK's network receiver is registered with it.
         DeviceRegistry2.getInstance().register(sdk);
@@ -121,7 +126,7 @@ public class LanDeviceTest {
     public void lanScanFindsTheAppliance() throws Exception {
         SdkCloudTest.signUp("lan1@example.org", "secret1");
         SdkCloudTest.signIn("lan1@example.org", "secret1");
-        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120001", 0, Appliance.AC, "net_ac_0001").start();
+        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120001", 0, Appliance.AC, "net_ac_0001").start(host());
 
         SdkCloudTest.Result<List<Bundle>> found = new SdkCloudTest.Result<>();
         SdkCloudTest.devices().startScanLanDevice(3000, found);
@@ -135,14 +140,14 @@ public class LanDeviceTest {
         }
         assertNotNull(device);
         assertEquals("0xAC", device.getString("deviceType"));
-        assertEquals("127.0.0.1", device.getString("deviceIP"));
+        assertEquals(host().getHostAddress(), device.getString("deviceIP"));
     }
 
     @Test
     public void sendDeviceDataReachesTheApplianceOverTcp() throws Exception {
         SdkCloudTest.signUp("lan2@example.org", "secret2");
         CloudServer.Bound bound = server.bind("lan2@example.org", "0xAC", "000000P0000000Q1F0C7E04A0E120002", "Hall");
-        lan = new LanAppliance(bound.appliance, bound.sn, Long.parseLong(bound.id), Appliance.AC, "home").start();
+        lan = new LanAppliance(bound.appliance, bound.sn, Long.parseLong(bound.id), Appliance.AC, "home").start(host());
         SdkCloudTest.signIn("lan2@example.org", "secret2");
         // After sign-in a scan (one each 40 s) finds the bound appliance and the SDK connects to it.
         for (int i = 0; i < 500 && !isConnected(bound.sn); i++) {
@@ -159,6 +164,10 @@ public class LanDeviceTest {
         assertArrayEquals(query, lan.lastData);
         assertEquals((byte) 0xAA, frame[0]);
         assertEquals((byte) 0xC0, frame[10]);
+    }
+
+    static InetAddress host() throws Exception {
+        return InetAddress.getByAddress(new byte[]{127, (byte) (SUBNET >> 8), (byte) (SUBNET >> 16), (byte) 255});
     }
 
     static boolean isConnected(String sn) {
@@ -190,7 +199,7 @@ public class LanDeviceTest {
 
     @Test
     public void accessPointSetUpEndsInABoundDevice() throws Exception {
-        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120003", 0, Appliance.AC, "midea_ac_0003").start();
+        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120003", 0, Appliance.AC, "midea_ac_0003").start(host());
         lan.routerPassword = "router-pw";
 
         SetUp setUp = configure("lan3@example.org", "midea_ac_0003");
@@ -206,7 +215,7 @@ public class LanDeviceTest {
 
     @Test
     public void routerPasswordRejectedByTheApplianceEndsInError() throws Exception {
-        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120004", 0, Appliance.AC, "midea_ac_0004").start();
+        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120004", 0, Appliance.AC, "midea_ac_0004").start(host());
         lan.routerPassword = "another-pw";
 
         SetUp setUp = configure("lan4@example.org", "midea_ac_0004");
