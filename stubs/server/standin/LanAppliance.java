@@ -55,7 +55,9 @@ public class LanAppliance {
     /** Listens on host (a 127.x.y.z address) for the scan on UDP 6445 and for the phone on TCP. */
     public LanAppliance start(InetAddress host) throws IOException {
         this.host = host;
-        udp = new DatagramSocket(new InetSocketAddress(host, SCAN_PORT));
+        udp = new DatagramSocket(null);
+        udp.setReuseAddress(true);
+        udp.bind(new InetSocketAddress(host, SCAN_PORT));
         tcp = new ServerSocket(0, 8, host);
         running = true;
         thread("LanAppliance-udp", this::serveScans);
