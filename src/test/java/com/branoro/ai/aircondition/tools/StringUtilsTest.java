@@ -5,21 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.branoro.MyApplication;
 import com.branoro.residential.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StringUtilsTest {
-
-    /** The app starts the SDK once per run: the stand-in's address is set before it does. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        CloudServer.shared();
-    }
 
     @Test
     public void errorCodeToStringGivesTheCodesMessageOrOtherError() {
