@@ -21,8 +21,12 @@ import standin.CloudServer;
 final class Screens {
 
     /** The stand-in server; call before the application is created (from @BeforeClass). */
-    static CloudServer server() throws Exception {
-        return CloudServer.shared();
+    static CloudServer server() {
+        try {
+            return CloudServer.shared();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the app's background calls have made the condition true. */
