@@ -2,6 +2,7 @@ package com.branoro.ai.aircondition.activities;
 
 import static com.branoro.ai.aircondition.activities.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 
@@ -66,11 +68,13 @@ public class AboutMeActivityTest {
 
     @Test
     public void newNicknameAndPhotoReachTheCloudAndShowAtHome() throws Exception {
-        AboutMeActivity me = aboutMe("kim@example.org", "secret10");
-        CloudServer.Account account = server().accounts.get("kim@example.org");
+        AboutMeActivity me = aboutMe("kim@start.example", "secret10");
+        CloudServer.Account account = server().accounts.get("kim@start.example");
         type(me, R.id.et_nicheng, "Kim K");
         me.findViewById(R.id.layout_top_right_text).performClick();
-        await(() -> "Kim K".equals(account.nickname));
+        String updated = me.getString(R.string.UpdateSuccess);
+        await(() -> updated.equals(toast()));
+        assertEquals("Kim K", account.nickname);
 
         File photo = new File(Environment.getExternalStorageDirectory(), "midea/takePhoto.jpg");
         photo.getParentFile().mkdirs();
@@ -81,7 +85,8 @@ public class AboutMeActivityTest {
         me.findViewById(R.id.userIcon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Take_picture).performClick();
         shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        await(() -> !account.profilePicUrl.isEmpty());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's loading dialog
+        assertFalse(account.profilePicUrl.isEmpty());
 
         HomeActivity home = open(HomeActivity.class, null);
         assertEquals("Kim K", ((TextView) home.findViewById(com.branoro.R.id.username)).getText().toString());
@@ -91,7 +96,7 @@ public class AboutMeActivityTest {
 
     @Test
     public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
-        AboutMeActivity me = aboutMe("lee@example.org", "oldpass1");
+        AboutMeActivity me = aboutMe("lee@start.example", "oldpass1");
         me.findViewById(R.id.layout_pwd).performClick();
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, started(me));
         type(reset, R.id.current_password, "oldpass1");
@@ -105,11 +110,11 @@ public class AboutMeActivityTest {
         assertEquals(SignInActivity.class.getName(), started(reset).getComponent().getClassName());
 
         SignInActivity signIn = open(SignInActivity.class, null);
-        type(signIn, R.id.login_text, "lee@example.org");
+        type(signIn, R.id.login_text, "lee@start.example");
         type(signIn, R.id.password_text, "oldpass1");
         signIn.findViewById(R.id.sign_in).performClick();
         String wrong = StringUtils.errorCodeToString(CloudServer.WRONG_PASSWORD);
         await(() -> wrong.equals(toast()));
-        assertEquals(HomeActivity.class.getName(), signIn("lee@example.org", "newpass2").getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), signIn("lee@start.example", "newpass2").getComponent().getClassName());
     }
 }

@@ -37,7 +37,7 @@ public class SettingActivityTest {
 
     @Test
     public void aboutScreenShowsTheVersion() throws Exception {
-        SettingActivity settings = settings("hal@example.org");
+        SettingActivity settings = settings("hal@start.example");
         settings.findViewById(R.id.about).performClick();
         AboutActivity about = open(AboutActivity.class, started(settings));
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
@@ -46,7 +46,7 @@ public class SettingActivityTest {
 
     @Test
     public void newerVersionInTheCloudIsOfferedForDownload() throws Exception {
-        SettingActivity settings = settings("ida@example.org");
+        SettingActivity settings = settings("ida@start.example");
         server().xpg.versionCode = 99;
         try {
             settings.findViewById(R.id.layout_checkforupdate).performClick();
@@ -61,11 +61,11 @@ public class SettingActivityTest {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToSignIn() throws Exception {
-        SettingActivity settings = settings("jo@example.org");
-        assertTrue(server().hasSession("jo@example.org"));
+        SettingActivity settings = settings("jo@start.example");
+        assertTrue(server().hasSession("jo@start.example"));
         settings.findViewById(com.branoro.R.id.logout).performClick();
         assertEquals(SignInActivity.class.getName(), started(settings).getComponent().getClassName());
-        await(() -> !server().hasSession("jo@example.org"));
-        assertFalse(server().hasSession("jo@example.org"));
+        await(() -> !server().hasSession("jo@start.example"));
+        assertFalse(server().hasSession("jo@start.example"));
     }
 }

@@ -32,20 +32,20 @@ public class SignInActivityTest {
 
     @Test
     public void accountCreatedOnSignUpSignsInAndOpensHome() throws Exception {
-        signUp("eve@example.org", "secret6");
-        Intent home = signIn("eve@example.org", "secret6");
+        signUp("eve@start.example", "secret6");
+        Intent home = signIn("eve@start.example", "secret6");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(server().hasSession("eve@example.org"));
+        assertTrue(server().hasSession("eve@start.example"));
     }
 
     @Test
     public void emptyEmailShortPasswordAndWrongPasswordShowTheirMessages() throws Exception {
-        signUp("fay@example.org", "secret7");
+        signUp("fay@start.example", "secret7");
         SignInActivity signIn = open(SignInActivity.class, null);
         signIn.findViewById(R.id.sign_in).performClick();
         assertEquals(signIn.getString(R.string.Pleaseenterusername), toast());
 
-        type(signIn, R.id.login_text, "fay@example.org");
+        type(signIn, R.id.login_text, "fay@start.example");
         type(signIn, R.id.password_text, "short");
         signIn.findViewById(R.id.sign_in).performClick();
         assertEquals(signIn.getString(R.string.Pleasetypeinthepasswordlengthof6to16), toast());
@@ -59,11 +59,11 @@ public class SignInActivityTest {
 
     @Test
     public void forgottenPasswordScreenSendsTheReset() throws Exception {
-        signUp("gus@example.org", "secret8");
+        signUp("gus@start.example", "secret8");
         SignInActivity signIn = open(SignInActivity.class, null);
         signIn.findViewById(R.id.forgot_password).performClick();
         RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class, started(signIn));
-        type(retrieve, R.id.findemail, "gus@example.org");
+        type(retrieve, R.id.findemail, "gus@start.example");
         retrieve.findViewById(R.id.retrievPwd).performClick();
         String sent = retrieve.getString(R.string.Passwordresetsuccessfullypleaseloginemailchangepassword);
         await(() -> sent.equals(toast()));
