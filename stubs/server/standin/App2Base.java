@@ -155,7 +155,7 @@ public class App2Base {
                 case "/acCheck/startACCheck": {
                     int normal = 0;
                     for (JSONObject item : checkItems) {
-                        if (status(item) == 0) normal++;
+                        if (status(item) == 1) normal++;
                     }
                     int faults = checkItems.size() - normal;
                     result = new JSONObject().put("checkNum", checkItems.size()).put("normNum", normal)
@@ -181,9 +181,10 @@ public class App2Base {
         }
     }
 
+    /** An item's status as the app reads it (DetailAdatperOfExpandablelistview): 1 normal, 0 abnormal. */
     private static int status(JSONObject item) throws JSONException {
         int v = item.getInt("realValue");
-        return v >= item.getInt("minValue") && v <= item.getInt("maxValue") ? 0 : 1;
+        return v >= item.getInt("minValue") && v <= item.getInt("maxValue") ? 1 : 0;
     }
 
     private static void copy(JSONObject from, JSONObject to, String... keys) throws JSONException {

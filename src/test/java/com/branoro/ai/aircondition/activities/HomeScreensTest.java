@@ -64,8 +64,12 @@ public class HomeScreensTest {
             }
             return found[0] != null;
         });
+        lastIntent = found[0];
         return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
+
+    /** The intent that started the screen next() opened last. */
+    static Intent lastIntent;
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
