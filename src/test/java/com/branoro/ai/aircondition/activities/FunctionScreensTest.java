@@ -10,8 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +131,24 @@ public class FunctionScreensTest {
         until("month not shown", () -> text(record, R.id.tv_Electricity).equals("7.25 Kw·h"));
         assertEquals(record.getResources().getStringArray(R.array.month_array)[months.length - 1].substring(0, 3),
                 text(record, R.id.mothid).substring(0, 3));
+    }
+
+    @Test
+    public void energyLimitIsOpenedAndClosedOnTheBillControlScreen() throws Exception {
+        CloudServer.Bound[] ac = account("limit@example.org", "0xAC", "Loft");
+        ac[0].appliance.capabilities.put(0x16, 3); // energy figures and their limit
+        FunctionActivity functions = openFunctions("limit@example.org", ac);
+        functions.findViewById(R.id.relativeLayout6).performClick();
+        LimitPowerActivity limit = next(LimitPowerActivity.class);
+        CheckBox on = (CheckBox) limit.findViewById(R.id.check_switch);
+        on.performClick();
+        until("no limit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until("limit not open", () -> on.isChecked() && text(limit, R.id.tv_limit).contains("0.5 kWh / 1"));
+        assertTrue(service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":1"));
+
+        on.performClick();
+        until("limit not closed", () -> !on.isChecked() && service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":0"));
     }
 
     @Test
