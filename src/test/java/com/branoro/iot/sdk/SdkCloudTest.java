@@ -16,6 +16,8 @@ import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.example.mideaoem.data.DeviceStatus;
+import com.example.mideaoem.data.FactoryDataBody;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CloudServer;
 
-/** The account and device-list jobs through the SDK as the app drives them (MyApplication starts the SDK). */
+/** The account and device jobs through the SDK as the app drives them (MyApplication starts the SDK). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCloudTest {
 
@@ -71,8 +73,15 @@ public class SdkCloudTest {
         return (MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager");
     }
 
-    static void signUpAndIn(String email, String password) throws InterruptedException {
+    static MSmartUserDeviceManager devices() {
+        return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
+    }
+
+    static void signUp(String email, String password) throws InterruptedException {
         assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail(email, password, email, r)));
+    }
+
+    static void signIn(String email, String password) throws InterruptedException {
         assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount(email, password, null, r)));
     }
 
@@ -87,7 +96,8 @@ public class SdkCloudTest {
 
     @Test
     public void registeredAccountSignsInFindsItselfAndSignsOut() throws Exception {
-        signUpAndIn("ann@example.org", "secret1");
+        signUp("ann@example.org", "secret1");
+        signIn("ann@example.org", "secret1");
         String userId = users().getUserID();
         assertEquals(server.accounts.get("ann@example.org").id, userId);
 
@@ -110,12 +120,12 @@ public class SdkCloudTest {
 
     @Test
     public void deviceBoundInTheCloudIsListed() throws Exception {
-        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail("dee@example.org", "secret4", "dee@example.org", r)));
+        signUp("dee@example.org", "secret4");
         CloudServer.Bound bound = server.bind("dee@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0000", "Living room");
-        assertNull(errorOf(new Result<Void>(), r -> users().loginWithAccount("dee@example.org", "secret4", null, r)));
+        signIn("dee@example.org", "secret4");
 
         Result<List<Bundle>> list = new Result<>();
-        ((MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager")).getAllDeviceList(list);
+        devices().getAllDeviceList(list);
         List<Bundle> devices = list.await().data;
         assertEquals(1, devices.size());
         assertEquals(bound.id, devices.get(0).getString("deviceID"));
@@ -126,8 +136,21 @@ public class SdkCloudTest {
     }
 
     @Test
+    public void deviceDataGoesThroughTheCloudToTheAppliance() throws Exception {
+        signUp("eve@example.org", "secret5");
+        CloudServer.Bound bound = server.bind("eve@example.org", "0xAC", "000000P0000000Q1B88C29C963BC0001", "Bedroom");
+        bound.appliance.temperature = 19;
+        signIn("eve@example.org", "secret5");
+
+        Result<byte[]> reply = new Result<>();
+        devices().sendDeviceData(bound.id, FactoryDataBody.createQueryRequest().toBytes(), reply);
+        DeviceStatus status = (DeviceStatus) FactoryDataBody.cmdResponse(0).toObject(reply.await().data);
+        assertEquals(19, status.setTemperature);
+    }
+
+    @Test
     public void wrongPasswordComesBackWithTheServersCode() throws Exception {
-        assertNull(errorOf(new Result<Void>(), r -> users().registerWithEmail("bob@example.org", "right1", "bob@example.org", r)));
+        signUp("bob@example.org", "right1");
         MSmartErrorMessage error = errorOf(new Result<Void>(), r -> users().loginWithAccount("bob@example.org", "wrong1", null, r));
         assertEquals(CloudServer.WRONG_PASSWORD, error.getSubErrorCode());
         assertNull(users().getUserID());
@@ -135,7 +158,8 @@ public class SdkCloudTest {
 
     @Test
     public void expiredSessionIsReportedAs3106() throws Exception {
-        signUpAndIn("cy@example.org", "secret3");
+        signUp("cy@example.org", "secret3");
+        signIn("cy@example.org", "secret3");
         server.expireSessions("cy@example.org");
         MSmartErrorMessage error = errorOf(new Result<Void>(), r -> users().updateUserSession(r));
         assertEquals(3106, error.getSubErrorCode());
