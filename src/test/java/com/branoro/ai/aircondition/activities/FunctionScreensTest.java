@@ -1,10 +1,10 @@
 package com.branoro.ai.aircondition.activities;
 
 import static com.branoro.ai.aircondition.activities.HomeScreensTest.account;
+import static com.branoro.ai.aircondition.activities.Screens.await;
 import static com.branoro.ai.aircondition.activities.HomeScreensTest.next;
 import static com.branoro.ai.aircondition.activities.HomeScreensTest.openAirConditioner;
 import static com.branoro.ai.aircondition.activities.HomeScreensTest.text;
-import static com.branoro.ai.aircondition.activities.HomeScreensTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +43,15 @@ public class FunctionScreensTest {
     static CloudServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HomeScreensTest.server = CloudServer.shared();
+    public static void startServer() {
+        server = HomeScreensTest.server = Screens.server();
     }
 
     /**
      * One air conditioner (on, cooling at 23) with its four sleep curves (young, children, older,
      * own) in the stand-in, its function screen open.
      */
-    static FunctionActivity openFunctions(String email, CloudServer.Bound[] ac) throws InterruptedException {
+    static FunctionActivity openFunctions(String email, CloudServer.Bound[] ac) throws Exception {
         for (int type = 1; type <= 4; type++) {
             StringBuilder curve = new StringBuilder("{\"applianceId\":\"" + ac[0].id + "\",\"type\":" + type + ",\"mode\":2");
             for (int i = 0; i < 10; i++) curve.append(",\"value").append(i).append("\":").append(24 + type);
@@ -61,7 +61,7 @@ public class FunctionScreensTest {
         ac[0].appliance.mode = 2;
         ac[0].appliance.temperature = 23;
         DeviceControlActivity control = openAirConditioner(email, ac);
-        until("state not shown", () -> text(control, R.id.number).equals("23"));
+        await(() -> text(control, R.id.number).equals("23"));
         control.findViewById(R.id.layout_top_right_icon).performClick();
         return next(FunctionActivity.class);
     }
@@ -87,7 +87,7 @@ public class FunctionScreensTest {
         timer.findViewById(R.id.layout_top_right_text).performClick();
 
         FunctionActivity shown = next(FunctionActivity.class);
-        until("timer not shown", () -> text(shown, R.id.timer11).equals("07:30"));
+        await(() -> text(shown, R.id.timer11).equals("07:30"));
         String stored = service("/applianceappoint/getApplianceAppointList", ac[0].id);
         assertTrue(stored, stored.contains("\"applianceid\":\"" + ac[0].id + "\",\"switcher\":2"));
     }
@@ -102,9 +102,9 @@ public class FunctionScreensTest {
         sleep.findViewById(R.id.layout_top_right_text).performClick();
 
         FunctionActivity back = next(FunctionActivity.class);
-        until("curves not read", () -> Content.curves != null && Content.curves.length == 4);
+        await(() -> Content.curves != null && Content.curves.length == 4);
         back.findViewById(R.id.imageView3).performClick();
-        until("curve not started", () -> service("/sleepcurve/getSleepCurveStatus", ac[0].id)
+        await(() -> service("/sleepcurve/getSleepCurveStatus", ac[0].id)
                 .matches(".*\"status\":2,\"type\":2.*"));
     }
 
@@ -121,14 +121,14 @@ public class FunctionScreensTest {
         FunctionActivity functions = openFunctions("energy@example.org", ac);
         functions.findViewById(R.id.relativeLayout5).performClick();
         EnergyActivity energy = next(EnergyActivity.class);
-        until("total not shown", () -> text(energy, R.id.total_power).equals("7.25"));
+        await(() -> text(energy, R.id.total_power).equals("7.25"));
 
         ListView list = (ListView) energy.findViewById(R.id.list_record);
-        until("months not listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         PowerRecordActivity record = next(PowerRecordActivity.class);
         assertEquals(months.length, record.getIntent().getIntExtra("month", 0));
-        until("month not shown", () -> text(record, R.id.tv_Electricity).equals("7.25 Kw·h"));
+        await(() -> text(record, R.id.tv_Electricity).equals("7.25 Kw·h"));
         assertEquals(record.getResources().getStringArray(R.array.month_array)[months.length - 1].substring(0, 3),
                 text(record, R.id.mothid).substring(0, 3));
     }
@@ -142,13 +142,13 @@ public class FunctionScreensTest {
         LimitPowerActivity limit = next(LimitPowerActivity.class);
         CheckBox on = (CheckBox) limit.findViewById(R.id.check_switch);
         on.performClick();
-        until("no limit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until("limit not open", () -> on.isChecked() && text(limit, R.id.tv_limit).contains("0.5 kWh / 1"));
+        await(() -> on.isChecked() && text(limit, R.id.tv_limit).contains("0.5 kWh / 1"));
         assertTrue(service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":1"));
 
         on.performClick();
-        until("limit not closed", () -> !on.isChecked() && service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":0"));
+        await(() -> !on.isChecked() && service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":0"));
     }
 
     @Test
@@ -159,14 +159,14 @@ public class FunctionScreensTest {
         FunctionActivity functions = openFunctions("check@example.org", ac);
         functions.findViewById(R.id.relativeLayout4).performClick();
         DeviceCheckActivity check = next(DeviceCheckActivity.class);
-        until("counts not shown", () -> text(check, R.id.test_tv).equals(String.valueOf(items)));
+        await(() -> text(check, R.id.test_tv).equals(String.valueOf(items)));
         assertEquals(String.valueOf(items - 1), text(check, R.id.normal_tv));
         assertEquals("1", text(check, R.id.abnormal_tv));
 
         check.findViewById(R.id.layout_top_right_text).performClick();
         DeviceCheckDetailsActivity details = next(DeviceCheckDetailsActivity.class);
         ExpandableListView list = (ExpandableListView) details.findViewById(R.id.device_check_detail_listview);
-        until("details not shown", () -> list.getExpandableListAdapter() != null);
+        await(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(1, groups.getChildrenCount(0));
         View abnormal = groups.getChildView(0, 0, true, null, list);
@@ -188,11 +188,11 @@ public class FunctionScreensTest {
 
         name.setText("Guest room");
         info.findViewById(R.id.layout_top_right_text).performClick();
-        until("not renamed", () -> "Guest room".equals(ac[0].name));
+        await(() -> "Guest room".equals(ac[0].name));
 
         info.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Sure_to_delete).performClick();
-        until("not deleted", () -> !server.appliances.containsKey(ac[0].id));
+        await(() -> !server.appliances.containsKey(ac[0].id));
         assertFalse(server.appliances.containsValue(ac[0]));
     }
 }

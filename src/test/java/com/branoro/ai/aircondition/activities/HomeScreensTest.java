@@ -1,14 +1,12 @@
 package com.branoro.ai.aircondition.activities;
 
+import static com.branoro.ai.aircondition.activities.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.ai.aircondition.service.MainService;
-import com.branoro.iot.sdk.openapi.MSmartSDK;
-import com.branoro.iot.sdk.openapi.MSmartUserManager;
-import com.branoro.iot.sdk.openapi.common.MSmartCallback;
-import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.residential.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,23 +33,14 @@ public class HomeScreensTest {
     static CloudServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = CloudServer.shared();
-    }
-
-    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
-    static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
+    public static void startServer() {
+        server = Screens.server();
     }
 
     /** The next screen of the given class that the app starts, opened as Android would open it. */
     static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
-        until("no " + screen.getSimpleName() + " started", () -> {
+        await(() -> {
             Intent i;
             while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
@@ -65,7 +48,7 @@ public class HomeScreensTest {
             return found[0] != null;
         });
         lastIntent = found[0];
-        return Robolectric.buildActivity(screen, found[0]).setup().get();
+        return Screens.open(screen, found[0]);
     }
 
     /** The intent that started the screen next() opened last. */
@@ -75,20 +58,9 @@ public class HomeScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** An account registered in the stand-in, with the given appliances bound to it. */
-    static CloudServer.Bound[] account(String email, String... typeAndName) throws InterruptedException {
-        boolean[] done = new boolean[1];
-        ((MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager"))
-                .registerWithEmail(email, "secret1", email, new MSmartCallback() {
-                    public void onComplete() {
-                        done[0] = true;
-                    }
-
-                    public void onError(MSmartErrorMessage e) {
-                        done[0] = true;
-                    }
-                });
-        until("not registered", () -> done[0]);
+    /** An account made on the sign-up screen, with the given appliances bound to it in the stand-in. */
+    static CloudServer.Bound[] account(String email, String... typeAndName) throws Exception {
+        Screens.signUp(email, "secret1");
         CloudServer.Bound[] bound = new CloudServer.Bound[typeAndName.length / 2];
         for (int i = 0; i < bound.length; i++) {
             bound[i] = server.bind(email, typeAndName[2 * i], "SN" + email + i, typeAndName[2 * i + 1]);
@@ -96,21 +68,15 @@ public class HomeScreensTest {
         return bound;
     }
 
-    /** Starts the app at its launcher and signs in there; the home screen that follows. */
-    static HomeActivity signIn(String email) throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, launch).setup().get();
-        ((TextView) signIn.findViewById(R.id.login_text)).setText(email);
-        ((TextView) signIn.findViewById(R.id.password_text)).setText("secret1");
-        signIn.findViewById(R.id.sign_in).performClick();
-        return next(HomeActivity.class);
+    /** Signs in on the launcher screen; the home screen that follows. */
+    static HomeActivity signIn(String email) throws Exception {
+        return Screens.open(HomeActivity.class, Screens.signIn(email, "secret1"));
     }
 
     /** Taps the list row of the named device on the home screen. */
     static void tap(HomeActivity home, String name) throws InterruptedException {
         ListView list = (ListView) home.findViewById(R.id.device_listview);
-        until(name + " not listed", () -> rowOf(list, name) >= 0);
+        await(() -> rowOf(list, name) >= 0);
         int row = rowOf(list, name);
         list.performItemClick(null, row, list.getItemIdAtPosition(row));
     }
@@ -125,7 +91,7 @@ public class HomeScreensTest {
     }
 
     /** Signed in with one air conditioner, its control screen open. */
-    static DeviceControlActivity openAirConditioner(String email, CloudServer.Bound[] bound) throws InterruptedException {
+    static DeviceControlActivity openAirConditioner(String email, CloudServer.Bound[] bound) throws Exception {
         HomeActivity home = signIn(email);
         tap(home, bound[0].name);
         return next(DeviceControlActivity.class);
@@ -136,7 +102,7 @@ public class HomeScreensTest {
         account("home@example.org", "0xAC", "Living room", "0xA1", "Cellar");
         HomeActivity home = signIn("home@example.org");
         ListView list = (ListView) home.findViewById(R.id.device_listview);
-        until("devices not listed", () -> rowOf(list, "Living room") >= 0 && rowOf(list, "Cellar") >= 0);
+        await(() -> rowOf(list, "Living room") >= 0 && rowOf(list, "Cellar") >= 0);
         View row = list.getAdapter().getView(rowOf(list, "Cellar"), null, list);
         assertEquals("Cellar", ((TextView) row.findViewById(R.id.tv_device)).getText().toString());
     }
@@ -149,27 +115,27 @@ public class HomeScreensTest {
         a.mode = 4;
         a.temperature = 24;
         DeviceControlActivity control = openAirConditioner("control@example.org", ac);
-        until("state not shown", () -> text(control, R.id.number).equals("24"));
+        await(() -> text(control, R.id.number).equals("24"));
         assertEquals(control.getString(R.string.HEAT), text(control, R.id.tx1));
 
         control.findViewById(R.id.home_mode).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mode_cool).performClick();
-        until("mode not answered", () -> text(control, R.id.tx1).equals(control.getString(R.string.COOL)));
+        await(() -> text(control, R.id.tx1).equals(control.getString(R.string.COOL)));
         assertEquals(2, a.mode);
 
         control.findViewById(R.id.home_fan).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_fan_low).performClick();
-        until("fan not set", () -> a.fanSpeed == 40);
+        await(() -> a.fanSpeed == 40);
 
         View temperature = control.findViewById(R.id.number);
         long t = SystemClock.uptimeMillis();
         temperature.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
         temperature.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 160, 0));
         temperature.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 160, 0));
-        until("temperature not set", () -> a.temperature == 25 && text(control, R.id.number).equals("25"));
+        await(() -> a.temperature == 25 && text(control, R.id.number).equals("25"));
 
         control.findViewById(R.id.home_start).performClick();
-        until("power not off", () -> !a.power && control.findViewById(R.id.close_layout).getVisibility() == View.VISIBLE);
+        await(() -> !a.power && control.findViewById(R.id.close_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
