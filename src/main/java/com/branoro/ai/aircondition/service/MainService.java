@@ -277,6 +277,7 @@ public class MainService extends Service implements MSmartDataCallback{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(mReceiver);
         stopForeground(true);
     }

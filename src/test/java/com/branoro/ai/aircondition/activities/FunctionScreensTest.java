@@ -148,7 +148,9 @@ public class FunctionScreensTest {
         assertTrue(service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":1"));
 
         on.performClick();
-        await(() -> !on.isChecked() && service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":0"));
+        await(() -> text(limit, R.id.tv_limit).equals(limit.getString(R.string.limit_power)));
+        assertFalse(on.isChecked());
+        assertTrue(service("/electricityLimit/queryLimit", ac[0].id).contains("\"status\":0"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.Appliance;
 import standin.CloudServer;
@@ -105,6 +106,7 @@ public class HomeScreensTest {
         await(() -> rowOf(list, "Living room") >= 0 && rowOf(list, "Cellar") >= 0);
         View row = list.getAdapter().getView(rowOf(list, "Cellar"), null, list);
         assertEquals("Cellar", ((TextView) row.findViewById(R.id.tv_device)).getText().toString());
+        home.finish(); // its list refresh stops
     }
 
     @Test
@@ -141,12 +143,14 @@ public class HomeScreensTest {
     @Test
     public void sessionExpiredByTheServerSendsTheAppBackToSignIn() throws Exception {
         account("expire@example.org");
-        signIn("expire@example.org");
+        HomeActivity home = signIn("expire@example.org");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MainService.class.getName(), service.getComponent().getClassName());
         server.expireSessions("expire@example.org");
-        Robolectric.buildService(MainService.class, service).create();
+        ServiceController<MainService> keepAlive = Robolectric.buildService(MainService.class, service).create();
         next(SignInActivity.class);
         assertFalse(server.hasSession("expire@example.org"));
+        keepAlive.destroy();
+        home.finish();
     }
 }
