@@ -125,7 +125,8 @@ public class LanDeviceTest {
 
     @Test
     public void lanScanFindsTheAppliance() throws Exception {
-        SdkCloudTest.signUpAndIn("lan1@example.org", "secret1");
+        SdkCloudTest.signUp("lan1@example.org", "secret1");
+        SdkCloudTest.signIn("lan1@example.org", "secret1");
         lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120001", 0, Appliance.AC, "net_ac_0001").start();
 
         SdkCloudTest.Result<List<Bundle>> found = new SdkCloudTest.Result<>();
@@ -179,7 +180,8 @@ public class LanDeviceTest {
     }
 
     SetUp configure(String email, String deviceSsid) throws Exception {
-        SdkCloudTest.signUpAndIn(email, "secret3");
+        SdkCloudTest.signUp(email, "secret3");
+        SdkCloudTest.signIn(email, "secret3");
         // The phone sees the router and the appliance's access point.
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("home", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
