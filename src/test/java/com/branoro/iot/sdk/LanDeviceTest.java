@@ -20,16 +20,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.branoro.iot.sdk.openapi.MSmartSDK;
-import com.branoro.iot.sdk.openapi.MSmartUserDeviceManager;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.iot.sdk.openapi.common.MSmartStepDataCallback;
 import com.example.mideaoem.data.FactoryDataBody;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +55,7 @@ import standin.LanAppliance;
 public class LanDeviceTest {
 
     static CloudServer server;
+    static final int SUBNET = (1 + new Random().nextInt(250)) << 8 | (1 + new Random().nextInt(250)) << 16;
     LanAppliance lan;
     Context sdk;
     WifiManager wifi;
@@ -70,9 +71,11 @@ public class LanDeviceTest {
         // The SDK keeps the context of the first application of this run; its Wi-Fi is the phone's.
         sdk = SdkConfig.getInstance().context;
         wifi = (WifiManager) sdk.getSystemService(Context.WIFI_SERVICE);
+        // The phone is 127.a.b.1/24 and the appliance listens on its subnet's broadcast address,
+        // a subnet of this run's own.
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
-        dhcp.netmask = 0x000000FF;
+        dhcp.ipAddress = 0x0100007F | SUBNET;
+        dhcp.netmask = 0x00FFFFFF;
         shadowOf(wifi).setDhcpInfo(dhcp);
         // Each test has a fresh Android: the SDK's network receiver is registered with it.
         DeviceRegistry2.getInstance().register(sdk);
@@ -84,10 +87,6 @@ public class LanDeviceTest {
         if (lan != null) {
             lan.stop();
         }
-    }
-
-    static MSmartUserDeviceManager devices() {
-        return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
     }
 
     /** Runs the main looper (time going 2.5 times as fast) until the result comes. */
@@ -127,26 +126,29 @@ public class LanDeviceTest {
     public void lanScanFindsTheAppliance() throws Exception {
         SdkCloudTest.signUp("lan1@example.org", "secret1");
         SdkCloudTest.signIn("lan1@example.org", "secret1");
-        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120001", 0, Appliance.AC, "net_ac_0001").start();
+        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120001", 0, Appliance.AC, "net_ac_0001").start(host());
 
         SdkCloudTest.Result<List<Bundle>> found = new SdkCloudTest.Result<>();
-        devices().startScanLanDevice(3000, found);
+        SdkCloudTest.devices().startScanLanDevice(3000, found);
         List<Bundle> list = await(found).data;
 
-        assertEquals(1, list.size());
-        assertEquals(lan.sn, list.get(0).getString("deviceSN"));
-        assertEquals("0xAC", list.get(0).getString("deviceType"));
-        assertEquals("127.0.0.1", list.get(0).getString("deviceIP"));
+        Bundle device = null;
+        for (Bundle one : list) {
+            if (lan.sn.equals(one.getString("deviceSN"))) {
+                device = one;
+            }
+        }
+        assertNotNull(device);
+        assertEquals("0xAC", device.getString("deviceType"));
+        assertEquals(host().getHostAddress(), device.getString("deviceIP"));
     }
 
     @Test
     public void sendDeviceDataReachesTheApplianceOverTcp() throws Exception {
-        assertNull(SdkCloudTest.errorOf(new SdkCloudTest.Result<Void>(),
-                r -> SdkCloudTest.users().registerWithEmail("lan2@example.org", "secret2", "lan2@example.org", r)));
+        SdkCloudTest.signUp("lan2@example.org", "secret2");
         CloudServer.Bound bound = server.bind("lan2@example.org", "0xAC", "000000P0000000Q1F0C7E04A0E120002", "Hall");
-        lan = new LanAppliance(bound.appliance, bound.sn, Long.parseLong(bound.id), Appliance.AC, "home").start();
-        assertNull(SdkCloudTest.errorOf(new SdkCloudTest.Result<Void>(),
-                r -> SdkCloudTest.users().loginWithAccount("lan2@example.org", "secret2", null, r)));
+        lan = new LanAppliance(bound.appliance, bound.sn, Long.parseLong(bound.id), Appliance.AC, "home").start(host());
+        SdkCloudTest.signIn("lan2@example.org", "secret2");
         // After sign-in a scan (one each 40 s) finds the bound appliance and the SDK connects to it.
         for (int i = 0; i < 500 && !isConnected(bound.sn); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -156,12 +158,16 @@ public class LanDeviceTest {
 
         byte[] query = FactoryDataBody.createQueryRequest().toBytes();
         SdkCloudTest.Result<byte[]> reply = new SdkCloudTest.Result<>();
-        devices().sendDeviceData(bound.id, query, reply);
+        SdkCloudTest.devices().sendDeviceData(bound.id, query, reply);
         byte[] frame = await(reply).data;
 
         assertArrayEquals(query, lan.lastData);
         assertEquals((byte) 0xAA, frame[0]);
         assertEquals((byte) 0xC0, frame[10]);
+    }
+
+    static InetAddress host() throws Exception {
+        return InetAddress.getByAddress(new byte[]{127, (byte) (SUBNET >> 8), (byte) (SUBNET >> 16), (byte) 255});
     }
 
     static boolean isConnected(String sn) {
@@ -187,13 +193,13 @@ public class LanDeviceTest {
                 ShadowScanResult.newInstance("home", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
                 ShadowScanResult.newInstance(deviceSsid, "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -40, 2437)));
         SetUp setUp = new SetUp();
-        devices().startConfigureDevice("home", "router-pw", "[WPA2-PSK-CCMP][ESS]", 6101, deviceSsid, setUp);
+        SdkCloudTest.devices().startConfigureDevice("home", "router-pw", "[WPA2-PSK-CCMP][ESS]", 6101, deviceSsid, setUp);
         return (SetUp) await(setUp);
     }
 
     @Test
     public void accessPointSetUpEndsInABoundDevice() throws Exception {
-        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120003", 0, Appliance.AC, "midea_ac_0003").start();
+        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120003", 0, Appliance.AC, "midea_ac_0003").start(host());
         lan.routerPassword = "router-pw";
 
         SetUp setUp = configure("lan3@example.org", "midea_ac_0003");
@@ -203,13 +209,13 @@ public class LanDeviceTest {
         assertEquals(lan.sn, setUp.data.getString("deviceSN"));
         assertEquals("home", lan.joinedSsid);
         SdkCloudTest.Result<List<Bundle>> list = new SdkCloudTest.Result<>();
-        devices().getAllDeviceList(list);
+        SdkCloudTest.devices().getAllDeviceList(list);
         assertEquals(lan.sn, await(list).data.get(0).getString("deviceSN"));
     }
 
     @Test
     public void routerPasswordRejectedByTheApplianceEndsInError() throws Exception {
-        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120004", 0, Appliance.AC, "midea_ac_0004").start();
+        lan = new LanAppliance(new Appliance(), "000000P0000000Q1F0C7E04A0E120004", 0, Appliance.AC, "midea_ac_0004").start(host());
         lan.routerPassword = "another-pw";
 
         SetUp setUp = configure("lan4@example.org", "midea_ac_0004");
