@@ -26,10 +26,13 @@ import android.widget.TextView;
 
 import com.branoro.ai.aircondition.common.AddDeviceBean;
 import com.branoro.iot.sdk.DeviceRegistry2;
+import com.branoro.iot.sdk.SdkConfig;
 import com.branoro.residential.R;
 import com.example.mideaoem.model.ApplianceInfo;
 
+import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,27 +56,32 @@ public class AddDeviceTest {
     static final String email = "adder@example.org";
     static CloudServer server;
     LanAppliance module;
-    /** The phone's Wi-Fi as the screens see it, and as the SDK's registry (made at the first start) sees it. */
+    /** The phone's Wi-Fi as the screens see it, and as the SDK (its first application) sees it. */
     WifiManager wifi, sdkWifi;
+    Context sdk;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() {
         server = Screens.server();
     }
 
     @Before
     public void setUp() throws Exception {
         Screens.signUp(email, "secret1");
-        module = new LanAppliance(new Appliance(), "000000P0000000Q1AC000000NEW00001", 0, Appliance.AC, "net_ac_1234").start();
+        // The phone is 127.a.b.1/24 (a subnet of this run's own) and the module listens on its
+        // broadcast address.
+        int subnet = (1 + new Random().nextInt(250)) << 8 | (1 + new Random().nextInt(250)) << 16;
+        InetAddress host = InetAddress.getByAddress(new byte[]{127, (byte) (subnet >> 8), (byte) (subnet >> 16), (byte) 255});
+        module = new LanAppliance(new Appliance(), "000000P0000000Q1AC000000NEW00001", 0, Appliance.AC, "net_ac_1234").start(host);
         module.routerPassword = "router-pass";
+        // The screens ask this application's Wi-Fi; the SDK keeps the first application of the run.
         wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        // the SDK's registry is a singleton that outlives an earlier test's application: have it
-        // hear this application's broadcasts
-        DeviceRegistry2.getInstance().register(RuntimeEnvironment.getApplication());
-        sdkWifi = DeviceRegistry2.getInstance().getWifiManager();
+        sdk = SdkConfig.getInstance().context;
+        sdkWifi = (WifiManager) sdk.getSystemService(Context.WIFI_SERVICE);
+        DeviceRegistry2.getInstance().register(sdk);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F; // 127.0.0.1/8: the LAN broadcast reaches the module on loopback
-        dhcp.netmask = 0x000000FF;
+        dhcp.ipAddress = 0x0100007F | subnet;
+        dhcp.netmask = 0x00FFFFFF;
         for (WifiManager w : new WifiManager[]{wifi, sdkWifi}) {
             w.setWifiEnabled(true);
             shadowOf(w).setDhcpInfo(dhcp);
@@ -122,7 +130,7 @@ public class AddDeviceTest {
                 Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
                 changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-                RuntimeEnvironment.getApplication().sendBroadcast(changed);
+                sdk.sendBroadcast(changed);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
