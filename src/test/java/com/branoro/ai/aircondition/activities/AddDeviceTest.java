@@ -1,5 +1,7 @@
 package com.branoro.ai.aircondition.activities;
 
+import static com.branoro.ai.aircondition.activities.DehumidifierActivityTest.next;
+import static com.branoro.ai.aircondition.activities.DehumidifierActivityTest.text;
 import static com.branoro.ai.aircondition.activities.Screens.started;
 import static com.branoro.ai.aircondition.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -139,16 +141,6 @@ public class AddDeviceTest {
     }
 
     Pair<Integer, Boolean> followed;
-
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from) throws Exception {
-        Intent intent = started(from);
-        return Screens.open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static void tap(View view) {
         view.performClick();
