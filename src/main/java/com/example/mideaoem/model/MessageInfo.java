@@ -1,32 +1,4 @@
 package com.example.mideaoem.model;
 
-public class MessageInfo {
-
-    private String errCode;
-    private String msg;
-    private Object beanInfo;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public void setErrCode(String errCode) {
-        this.errCode = errCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public Object getBeanInfo() {
-        return beanInfo;
-    }
-
-    public void setBeanInfo(Object beanInfo) {
-        this.beanInfo = beanInfo;
-    }
+public class MessageInfo extends com.branoro.api.model.MessageInfo {
 }
