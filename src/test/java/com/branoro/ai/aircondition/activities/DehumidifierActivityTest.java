@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Appliance;
 import standin.CloudServer;
@@ -153,6 +154,7 @@ public class DehumidifierActivityTest {
         assertEquals("Nursery", text(more, R.id.about_dh_name));
         type(more, R.id.about_dh_name, "Playroom");
         more.findViewById(R.id.layout_top_right_text).performClick();
-        await(() -> "Playroom".equals(bound.name));
+        await(() -> "Update Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Playroom", bound.name);
     }
 }
