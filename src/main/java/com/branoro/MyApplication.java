@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.branoro.ai.aircondition.service.MainService;
 import com.branoro.iot.sdk.openapi.MSmartSDK;
 import com.example.mideaoem.api.XPGApplianceApi;
 import com.example.mideaoem.api.security.SecurityBuilder;
@@ -60,7 +61,7 @@ public class MyApplication extends Application {
         for (Activity activity : new ArrayList<Activity>(activityList)) {
             activity.finish();
         }
-        context.stopService(new Intent().setClassName(context, "com.branoro.ai.aircondition.service.MainService"));
+        context.stopService(new Intent(context, MainService.class));
         Process.killProcess(Process.myPid());
     }
 }
