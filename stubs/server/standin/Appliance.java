@@ -70,6 +70,10 @@ public class Appliance {
         if (frame == null || frame.length < 12 || (frame[0] & 0xFF) != 0xAA || frame[2] != type) {
             return null;
         }
+        if ((frame[9] & 0xFF) == 0xA0) {
+            // the Wi-Fi module's basic-info query during set-up: body[1] the type, body[2..3] the model (0)
+            return frame(new int[] {0xA0, type & 0xFF, 0, 0, 0}, frame[9]);
+        }
         int[] b = new int[frame.length - 11];
         for (int i = 0; i < b.length; i++) {
             b[i] = frame[10 + i] & 0xFF;
