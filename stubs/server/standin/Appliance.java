@@ -6,7 +6,9 @@
  * Frame: AA, 10 + body length, appliance type, 5 zero bytes, protocol, message type, body (its last
  * byte a CRC-8, reflected polynomial 0x8C), checksum (negated sum of the bytes after AA).
  * Air conditioner: 0x40 set and 0x41 query answer C0 (0x41 with byte 3 = 04/44/84/45 answers C1,
- * 84 clearing the counter), B5 answers its capabilities, B0 sets and B1 reads properties.
+ * 84 clearing the counter), B5 answers its capabilities, B0 sets and B1 reads properties. An EEPROM
+ * write is 0x41 0x31, frame count | 0x80, sequence number, 16 data bytes, CRC; its answer echoes the
+ * first four bytes in a 10-byte body.
  * Humidifier/dehumidifier: 0x41 query and 0x48 control answer C8; the three bodies share one layout,
  * one byte a field: 1 command, 2 power, 3 dehumidifier mode, 4 humidifier mode, 5 wind speed,
  * 6/7 set humidity and its decimal, 8/9 room humidity and its decimal, 10 timer valid, 11 timer type,
@@ -15,8 +17,10 @@
  */
 package standin;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class Appliance {
 
@@ -41,6 +45,8 @@ public class Appliance {
     public final Map<Integer, Integer> capabilities = new LinkedHashMap<Integer, Integer>();
     /** B0/B1 property values by id (0x18 no-wind-feel, 0x1A sound, 0x32 blowing-people, 0x33 avoid-people). */
     public final Map<Integer, Integer> properties = new LinkedHashMap<Integer, Integer>();
+    /** The EEPROM data that write frames gave, 16 bytes by sequence number. */
+    public final Map<Integer, byte[]> eeprom = new TreeMap<Integer, byte[]>();
 
     public Appliance() {
         this(AC);
@@ -95,7 +101,10 @@ public class Appliance {
                 body = c0();
                 break;
             case 0x41:
-                if (type != AC) {
+                if (b[1] == 0x31 && (b[2] & 0x80) != 0) {
+                    eeprom.put(b[3], Arrays.copyOfRange(frame, 14, 30));
+                    body = new int[] {0x41, 0x31, b[2], b[3], 0, 0, 0, 0, 0, 0};
+                } else if (type != AC) {
                     body = c8();
                 } else if (b.length > 3 && (b[3] == 0x04 || b[3] == 0x44 || b[3] == 0x84 || b[3] == 0x45)) {
                     if (b[3] == 0x84) energy = 0;

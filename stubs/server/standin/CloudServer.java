@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud server (a server, not rebuilt): HTTP on 127.0.0.1, the SDK's endpoints under
- * /v1/ (accounts, sessions, profile, bound appliances, transparent send, app2base transmit), its
- * replies computed from the requests and the state it keeps in memory. app2base services go to
+ * /v1/ (accounts, sessions, profile, bound appliances and the account's home group, transparent send,
+ * app2base transmit), its replies computed from the requests and the state it keeps in memory. app2base services go to
  * App2Base, transparent frames to the Appliance of the bound device, other paths to XpgService.
  * Not part of the app.
  *
@@ -165,7 +165,7 @@ public class CloudServer {
             "user/logout", "user/session/update", "user/info/get", "user/account/search", "user/info/modify",
             "user/password/modify", "user/profile/pic/upload", "appliance/type/list/get", "appliance/user/list/get",
             "appliance/user/bind", "appliance/info/bind/get", "appliance/info/modify", "appliance/user/unbind",
-            "appliance/transparent/send", "app2base/data/transmit"));
+            "appliance/transparent/send", "app2base/data/transmit", "homegroup/list/get", "homegroup/appliance/list/get"));
 
     /** The reply to one SDK call, or null for a path the SDK does not call. */
     private String handle(String path, Map<String, String> p) throws Exception {
@@ -260,11 +260,17 @@ public class CloudServer {
                         .put(new JSONObject().put("type", "0xAC").put("name", "Air Conditioner"))
                         .put(new JSONObject().put("type", "0xA1").put("name", "Dehumidifier"))
                         .put(new JSONObject().put("type", "0xFD").put("name", "Humidifier"))));
+            case "homegroup/list/get":
+                // each account has one home group, under its own id
+                return ok(new JSONObject().put("list", new JSONArray().put(new JSONObject().put("id", account.id)
+                        .put("number", account.id).put("roleId", "1001").put("isDefault", "1").put("name", "Home")
+                        .put("nickname", "").put("des", "").put("address", "").put("coordinate", "").put("createTime", ""))));
             case "appliance/user/list/get":
+            case "homegroup/appliance/list/get":
                 JSONArray list = new JSONArray();
                 for (Bound b : appliances.values()) {
                     if (b.userId.equals(account.id)) {
-                        list.put(appliance(b, session).put("userType", "1").put("wifiVersion", "1"));
+                        list.put(appliance(b, session).put("userType", "1").put("wifiVersion", "1").put("activeStatus", "1"));
                     }
                 }
                 return ok(new JSONObject().put("list", list));

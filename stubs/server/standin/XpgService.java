@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cloud calls that only XPGApplianceApi makes (update checks, e-mail checks, home
- * groups), beside the SDK's endpoints in CloudServer. Not part of the app.
+ * Stand-in for the cloud calls that only XPGApplianceApi makes (update checks, e-mail checks), beside
+ * the SDK's endpoints in CloudServer. Not part of the app.
  */
 package standin;
 
@@ -17,8 +17,6 @@ public class XpgService {
     public String versionName = "1.0";
     /** updateVersionInfo's answer: 0 none, 1/2 optional update, 3 update or exit. */
     public int forceUpdate;
-
-    private final JSONArray homes = new JSONArray();
 
     /** The whole JSON reply to one XPGApplianceApi call on path (below /v1/), or null for a path it does not serve. */
     public synchronized String handle(String path, Map<String, String> params) {
@@ -37,16 +35,6 @@ public class XpgService {
                 case "user/email/check":
                 case "user/email/active/send":
                     return ok(new JSONObject());
-                case "homegroup/list/get":
-                    return ok(new JSONObject().put("list", homes));
-                case "homegroup/add": {
-                    String id = String.valueOf(homes.length() + 1);
-                    homes.put(new JSONObject().put("id", id).put("number", id).put("roleId", "1001")
-                            .put("isDefault", homes.length() == 0 ? "1" : "0").put("name", params.get("name"))
-                            .put("nickname", "").put("des", params.get("des")).put("address", params.get("address"))
-                            .put("coordinate", "").put("createTime", ""));
-                    return ok(new JSONObject().put("id", id).put("number", id));
-                }
                 default:
                     return null;
             }

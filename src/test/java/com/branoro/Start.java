@@ -26,6 +26,7 @@ import standin.CloudServer;
  * The start command (README): the stand-in server on 127.0.0.1, then the app as Android opens it, its
  * application from the manifest first and then the launcher screen; prints the screen's texts and
  * writes target/start.png. Run with: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * (-Dstart.screen=com.example.mideaoem.WriteEEPROM opens the EEPROM tool's launcher screen instead)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,7 @@ public class Start {
     public void open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher.setClassName(app, System.getProperty("start.screen", launcher.getComponent().getClassName()));
         Activity screen = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class), launcher).setup().get();
         System.out.println(app.getClass().getName() + " opened " + screen.getClass().getSimpleName() + ":");

@@ -11,12 +11,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.mideaoem.api.JsonParser;
 import com.example.mideaoem.api.XPGApplianceApi;
+import com.example.mideaoem.api.handler.ResponseHandler;
+import com.example.mideaoem.api.response.GetLoginIDResponse;
 import com.example.mideaoem.api.response.TransparentCmdResponseRaw;
+import com.example.mideaoem.api.response.UserLoginResponse;
 import com.example.mideaoem.api.security.SecurityBuilder;
 import com.example.mideaoem.bean.BaseMessage;
 import com.example.mideaoem.data.FactoryDataBody;
 import com.example.mideaoem.model.ApplianceInfo;
+import com.example.mideaoem.model.FamilyInfo;
 import com.example.mideaoem.model.User;
 
 import java.io.IOException;
@@ -94,6 +99,73 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.login:
+			final String email = userName.getText().toString();
+			final String password = passWord.getText().toString();
+			getApi().getLoginId(email, new GetLoginIDResponse() {
+
+				@Override
+				public void getLoginIDResponse(BaseMessage baseMessage, String result) {
+					if (baseMessage.getCode() != 0) {
+						toastText(baseMessage.getMessage());
+						return;
+					}
+					getApi().userLogin(email, password, result, new UserLoginResponse() {
+
+						@Override
+						public void notifyData(BaseMessage error, User user) {
+							if (error.getCode() == 0)
+								currUser = user;
+							toastText(error.getMessage());
+						}
+					});
+				}
+			});
+			break;
+		case R.id.devicelist:
+			getApi().getHomeList(currUser.getSessionId(), new ResponseHandler() {
+
+				@Override
+				public void DataReceive(String result) {
+					List<FamilyInfo> homes = JsonParser.getInstance().getHomeListResponse(result);
+					if (homes.isEmpty()) {
+						toastText(JsonParser.getInstance().IsSuccess(result).getMessage());
+						return;
+					}
+					familyId = homes.get(0).getId();
+					getApi().getDeviceList(currUser.getSessionId(), familyId, new ResponseHandler() {
+
+						@Override
+						public void DataReceive(String result) {
+							List<ApplianceInfo> devices = JsonParser.getInstance().getApplianceListResponse(
+									SecurityBuilder.getInstance(), result, currUser.getAccessToken());
+							if (devices.isEmpty()) {
+								toastText(JsonParser.getInstance().IsSuccess(result).getMessage());
+								return;
+							}
+							currDevice = devices.get(0);
+							toastText(currDevice.getName());
+						}
+					});
+				}
+			});
+			break;
+		case R.id.getbin:
+			commandList = getCommandList("eeprom.bin");
+			break;
+		case R.id.getcontent:
+			for (byte[] command : commandList)
+				sb.append(FactoryDataBody.printHexString(command) + "\n");
+			text.setText(sb.toString());
+			sb.setLength(0);
+			break;
+		case R.id.send:
+			sendCommandList();
+			break;
+		default:
+			break;
+		}
 	}
 
 	private XPGApplianceApi getApi() {

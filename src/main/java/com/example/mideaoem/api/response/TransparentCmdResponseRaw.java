@@ -5,7 +5,7 @@ import com.example.mideaoem.api.handler.ResponseHandler;
 import com.example.mideaoem.bean.BaseMessage;
 
 /**
- * DataReceive is empty, so getControlResponse is never called from this class.
+ * Hands a transparent send's reply on as it came ("aa,14,ac,..."), with its status.
  */
 public abstract class TransparentCmdResponseRaw implements ResponseHandler {
 	protected JsonParser parser = JsonParser.getInstance();
@@ -24,6 +24,9 @@ public abstract class TransparentCmdResponseRaw implements ResponseHandler {
 
 	@Override
 	public void DataReceive(String result) {
+		baseMessage = parser.IsSuccess(result);
+		reply = (String) parser.applianceSendResponse(result).getBeanInfo();
+		getControlResponse(baseMessage, reply);
 	}
 
 	public abstract void getControlResponse(BaseMessage baseMessage,
