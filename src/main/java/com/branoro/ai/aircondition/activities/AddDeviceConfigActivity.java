@@ -105,6 +105,9 @@ public class AddDeviceConfigActivity extends BaseActivity {
 
 		getIntentData();
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 		initActionBar();
 		initFragments();
 		initView();
@@ -176,6 +179,8 @@ public class AddDeviceConfigActivity extends BaseActivity {
 					setConfigType(DeviceConnectUtil.getConfigureTypeByQRCode(getQRCode()));
 					setDeviceSSID(DeviceConnectUtil.getSSIDFromQRCode(getQRCode()));
 					setDeviceType(DeviceConnectUtil.getDeviceTypeFromSSID(getDeviceSSID()));
+				}else{
+					setConfigType(mDeviceManag.getConfigureTypeByQRCode(getQRCode()));
 				}
 			if(getConfigType() == 6104){
 				Toast.makeText(this, R.string.qr_involid, Toast.LENGTH_LONG).show();

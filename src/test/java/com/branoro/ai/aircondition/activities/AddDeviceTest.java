@@ -23,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +56,8 @@ import standin.LanAppliance;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
-    static final String email = "adder@example.org";
+    static int accounts;
+    String email;
     static CloudServer server;
     LanAppliance module;
     /** The phone's Wi-Fi as the screens see it, and as the SDK (its first application) sees it. */
@@ -69,6 +71,7 @@ public class AddDeviceTest {
 
     @Before
     public void setUp() throws Exception {
+        email = "adder" + (++accounts) + "@example.org";
         Screens.signUp(email, "secret1");
         // The phone is 127.a.b.1/24 (a subnet of this run's own) and the module listens on its
         // broadcast address.
@@ -176,6 +179,22 @@ public class AddDeviceTest {
 
     static int state(ListView rows, int row) {
         return ((AddDeviceBean) rows.getItemAtPosition(row)).getDeviceAddState();
+    }
+
+    /** Issue 15: a code that is not one of ours, typed on the scanner: the set-up screen says so and closes. */
+    @Test
+    public void anUnknownQrCodeIsRefused() throws Exception {
+        Activity home = Screens.open(HomeActivity.class, Screens.signIn(email, "secret1"));
+        home.findViewById(R.id.layout_adddevice).performClick();
+        Activity method = next(home);
+        method.findViewById(R.id.layout_scan_code).performClick();
+        Activity scanner = next(method);
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("not a code of ours");
+        form.getChildAt(1).performClick();
+        Activity config = next(scanner);
+        assertEquals(config.getString(R.string.qr_involid), Screens.toast());
+        assertTrue(config.isFinishing());
     }
 
     /** A wrong router password first, then the right one, as a user would try again from home. */
