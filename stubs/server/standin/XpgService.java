@@ -15,6 +15,8 @@ public class XpgService {
     /** The latest app version the server offers. */
     public int versionCode = 1;
     public String versionName = "1.0";
+    /** Where the latest version is downloaded from. */
+    public String url = "https://download.example/residential.apk";
     /** updateVersionInfo's answer: 0 none, 1/2 optional update, 3 update or exit. */
     public int forceUpdate;
 
@@ -30,10 +32,10 @@ public class XpgService {
                 case "app/version/latest/get":
                     return ok(new JSONObject().put("versionCode", String.valueOf(versionCode)).put("appType", "16")
                             .put("versionName", versionName).put("des", "Version " + versionName)
-                            .put("packageSize", "0").put("uploadTime", "").put("url", ""));
+                            .put("packageSize", "0").put("uploadTime", "").put("url", url));
                 case "app/version/update":
                     return new JSONObject().put("errCode", 0).put("errMsg", "succeed")
-                            .put("result", new JSONObject().put("forceUpdate", forceUpdate).put("url", "")).toString();
+                            .put("result", new JSONObject().put("forceUpdate", forceUpdate).put("url", url)).toString();
                 case "user/email/check":
                 case "user/email/active/send":
                     return ok(new JSONObject());

@@ -48,14 +48,19 @@ public class SettingActivityTest {
     public void newerVersionInTheCloudIsOfferedForDownload() throws Exception {
         SettingActivity settings = settings("ida@start.example");
         server().xpg.versionCode = 99;
+        String url = server().xpg.url;
+        server().xpg.url = "https://download.example/residential-99.apk";
         try {
             settings.findViewById(R.id.layout_checkforupdate).performClick();
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertEquals(Intent.ACTION_VIEW, started(settings).getAction());
+            Intent download = started(settings);
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals("https://download.example/residential-99.apk", download.getDataString());
         } finally {
             server().xpg.versionCode = 1;
+            server().xpg.url = url;
         }
     }
 
