@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.branoro.residential.R;
 import com.example.mideaoem.model.ApplianceInfo;
+import com.example.mideatest.network.Content;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,12 +94,13 @@ public class DehumidifierActivityTest {
         assertEquals("Cellar", text(screen, R.id.layout_top_title));
 
         // target humidity: drag the ring straight up and let go
+        Object shown = Content.currdeHumi;
         View ring = screen.findViewById(R.id.circularSeekBar1);
         float x = ring.getWidth() / 2f, y = ring.getHeight() / 2f - 1000;
         ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         ring.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         String target = text(screen, R.id.tv_seekbar_result);
-        await(() -> dh.humiditySet != 55);
+        await(() -> Content.currdeHumi != shown); // the screen has taken the appliance's answer
         assertEquals(target, dh.humiditySet + "%");
         assertEquals(target, text(screen, R.id.tv_seekbar_result));
 
@@ -142,8 +144,9 @@ public class DehumidifierActivityTest {
         await(() -> text(screen, R.id.tv_Wind_speed_value).equals(screen.getString(R.string.High)));
         assertEquals(80, hu.windSpeed);
 
+        Object shown = Content.currHumi;
         screen.findViewById(R.id.iv_light).performClick();
-        await(() -> hu.display == 0);
+        await(() -> hu.display == 0 && Content.currHumi != shown);
 
         screen.findViewById(R.id.iv_power).performClick();
         await(() -> text(screen, R.id.tv_running).equals(screen.getString(R.string.Shut_down)));

@@ -99,13 +99,15 @@ public class FunctionScreensTest {
         functions.findViewById(R.id.imageView33).performClick();
         SleepCurveActivity sleep = next(SleepCurveActivity.class);
         sleep.findViewById(R.id.layout_children).performClick();
+        Object fetched = Content.curves;
         sleep.findViewById(R.id.layout_top_right_text).performClick();
 
+        // the function screen fetches the curves again; with none running, its switch starts the default one
         FunctionActivity back = next(FunctionActivity.class);
-        await(() -> Content.curves != null && Content.curves.length == 4);
+        await(() -> Content.curves != fetched);
         back.findViewById(R.id.imageView3).performClick();
         await(() -> service("/sleepcurve/getSleepCurveStatus", ac[0].id)
-                .matches(".*\"status\":2,\"type\":2.*"));
+                .matches(".*\"status\":2,\"type\":4.*"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.branoro.ai.aircondition.service.MainService;
 import com.branoro.residential.R;
+import com.example.mideatest.network.Content;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,9 +126,10 @@ public class HomeScreensTest {
         await(() -> text(control, R.id.tx1).equals(control.getString(R.string.COOL)));
         assertEquals(2, a.mode);
 
+        Object shown = Content.currstatus;
         control.findViewById(R.id.home_fan).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_fan_low).performClick();
-        await(() -> a.fanSpeed == 40);
+        await(() -> a.fanSpeed == 40 && Content.currstatus != shown); // the screen has taken the appliance's answer
 
         View temperature = control.findViewById(R.id.number);
         long t = SystemClock.uptimeMillis();
