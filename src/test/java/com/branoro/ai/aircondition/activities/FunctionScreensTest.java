@@ -107,7 +107,7 @@ public class FunctionScreensTest {
         await(() -> Content.curves != fetched);
         back.findViewById(R.id.imageView3).performClick();
         await(() -> service("/sleepcurve/getSleepCurveStatus", ac[0].id)
-                .matches(".*\"status\":2,\"type\":4.*"));
+                .matches(".*\"status\":2,\"type\":4.*") && Content.currCurve.getCurveStatus() == 2);
     }
 
     @Test
@@ -192,11 +192,11 @@ public class FunctionScreensTest {
 
         name.setText("Guest room");
         info.findViewById(R.id.layout_top_right_text).performClick();
-        await(() -> "Guest room".equals(ac[0].name));
+        await(() -> "Guest room".equals(ac[0].name) && "Guest room".equals(Content.currDevice.getName()));
 
         info.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Sure_to_delete).performClick();
-        await(() -> !server.appliances.containsKey(ac[0].id));
+        assertEquals(HomeActivity.class.getName(), Screens.started(info).getComponent().getClassName());
         assertFalse(server.appliances.containsValue(ac[0]));
     }
 }
