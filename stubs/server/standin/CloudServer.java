@@ -1,8 +1,9 @@
 /*
  * Stand-in for the cloud server (a server, not rebuilt): HTTP on 127.0.0.1, the SDK's endpoints under
  * /v1/ (accounts, sessions, profile, bound appliances and the account's home group, transparent send,
- * app2base transmit), its replies computed from the requests and the state it keeps in memory. app2base services go to
- * App2Base, transparent frames to the Appliance of the bound device, other paths to XpgService.
+ * app2base transmit), its replies computed from the requests and the state it keeps in memory.
+ * app2base services go to App2Base, transparent frames to the Appliance of the bound device, other
+ * paths to XpgService.
  * Not part of the app.
  *
  * Envelope {"errorCode":0,"result":{...}} or {"errorCode":N,"msg":"..."}. Crypto as the SDK does it:
@@ -141,7 +142,7 @@ public class CloudServer {
             synchronized (this) {
                 reply = path.startsWith("/v1/") ? handle(path.substring(4), params) : null;
                 if (reply == null) {
-                    reply = xpg.handle(path.startsWith("/v1/") ? path.substring(4) : path, params);
+                    reply = xpg.handle(path.startsWith("/v1/") ? path.substring(4) : path);
                 }
             }
             if (reply == null) {
@@ -159,7 +160,7 @@ public class CloudServer {
         out.close();
     }
 
-    /** The paths below /v1/ that the SDK calls. */
+    /** The paths below /v1/ that need the accounts, sessions or bound appliances: the SDK's, and XPGApplianceApi's home group calls. */
     private static final Set<String> PATHS = new HashSet<String>(Arrays.asList("user/email/register",
             "user/mobile/register", "user/login/id/get", "user/login", "user/password/email/reset", "sdk/log/upload",
             "user/logout", "user/session/update", "user/info/get", "user/account/search", "user/info/modify",
@@ -167,7 +168,7 @@ public class CloudServer {
             "appliance/user/bind", "appliance/info/bind/get", "appliance/info/modify", "appliance/user/unbind",
             "appliance/transparent/send", "app2base/data/transmit", "homegroup/list/get", "homegroup/appliance/list/get"));
 
-    /** The reply to one SDK call, or null for a path the SDK does not call. */
+    /** The reply to one call on PATHS, or null for another path. */
     private String handle(String path, Map<String, String> p) throws Exception {
         if (!PATHS.contains(path)) {
             return null;

@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 public class XpgService {
 
     /** The latest app version the server offers. */
@@ -21,7 +19,7 @@ public class XpgService {
     public int forceUpdate;
 
     /** The whole JSON reply to one XPGApplianceApi call on path (below /v1/), or null for a path it does not serve. */
-    public synchronized String handle(String path, Map<String, String> params) {
+    public synchronized String handle(String path) {
         try {
             switch (path.startsWith("/") ? path.substring(1) : path) {
                 case "app/version/list/get":
