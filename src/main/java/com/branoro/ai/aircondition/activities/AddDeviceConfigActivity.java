@@ -182,7 +182,7 @@ public class AddDeviceConfigActivity extends BaseActivity {
 				}else{
 					setConfigType(mDeviceManag.getConfigureTypeByQRCode(getQRCode()));
 				}
-			if(getConfigType() == 6104){
+			if(getConfigType() == 6104 || getDeviceType() == null){
 				Toast.makeText(this, R.string.qr_involid, Toast.LENGTH_LONG).show();
 				finish();
 				return;
@@ -282,6 +282,11 @@ public class AddDeviceConfigActivity extends BaseActivity {
 			mFragments.add(AddDeviceConfigFifthFragment.newInstance());
 		}
 
+		if (mFragments.isEmpty()) {
+			Toast.makeText(this, R.string.qr_involid, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		mFragmentManager = getSupportFragmentManager();
 		mCurrentFragment = 0;
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
