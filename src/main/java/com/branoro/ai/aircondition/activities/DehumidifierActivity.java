@@ -87,7 +87,7 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 		initseekbar();
 		// Per-device feature flags are stored as JSON under the appliance id plus "dh". funcs
 		// becomes null when nothing is stored, and iv_wind, iv_dry_clothes and iv_negative_ions
-		// then read it without a null check.
+		// check for that before reading it.
 		funcs = new Gson().fromJson(MSharePerference.getInstance(getApplicationContext()).get(Content.currDevice.getApplianceId() + "dh"), DeHumiFunctions.class);
 		AutoDehumi = getIntent().getBooleanExtra("AutoDehumi", false);
 		//获取语音开关
@@ -407,6 +407,10 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 						ToastUtil.show(this, getString(R.string.windspeed_is_not_adjustable_under_dryer_mode));
 						return;
 					}
+					if (funcs == null) {
+						toast(R.string.Fail);
+						return;
+					}
 					Log.e("rawData", "funcs.MotorType = " + funcs.MotorType);
 					// MotorType decides the wind steps: 0-2 cannot adjust; 3 toggles 80/40; 4
 					// cycles 80->102->40->80; 5 cycles 80->102->40->60->80. In case 6 the computed
@@ -471,7 +475,7 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 				break;
 
 			case R.id.iv_dry_clothes:
-				if( !funcs.DryClothes ){
+				if( funcs != null && !funcs.DryClothes ){
 					Toast.makeText(this, R.string.no_dry_clothes_function, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -491,7 +495,7 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 				break;
 
 			case R.id.iv_negative_ions: // 负离子
-				if( !funcs.Anion ){
+				if( funcs != null && !funcs.Anion ){
 					Toast.makeText(this, R.string.no_anion_function, Toast.LENGTH_SHORT).show();
 					return;
 				}
