@@ -1228,6 +1228,10 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		showLoad();
+		byte oldEightHot = set_DeviceStatus.Eight_Hot;
+		byte oldEco = set_DeviceStatus.eco;
+		byte oldMode = set_DeviceStatus.mode;
+		byte oldPowerStatus = set_DeviceStatus.powerStatus;
 		// 设置电器当前状态对象的8度制热
 		set_DeviceStatus.Eight_Hot = heat;
 		//设置8度热时的其他状态
@@ -1243,6 +1247,11 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		byte[] order = ((DataBodyDevOld) old).toBytes(false);
 		String string = DataUtils.getByteArrayToHexString(old.toBytes());
 		Log.i("more", "新查询：" + string);
+		// The shared status keeps its values until the device reports a new status (case 18).
+		set_DeviceStatus.Eight_Hot = oldEightHot;
+		set_DeviceStatus.eco = oldEco;
+		set_DeviceStatus.mode = oldMode;
+		set_DeviceStatus.powerStatus = oldPowerStatus;
 		MSmartUserDeviceManager deviceManager = (MSmartUserDeviceManager) MSmartSDK
 				.getInstance().getSDKManager("deviceManager");
 		deviceManager.sendDeviceData(Content.currDevice.getApplianceId()
