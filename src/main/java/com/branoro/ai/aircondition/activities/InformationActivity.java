@@ -110,8 +110,8 @@ public class InformationActivity extends BaseActivity {
 
     /**
      * Builds the device-type dialog and fills the info fields. It reads Content.acCmdB5 and
-     * Content.currDevice directly, so both must be set before this activity is created; onResume
-     * only warns when they are null, and by then this method has already run.
+     * Content.currDevice directly and leaves the matching fields unset when either is null;
+     * onResume warns when Content.currDevice is null.
      */
     private void setview() {
 
@@ -149,6 +149,7 @@ public class InformationActivity extends BaseActivity {
 			 */
         tv_ACtype = (TextView) findViewById(R.id.tv_ACtype);
 
+        if (Content.acCmdB5 != null) {
         Log.d("tag", "fun=" + Content.acCmdB5.getDeviceType());
         // Device type codes are 0 cool only, 1 cool & heat, 2 heat only and 3 cool special, the
         // same numbers used for funkk when saving. Any other value leaves all four flags false and
@@ -170,13 +171,16 @@ public class InformationActivity extends BaseActivity {
             isfuntion_iv_cool_fan = true;
             funtion_iv_cool_fan.setVisibility(View.VISIBLE);
         }
+        }
 		//设备修改名称
         tv_device_name = (EditText) findViewById(R.id.tv_device_name);
         tv_device_date = (TextView) findViewById(R.id.tv_device_date);
         tv_device_model = (TextView) findViewById(R.id.tv_device_model);
         tv_device_num = (TextView) findViewById(R.id.tv_device_num);
-        tv_device_name.setText(Content.currDevice.getName());
-        tv_device_num.setText(Content.currDevice.getApplianceSN());
+        if (Content.currDevice != null) {
+            tv_device_name.setText(Content.currDevice.getName());
+            tv_device_num.setText(Content.currDevice.getApplianceSN());
+        }
 
         final View viewlayout_actype = findViewById(R.id.layout_actype);
         viewlayout_actype.setOnClickListener(this);
