@@ -98,6 +98,7 @@ public class SleepCurveActivity extends BaseActivity implements View.OnClickList
 
         //已下发的曲线处于启用状态时显示该曲线
         if(Content.currCurve!=null && Content.currCurve.getCurveStatus() == 2){
+            Content.set_currCurve = Content.currCurve;
             lineView(Content.currCurve);
         }
 
