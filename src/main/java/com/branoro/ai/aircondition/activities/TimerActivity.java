@@ -289,9 +289,9 @@ public class TimerActivity extends BaseActivity {
 						}
 					});
 				} else {
-					// This is the same object as Content.on_appoint, so the setters change the
-					// global copy before the server answers.
-					set_on_appoint = Content.on_appoint;
+					// A separate copy, so the global appointment only changes once the server
+					// confirms the update.
+					set_on_appoint = new DeviceAppoint();
 					set_on_appoint.setApplianceId(Content.currDevice.getApplianceId());
 					set_on_appoint.setApplianceAppointId(Content.on_appoint.getApplianceAppointId());
 					set_on_appoint.setWeek(change_week);
