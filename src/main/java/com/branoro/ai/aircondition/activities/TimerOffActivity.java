@@ -306,9 +306,9 @@ public class TimerOffActivity extends BaseActivity implements View.OnClickListen
 						});
 
 			} else {
-				// Edits the shared appointment object in place, so Content.off_appoint changes
-				// before the server answers, even if the update then fails.
-				set_off_appoint = Content.off_appoint;
+				// Builds a new appointment carrying the saved id, so Content.off_appoint changes
+				// only once the server confirms the update.
+				set_off_appoint = new DeviceAppoint();
 				set_off_appoint.setApplianceId(Content.currDevice
 						.getApplianceId());
 				set_off_appoint.setApplianceAppointId(Content.off_appoint
