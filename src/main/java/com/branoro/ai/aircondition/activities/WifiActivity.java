@@ -175,7 +175,7 @@ public class WifiActivity extends BaseActivity {
                 MyWifiScanResult scanresult = null;
                 // With no completed scan, scanResults is null here; when an SSID occurs more than
                 // once, the last matching entry is used.
-                for (int i = 0; i < scanResults.size(); i++) {
+                for (int i = 0; scanResults != null && i < scanResults.size(); i++) {
                     if (scanResults.get(i) != null && ssid != null && ssid.equals(scanResults.get(i).SSID)) {
                         scanresult = scanResults.get(i);
                     }
