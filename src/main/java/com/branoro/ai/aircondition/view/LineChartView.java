@@ -18,7 +18,7 @@ public class LineChartView extends View {
 
     private static final int XANCHOR_COUNT=31;
     private static final int Y_ANCHOR_COUNT=5+1;
-    private static int COLUMN_RANGE=10;
+    private int COLUMN_RANGE=10;
 
     boolean mIsTest=false;
     int test=0;
