@@ -351,7 +351,7 @@ public class CircularSeekBar extends View {
 		// Maps the indoor value to a canvas angle at 3.6 degrees per unit starting at 90, e.g. 50
 		// -> 270 and 100 -> 450, wrapped to 90. This angle also becomes the arc's startAngle.
 		int indoorvalueangle = Math.round(90 + 18 * inDoorvalue / 5f);		
-		if(indoorvalueangle>360){
+		if(indoorvalueangle>=360){
 			indoorvalueangle=indoorvalueangle-360;
 		}
 
@@ -465,7 +465,7 @@ public class CircularSeekBar extends View {
 
 	boolean up = false;
 	/**
-	 * -99 means no accepted touch yet. setAngle ignores it, so an ACTION_UP before any valid down
+	 * -99 means no accepted touch in the current gesture. setAngle ignores it, so an ACTION_UP before any valid down
 	 * or move does nothing.
 	 */
 	private float xxxdegress = -99;
@@ -884,6 +884,7 @@ public class CircularSeekBar extends View {
 
 			case MotionEvent.ACTION_DOWN:
 				up = false;
+				xxxdegress = -99;
 				IS_PRESSED = true;
 				float distanceFromCenter = (float) Math.sqrt(Math.pow(currX - cx, 2)
 						+ Math.pow(currY - cy, 2));
