@@ -149,7 +149,7 @@ public class JsonParser {
 			json.put("sessionId", sessionId);
 			json.put("format", format);
 			json.put("stamp", DateUtil.getTimeStamp());
-			json.put("jomegroupId", homegroupId);
+			json.put("homegroupId", homegroupId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
