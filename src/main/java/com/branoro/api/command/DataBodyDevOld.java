@@ -211,7 +211,7 @@ public class DataBodyDevOld extends FactoryDataBody {
 			// decimal point, only its first two characters are kept, so a single-digit Celsius
 			// value would keep its point and fail Integer.valueOf.
 			if(setTemperature>=50){
-				String CTemp = TemperatureUtil.Fahrenheit2centigrade(setTemperature+".0");
+				String CTemp = TemperatureUtil.Fahrenheit2centigrade(String.valueOf(setTemperature));
 				if(CTemp.contains(".")){
 					CTemp = CTemp.substring(0,2);
 				}
