@@ -184,9 +184,9 @@ public class DataResponseForA0 extends FactoryDataBody {
             targetStatus.lowFerqFan = lowFerqFan;
             superFan = (byte) ((realbody[8] & 0x20) >> 5);
             targetStatus.tubro = superFan;
-            // realbody[8] is a signed byte, so masking with ~0x7f keeps bit 7 and the shift yields
+            // realbody[8] is a signed byte, so masking with 0x80 keeps only bit 7 and the shift yields
             // 1 only when that bit is set, 0 otherwise.
-            feelOwn = (byte) ((realbody[8] & ~0x7f) >> 7);
+            feelOwn = (byte) ((realbody[8] & 0x80) >> 7);
             targetStatus.feelOwn = feelOwn;
 
 
