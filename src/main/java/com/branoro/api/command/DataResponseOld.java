@@ -127,9 +127,8 @@ public class DataResponseOld extends FactoryDataBody {
             imodeResume = getTargetBit(realbody[1], (byte) 0x04);
             targetStatus.imodeResume = imodeResume;
 
-            // Shifting bit 4 right by one gives 0 or 8, not 0 or 1; callers see that value as it
-            // stands.
-            timerMode = (byte) ((realbody[1] & 0x10) >> 1);
+            // Bit 4 shifted down to 0 or 1.
+            timerMode = (byte) ((realbody[1] & 0x10) >> 4);
             targetStatus.timerMode = timerMode;
 
             test2 = getTargetBit(realbody[1], (byte) 0x20);
@@ -143,7 +142,7 @@ public class DataResponseOld extends FactoryDataBody {
             setTemperature = (realbody[2] & 0x0F) + 16;
             targetStatus.setTemperature = setTemperature;
 
-            // Likewise yields 0 or 8; the later Fahrenheit step only tests it for non-zero.
+            // Shifted by one only, so yields 0 or 8; the later Fahrenheit step only tests it for non-zero.
             setTemperature_dot = (byte) ((realbody[2] & 0x10) >> 1);
             targetStatus.setTemperature_dot = setTemperature_dot;
 
@@ -158,14 +157,14 @@ public class DataResponseOld extends FactoryDataBody {
             Fourthbyte = realbody[4];
             timer_on_hour = (byte) ((realbody[4] & 124) >> 2);
             targetStatus.timer_on_hour = timer_on_hour;
-            timer_on_min = (byte) ((realbody[4] & 0x03) | ((realbody[6] & 0xF0) >> 4));
+            timer_on_min = (byte) ((realbody[4] & 0x03) * 15 + ((realbody[6] & 0xF0) >> 4));
             targetStatus.timer_on_min = timer_on_min;
             timer_on = (byte) ((realbody[4] & 0x80) >> 7);
             targetStatus.timer_on = timer_on;
             Fifthbyte = realbody[5];
             timer_off_hour = (byte) ((realbody[5] & 0x7C) >> 2);
             targetStatus.timer_off_hour = timer_off_hour;
-            timer_off_min = (byte) ((realbody[5] & 0x03) | (realbody[6] & 0x0F));
+            timer_off_min = (byte) ((realbody[5] & 0x03) * 15 + (realbody[6] & 0x0F));
             targetStatus.timer_off_min = timer_off_min;
             timer_off = (byte) ((realbody[5] & 0x80) >> 7);
             targetStatus.timer_off = timer_off;
@@ -191,7 +190,7 @@ public class DataResponseOld extends FactoryDataBody {
             targetStatus.lowFerqFan = lowFerqFan;
             superFan = (byte) ((realbody[8] & 0x20) >> 5);
             targetStatus.tubro = superFan;
-            feelOwn = (byte) ((realbody[8] & ~0x7f) >> 7);
+            feelOwn = (byte) ((realbody[8] & 0x80) >> 7);
             targetStatus.feelOwn = feelOwn;
 
 
@@ -215,7 +214,7 @@ public class DataResponseOld extends FactoryDataBody {
             // sleepFunc a few lines later.
             slefCosySleep = getTargetBit(realbody[9], (byte) 0x40);
             targetStatus.sleepFunc = slefCosySleep;
-            selfFeelOwn = (byte) ((realbody[9] & ~0x7f) >> 7);
+            selfFeelOwn = (byte) ((realbody[9] & 0x80) >> 7);
             targetStatus.selfFeelOwn = selfFeelOwn;
             Tenthbyte = realbody[10];
             sleepFunc = (byte) (realbody[10] & 0x01);
@@ -237,7 +236,7 @@ public class DataResponseOld extends FactoryDataBody {
             Log.d("catchCold", "收到  "+targetStatus.catchCold);
             peakElec = (byte) ((realbody[10] & 0x40) >> 6);
             targetStatus.peakElec = peakElec;
-            coolFan = (byte) ((realbody[10] & ~0x7f) >> 7);
+            coolFan = (byte) ((realbody[10] & 0x80) >> 7);
             targetStatus.coolFan = coolFan;
 
 
