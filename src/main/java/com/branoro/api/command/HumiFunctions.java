@@ -110,17 +110,6 @@ public class HumiFunctions extends DeviceBean implements Serializable {
 	}
 	
 	/**
-	 * Assigns t to each element of the array it receives.
-	 */
-	private void setTo(boolean t,boolean ... b){
-
-		for (int i=0;i<b.length;i++){
-			b[i]=t;
-		}
-		
-	}
-	
-	/**
 	 * The raw signed humidity byte from record 0x23; a byte of 0xFF reads as -1.
 	 */
 	public int humi;
@@ -142,39 +131,39 @@ public class HumiFunctions extends DeviceBean implements Serializable {
 				// here.
 				switch (funcByte3[0]){
 				case 0:
-					setTo(false,mfunc.High,mfunc.Middle,mfunc.Low,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
+					mfunc.High=mfunc.Middle=mfunc.Low=mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
 					break;
 				case -1:
-					setTo(false,mfunc.High,mfunc.Middle,mfunc.Low,mfunc.Strong,mfunc.Auto);
-					setTo(true,mfunc.NoPolar);
+					mfunc.High=mfunc.Middle=mfunc.Low=mfunc.Strong=mfunc.Auto=false;
+					mfunc.NoPolar=true;
 					break;
 				case 1:
-					setTo(false,mfunc.High,mfunc.Low,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
-					setTo(true,mfunc.Middle);
+					mfunc.High=mfunc.Low=mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
+					mfunc.Middle=true;
 					break;
 				case 2:					
-					setTo(false,mfunc.Middle,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
-					setTo(true,mfunc.High,mfunc.Low);
+					mfunc.Middle=mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
+					mfunc.High=mfunc.Low=true;
 					break;
 				case 3:
-					setTo(false,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
-					setTo(true,mfunc.High,mfunc.Middle,mfunc.Low);
+					mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
+					mfunc.High=mfunc.Middle=mfunc.Low=true;
 					break;
 				case 4:					
-					setTo(false,mfunc.Auto,mfunc.NoPolar);
-					setTo(true,mfunc.High,mfunc.Middle,mfunc.Low,mfunc.Strong);
+					mfunc.Auto=mfunc.NoPolar=false;
+					mfunc.High=mfunc.Middle=mfunc.Low=mfunc.Strong=true;
 					break;
 				case 5:
-					setTo(false,mfunc.Middle,mfunc.Strong,mfunc.NoPolar);
-					setTo(true,mfunc.High,mfunc.Low,mfunc.Auto);
+					mfunc.Middle=mfunc.Strong=mfunc.NoPolar=false;
+					mfunc.High=mfunc.Low=mfunc.Auto=true;
 					break;
 				case 6:
-					setTo(false,mfunc.Strong,mfunc.NoPolar);
-					setTo(true,mfunc.High,mfunc.Low,mfunc.Auto,mfunc.Middle);
+					mfunc.Strong=mfunc.NoPolar=false;
+					mfunc.High=mfunc.Low=mfunc.Auto=mfunc.Middle=true;
 					break;
 				case 7:					
-					setTo(false,mfunc.NoPolar);
-					setTo(true,mfunc.High,mfunc.Low,mfunc.Auto,mfunc.Middle,mfunc.Strong);
+					mfunc.NoPolar=false;
+					mfunc.High=mfunc.Low=mfunc.Auto=mfunc.Middle=mfunc.Strong=true;
 					break;
 				}
 				break;
