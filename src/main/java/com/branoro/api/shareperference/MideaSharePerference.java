@@ -87,7 +87,7 @@ public class MideaSharePerference implements SharePerferenceInterface {
         } catch (Exception e) {
             // Any decode or deserialization failure overwrites the entry, so the next read returns
             // null quickly.
-            updateObject(key, "");
+            sharedPreferences.edit().putString(key, "").commit();
         }
         return object;
     }
