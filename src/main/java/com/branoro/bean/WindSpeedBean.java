@@ -18,9 +18,9 @@ public class WindSpeedBean extends BaseBean {
 
     @Override
     public BaseBean getBean(byte byteNum) {
-        // Decoding uses a different pattern from toByte, so fanSpeed here is only the single slot
-        // B bit, not the seven-slot value that was encoded.
-        int[] funInts = ByteUtils.decode("ABCDEFGH", byteNum);
+        // Decoding uses the same pattern as toByte, so fanSpeed here is the seven-slot value
+        // that was encoded in field B.
+        int[] funInts = ByteUtils.decode("ABBBBBBB", byteNum);
         // defaultBit is always reset to false on decode.
         defaultBit = false;
         fanSpeed = funInts[1];
