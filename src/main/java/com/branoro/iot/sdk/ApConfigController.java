@@ -762,9 +762,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                     // otherwise this step is skipped.
                     if (SsidUtil.buildDeviceId(null, null).equals(deviceInfo.deviceId) || deviceInfo.deviceId.equals("0")) {
                         if ((null == deviceSocket) || !deviceSocket.isConnected()) {
-                            // This test uses stepIndex, not retryCount, so while the index is
-                            // above zero it keeps retrying and the count can go below zero.
-                            if (currentStep.stepIndex > 0) {
+                            // Retries only while retryCount is above zero; each try takes one off
+                            // the same step object.
+                            if (currentStep.retryCount > 0) {
                                 currentStep.retryCount--;
                                 sendStep(currentStep);
                                 Logger.warn("Write device id failed as socket disconnect,retry connect it!");
