@@ -79,7 +79,7 @@ public final class Device2 {
     public final boolean recordSequence(int sequence) {
         boolean isNew = false;
         int num = 0;
-        int max = 0;
+        int max = 65535;
         for (num = 0; num < history.length; num++) {
             int tmp = history[num];
             if (sequence == tmp) {
@@ -87,13 +87,13 @@ public final class Device2 {
             }
             if (tmp > max) {
                 // Wrap-around handling: a gap over 65500 means the smaller value is really the
-                // newer one.
-                if (tmp - max > 65500) {
+                // newer one, so only a smaller gap makes the larger value the latest.
+                if (tmp - max < 65500 && tmp != 65535) {
                     max = tmp;
                 }
             } else if (tmp < max) {
                 // 65535 is the empty marker, so any real entry replaces it as the latest.
-                if (max - tmp < 65500 || max == 65535) {
+                if (max - tmp > 65500 || max == 65535) {
                     max = tmp;
                 }
             }
