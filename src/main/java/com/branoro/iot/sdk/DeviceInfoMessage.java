@@ -38,9 +38,9 @@ public class DeviceInfoMessage extends Message2 {
             }
         }
 
-        // The SSID length counts chars but the bytes come from the default charset, so non-ASCII
-        // SSIDs can mismatch the copy.
-        int ssidlen = TextUtils.isEmpty(this.ssid) ? 0 : this.ssid.length();
+        // The SSID bytes come from the default charset and the length counts those bytes.
+        byte[] ssidBytes = TextUtils.isEmpty(this.ssid) ? null : this.ssid.getBytes();
+        int ssidlen = ssidBytes == null ? 0 : ssidBytes.length;
         int maclen = TextUtils.isEmpty(this.mac) ? 0 : 6;
         buf = new byte[16 + 1 + namelen + 1 + ssidlen + 1 + maclen];
         int position = 0;
@@ -54,7 +54,7 @@ public class DeviceInfoMessage extends Message2 {
 
         buf[position++] = (byte) ssidlen;
         if (ssidlen > 0) {
-            System.arraycopy(this.ssid.getBytes(), 0, buf, position, ssidlen);
+            System.arraycopy(ssidBytes, 0, buf, position, ssidlen);
             position += ssidlen;
         }
 
