@@ -64,6 +64,6 @@ final class DeviceListCallback implements MSmartDataCallback<List<DeviceScanResu
 
     @Override
     public final void onError(MSmartErrorMessage err) {
-
+        callback.onError(err);
     }
 }
