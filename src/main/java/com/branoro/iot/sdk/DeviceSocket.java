@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
@@ -155,6 +156,16 @@ public final class DeviceSocket {
         return ret;
     }
 
+    private static int readFully(InputStream in, byte[] buf, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(buf, off + total, len - total);
+            if (n == -1) return total == 0 ? -1 : total;
+            total += n;
+        }
+        return total;
+    }
+
     public interface SocketListener {
         void onData(byte[] data);
 
@@ -176,18 +187,19 @@ public final class DeviceSocket {
                     int layerLength = 0;
                     int recvLen = 0;
                     byte[] headBuf = new byte[8];
-                    recvLen = socket.getInputStream().read(headBuf, 0, 8);
+                    recvLen = readFully(socket.getInputStream(), headBuf, 0, 8);
                     if (recvLen == -1) {
                         readBody = false;
                         Logger.info("receive len == -1, socket = " + socket + " len = " + recvLen);
                     } else if (recvLen < 8) {
                         readBody = false;
                         Logger.info("receive len <= SstSetting.HEAD_LENGTH, socket = " + socket + " len = " + recvLen);
-                        // A short header is dropped and reported as an empty read rather than a
-                        // disconnect.
+                        // A short header (only at the end of the stream) is dropped and reported as
+                        // an empty read rather than a disconnect.
                         recvLen = 0;
                     } else {
-                        if (socket.packetHandler.isValidPacket(headBuf)) {
+                        boolean validPacket = socket.packetHandler.isValidPacket(headBuf);
+                        if (validPacket) {
                             new PacketLayout("tcp");
                             byte[] lengthBytes = new byte[2];
                             System.arraycopy(headBuf, 2, lengthBytes, 0, 2);
@@ -199,6 +211,7 @@ public final class DeviceSocket {
                             if (layerLength + recvLen > 1024) {
                                 readBody = false;
                                 Logger.info("recvBuf 数据长度不够，需要: 1024" + recvLen);
+                                readFully(socket.getInputStream(), new byte[layerLength], 0, layerLength);
                                 recvLen = 0;
                             }
                         } else {
@@ -208,7 +221,7 @@ public final class DeviceSocket {
                         }
                         if (readBody) {
                             byte[] bodyBuf = new byte[layerLength];
-                            recvLen = socket.getInputStream().read(bodyBuf, 0, layerLength);
+                            recvLen = validPacket ? readFully(socket.getInputStream(), bodyBuf, 0, layerLength) : socket.getInputStream().read(bodyBuf, 0, layerLength);
                             if (recvLen > 0) {
                                 byte[] responseData = new byte[headBuf.length + recvLen];
                                 System.arraycopy(headBuf, 0, responseData, 0, headBuf.length);
