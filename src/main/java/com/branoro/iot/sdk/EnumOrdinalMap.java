@@ -6,13 +6,13 @@ final class EnumOrdinalMap {
 
     static {
         try {
-            ordinals[NetworkMonitor.State.DISCONNECTED - 1] = 1;
+            ordinals[NetworkMonitor.State.DISCONNECTED.ordinal()] = 1;
         } catch (NoSuchFieldError _ex) {}
         try {
-            ordinals[NetworkMonitor.State.CONNECTED - 1] = 2;
+            ordinals[NetworkMonitor.State.CONNECTED.ordinal()] = 2;
         } catch (NoSuchFieldError _ex) {}
         try {
-            ordinals[NetworkMonitor.State.CHANGED - 1] = 3;
+            ordinals[NetworkMonitor.State.CHANGED.ordinal()] = 3;
         } catch (NoSuchFieldError _ex) {}
     }
 }
