@@ -43,8 +43,12 @@ public final class LanSearchTask extends HandlerTask {
         this.wanSearching = false;
         if (this.foundLatch != null) {
             this.foundLatch.countDown();
-            this.lanScanner.stop();
-            this.wanFinder.stop();
+            if (this.lanScanner != null) {
+                this.lanScanner.stop();
+            }
+            if (this.wanFinder != null) {
+                this.wanFinder.stop();
+            }
         }
         return true;
     }
