@@ -13,9 +13,9 @@ public class ModelResult extends ResultParser{
             byte[] modelBytes = response.payload;
             ModelResult modelResult = new ModelResult();
             modelResult.type = modelBytes[1];
-            short part1 = (short)modelBytes[2];
+            short part1 = (short)(modelBytes[2] & 0xFF);
             short part2 = ((modelBytes.length > 3) ? ((short)modelBytes[3]) : 0);
-            // Little-endian with signed bytes: a negative low byte sign-extends and overwrites the
+            // Little-endian; the low byte is read unsigned so it does not touch the
             // high byte. A missing byte 3 counts as 0.
             modelResult.model = (short) (part1 | (part2 << 8));
             return modelResult;
