@@ -385,6 +385,7 @@ public class MulticastSender implements PacketSender {
                 }
             } catch (InterruptedException e) {
             }
+            closeSocket();
 
             // Success is returned whether the loop stopped by cancel or interrupt.
             TaskResult<Void> result = new TaskResult<>();
