@@ -74,7 +74,7 @@ public final class Packet {
             time = time << 8 | (data[12 + i] & 0xFF);
         }
         packet.time = time;
-        packet.deviceMac = Arrays.copyOfRange(data, 20, 26);
+        packet.deviceMac = Arrays.copyOfRange(data, 20, 28);
         packet.encrypted = (data[28] & 1) != 0;
         packet.signed = (data[28] & 2) != 0;
         packet.payload = Arrays.copyOfRange(data, HEADER_LENGTH, length);
