@@ -210,7 +210,7 @@ public final class PacketHandler {
                         final int ENCTYPTED_MSG_LENGTH = CIPHERTEXT_INDEX + Sha256Util.HASH_LEN;
                         byte[] ciphertext = Arrays.copyOfRange(sstBuf, CIPHERTEXT_INDEX, sstBuf.length - Sha256Util.HASH_LEN);
                         byte[] plaintText = AesUtil.decrypt(ciphertext, ByteUtils3.hexToBytes(ECCK2_HASH));
-                        Logger.info("kagreement", "收到的明文为：" + ByteUtils3.bytesToHex(plaintText));
+                        Logger.info("kagreement", "收到的明文长度为：" + plaintText.length);
 
                         byte[] hashTail = Arrays.copyOfRange(sstBuf, ENCTYPTED_MSG_LENGTH, sstBuf.length);
 
