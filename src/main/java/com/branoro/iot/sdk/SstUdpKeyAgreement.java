@@ -78,7 +78,7 @@ public final class SstUdpKeyAgreement {
             DatagramPacket packet = new DatagramPacket(encryptedPacket, encryptedPacket.length,
                     InetAddress.getByName(deviceIp), port);
             sendSocket.send(packet);
-            // The port is read before the socket closes, so the receive socket can bind it again.
+            // The port is read once the request is sent; the same socket then receives the reply.
             clientPort = sendSocket.getLocalPort();
         } catch (UnknownHostException e) {
             Logger.warn("KeyAgreement failed in SstUdpKeyAgreement:" + e.getMessage());
@@ -87,7 +87,7 @@ public final class SstUdpKeyAgreement {
             Logger.warn("Udp Send failed in SstUdpKeyAgreement:" + e);
             throw new SdkException(111);
         } finally {
-            if (sendSocket != null) {
+            if (sendSocket != null && clientPort == -1) {
                 sendSocket.close();
             }
         }
@@ -95,10 +95,11 @@ public final class SstUdpKeyAgreement {
         // Receive the reply on the same local port the request was sent from
         DatagramSocket recvSocket = null;
         try {
-            // Binding can fail if another process takes the port in the gap between close and
-            // reopen. That case gives code 112.
-            recvSocket = new DatagramSocket(clientPort);
+            // Setting the timeout on the reused socket can fail. That case gives code 112.
+            recvSocket = sendSocket;
+            recvSocket.setSoTimeout(5000); // milliseconds
         } catch (SocketException e) {
+            recvSocket.close();
             throw new SdkException(112);
         }
         try {
