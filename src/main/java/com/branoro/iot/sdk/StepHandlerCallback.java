@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 
-import java.security.InvalidParameterException;
 
 /**
  * Main-looper handler for step messages. It records the new step, announces it, then starts that
@@ -48,9 +47,11 @@ final class StepHandlerCallback implements Handler.Callback {
 
                     // 校验参数
                     if (TextUtils.isEmpty(routerSsid) || null == randomCodeArray) {
-                        // This is thrown on the main looper, not reported through reportError, so
-                        // the step callback gets no error.
-                        throw new InvalidParameterException("params is invalid!");
+                        // Reported through reportError, so the run ends with 12800/12801.
+                        Logger.error(MulticastSender.TAG, "start send msc failed : params is invalid!");
+                        helper.reportError(DeviceMlcConfigHelper.createError(12800, 12801,
+                                "params is invalid!"));
+                        break;
                     }
 
                     if (!DeviceRegistry2.getInstance().getWifiController().isConnected()) {
