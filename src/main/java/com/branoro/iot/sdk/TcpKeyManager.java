@@ -142,7 +142,7 @@ public class TcpKeyManager {
                 }
             } else {
                 Logger.verbose("sendToCloudBySDK failed " + httpCall1.getResponse().retries + "--" + httpCall1.getResponse().message);
-                getUdpError = true;
+                getUdpError = false;
             }
         }
 
