@@ -10,7 +10,7 @@ import java.net.SocketTimeoutException;
 
 /**
  * Sends a file to a TFTP client (RFC 1350, octet mode): 512-byte DATA blocks, each sent again
- * until its ACK comes. Reports the progress in percent (status 1) or a timeout (status 4).
+ * until its ACK comes. Reports the progress in percent (status 1) or a timeout or other failure (status 4).
  */
 final class TftpSender extends Thread {
 
@@ -69,6 +69,7 @@ final class TftpSender extends Thread {
             } while (read == 512);
         } catch (Exception e) {
             Logger.warn(TftpMessage.TAG, e.toString());
+            notify(4, (int) (sent * 100 / total));
         } finally {
             socket.close();
         }
