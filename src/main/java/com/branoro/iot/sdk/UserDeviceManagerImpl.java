@@ -772,13 +772,15 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
       throw new IllegalArgumentException("Add device but device illegal!");
     }
 
-    // An empty name is built from the type name. This needs a DeviceTypeName row for the device
-    // type; without one, type is null and this line throws.
+    // An empty name is built from the type name. Without a DeviceTypeName row for the device
+    // type, the raw device type is used instead.
     if (TextUtils.isEmpty(device.deviceName)) {
       DeviceTypeName type = DeviceTypeDao.findByType(device.deviceType);
       device.deviceName =
           SsidUtil.buildDeviceIdFromSsid(
-              type.deviceTypeName, device.deviceSn, device.deviceSsid);
+              type != null ? type.deviceTypeName : device.deviceType,
+              device.deviceSn,
+              device.deviceSsid);
     }
 
     ApiRequest<ApplianceModel> activeReq =
