@@ -10,7 +10,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 
 /**
  * Reports completion once Wi-Fi is enabled, or error -1 if no WIFI_STATE_CHANGED broadcast shows
- * it within 5000 ms.
+ * it within 5000 ms, or at once when enabling is refused.
  */
 public final class WifiEnableTask extends HandlerTask {
     private Context context;
@@ -73,6 +73,8 @@ public final class WifiEnableTask extends HandlerTask {
             }
             this.waiting = true;
             this.context.registerReceiver(this.wifiReceiver, intentFilter);
+        } else {
+            this.handler.sendEmptyMessage(1);
         }
     }
 }
