@@ -3,6 +3,9 @@ package com.branoro.iot.sdk.openapi.common;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,10 +22,10 @@ public final class MSmartDeviceState implements Serializable
     private final String deviceSN;
 
     /**
-     * Filled only by updateWithMap, which stores every value as its toString() text, so each typed
-     * getter below converts from that text.
+     * Filled by updateWithMap, which stores every value as its toString() text, and restored from
+     * that text on deserialization, so each typed getter below converts from that text.
      */
-    private final ContentValues deviceStatus;
+    private transient ContentValues deviceStatus;
 
     public MSmartDeviceState(String deviceID, String deviceSN)
     {
@@ -228,5 +231,27 @@ public final class MSmartDeviceState implements Serializable
             stateMap.put(key, deviceStatus.getAsString(key));
         }
         return stateMap;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException
+    {
+        out.defaultWriteObject();
+        HashMap<String, String> values = new HashMap<String, String>();
+        for (String key : deviceStatus.keySet())
+        {
+            values.put(key, deviceStatus.getAsString(key));
+        }
+        out.writeObject(values);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        deviceStatus = new ContentValues();
+        Map<?, ?> values = (Map<?, ?>) in.readObject();
+        for (Map.Entry<?, ?> entry : values.entrySet())
+        {
+            deviceStatus.put((String) entry.getKey(), (String) entry.getValue());
+        }
     }
 }
