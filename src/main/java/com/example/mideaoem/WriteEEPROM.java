@@ -124,6 +124,10 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 			});
 			break;
 		case R.id.devicelist:
+			if (currUser == null) {
+				toastText("Please log in first");
+				break;
+			}
 			getApi().getHomeList(currUser.getSessionId(), new ResponseHandler() {
 
 				@Override
@@ -155,12 +159,24 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 			commandList = getCommandList("eeprom.bin");
 			break;
 		case R.id.getcontent:
+			if (commandList == null) {
+				toastText("Please load the bin file first");
+				break;
+			}
 			for (byte[] command : commandList)
 				sb.append(FactoryDataBody.printHexString(command) + "\n");
 			text.setText(sb.toString());
 			sb.setLength(0);
 			break;
 		case R.id.send:
+			if (commandList == null) {
+				toastText("Please load the bin file first");
+				break;
+			}
+			if (currUser == null || currDevice == null) {
+				toastText("Please log in and select a device first");
+				break;
+			}
 			sendCommandList();
 			break;
 		default:
