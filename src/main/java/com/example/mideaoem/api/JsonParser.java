@@ -517,7 +517,7 @@ public class JsonParser {
 			json.put("format", format);
 			json.put("stamp", DateUtil.getTimeStamp());
 			
-			json.put("jomegroupId", homegroupId);
+			json.put("homegroupId", homegroupId);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1505,8 +1505,7 @@ public class JsonParser {
 		}
 
 		/**
-		 * Each week character becomes a one-character string entry, whereas updateT1Schedule puts
-		 * the raw char values.
+		 * Each week character becomes a one-character string entry, as in updateT1Schedule.
 		 */
 		public  String addT1Schedule(String applianceId, String time, String week, int repeat, IDateZoomTransformer idzt) {
 			JSONObject json = new JSONObject();
@@ -1535,7 +1534,7 @@ public class JsonParser {
 				json.put("repeat", repeat);
 				JSONArray weekArr = new JSONArray();
 				for (int i=0; i <week.length() ; i++) {
-					weekArr.put(week.charAt(i));
+					weekArr.put(""+week.charAt(i));
 				}
 				json.put("week", weekArr);
 			} catch (JSONException e) {
