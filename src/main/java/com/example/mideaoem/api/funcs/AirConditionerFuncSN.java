@@ -53,46 +53,29 @@ public class AirConditionerFuncSN {
 		Log.d("CurrItem", "value = " + value);
 		switch (value){
 		case 9000010:
-			setEnableFunc(funcs.unitChangeable,  funcs.eco);
-			setDisableFunc(funcs.eightHot,funcs.mutilTemp,funcs.hot,funcs.auto,funcs.dry);
+			funcs.unitChangeable = funcs.eco = true;
+			funcs.eightHot = funcs.mutilTemp = funcs.hot = funcs.auto = funcs.dry = false;
 			break;
 		case 9000020:
-			setEnableFunc(funcs.unitChangeable, funcs.auto, funcs.dry, funcs.eco);
-			setDisableFunc(funcs.eightHot,funcs.mutilTemp,funcs.hot);
+			funcs.unitChangeable = funcs.auto = funcs.dry = funcs.eco = true;
+			funcs.eightHot = funcs.mutilTemp = funcs.hot = false;
 			break;
 		case 40000010:
-			setEnableFunc(funcs.eightHot,funcs.mutilTemp,funcs.unitChangeable, funcs.hot, funcs.auto, funcs.dry, funcs.eco);
+			funcs.eightHot = funcs.mutilTemp = funcs.unitChangeable = funcs.hot = funcs.auto = funcs.dry = funcs.eco = true;
 			break;
 		case 40000020:
-			setEnableFunc(funcs.eightHot,funcs.mutilTemp,funcs.unitChangeable, funcs.hot, funcs.dry);
-			setDisableFunc(funcs.eco);
+			funcs.eightHot = funcs.mutilTemp = funcs.unitChangeable = funcs.hot = funcs.dry = true;
+			funcs.eco = false;
 			break;
 		case 80000010:
-			setEnableFunc(funcs.auto, funcs.dry);
-			setDisableFunc(funcs.eightHot,funcs.mutilTemp,funcs.unitChangeable, funcs.hot, funcs.eco);
+			funcs.auto = funcs.dry = true;
+			funcs.eightHot = funcs.mutilTemp = funcs.unitChangeable = funcs.hot = funcs.eco = false;
 			break;
 		case 80000020:
-			setEnableFunc(funcs.mutilTemp,funcs.hot, funcs.dry);
-			setDisableFunc(funcs.eightHot,funcs.unitChangeable,  funcs.eco);
+			funcs.mutilTemp = funcs.hot = funcs.dry = true;
+			funcs.eightHot = funcs.unitChangeable = funcs.eco = false;
 			break;
 		}
 		return funcs;
-	}
-	
-	/**
-	 * Changes nothing in funcs: Java passes the booleans by value into a fresh array, so only that
-	 * array's copies are set.
-	 */
-	private void setEnableFunc(boolean... b){
-		for (int i=0; i<b.length; i++)
-			b[i] = true;
-	}
-	
-	/**
-	 * Like setEnableFunc, this writes only to the varargs array copy, not to the fields passed in.
-	 */
-	private void setDisableFunc(boolean... b){
-		for (int i=0; i<b.length; i++)
-			b[i] = false;
 	}
 }
