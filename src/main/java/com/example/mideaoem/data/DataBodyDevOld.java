@@ -249,7 +249,7 @@ public class DataBodyDevOld extends FactoryDataBody {
             // Any nonzero swing setting sends all of its bits (0x0C up/down, 0x03 left/right), and
             // 0x30 is always set.
             Seventhbyte = (byte) ((updownFan == 0 ? 0 : 12) | (leftRightFan == 0 ? 0 : 3) | 0x30);
-            Eighthbyte = (byte) (cosySleep & 0x3 | alarmSleep << 2 & 4 | save << 0 & 8
+            Eighthbyte = (byte) (cosySleep & 0x3 | alarmSleep << 2 & 4 | save << 3 & 8
                     | lowFerqFan << 4 & 0x10 | tubro << 5 & 0x20 | powerSaver << 6 & 0x40 | (feelOwn << 7 & 0x80));
             Ninethbyte = (byte) (wiseEye & 1 | exchangeAir << 1 & 2 | dryClean << 2 & 4 | ptcAssis << 3 & 8
                     | ptcButton << 4 & 0x10 | cleanUp << 5 & 0x20 | changeCosySleep << 6 & 0x40
