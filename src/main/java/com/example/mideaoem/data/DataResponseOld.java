@@ -209,7 +209,7 @@ public class DataResponseOld extends FactoryDataBody {
 		tempStatus.save=save=getTargetBit(data[18], (byte)0x08);// 节能
 		tempStatus.lowFerqFan=lowFerqFan=getTargetBit(data[18], (byte)0x10);// 高频
 		tempStatus.tubro=superFan=getTargetBit(data[18],(byte)0x20);//强劲
-		tempStatus.feelOwn=feelOwn=(byte) ((data[18] & (byte)0x80) >> 7);//自由风
+		tempStatus.feelOwn=feelOwn=(byte) ((data[18] & 0x80) >> 7);//自由风
 		
 		//儿童睡眠模式
 		Ninethbyte=data[19];
@@ -222,7 +222,7 @@ public class DataResponseOld extends FactoryDataBody {
 		// The value written to sleepFunc here is always overwritten from data[20] a few lines
 		// below.
 		tempStatus.sleepFunc=slefCosySleep=getTargetBit(data[19], (byte)0x40);// 自体智能
-		tempStatus.selfFeelOwn=selfFeelOwn=(byte) ((data[19] & (byte)0x80) >> 7);//自体智能优睡自体感
+		tempStatus.selfFeelOwn=selfFeelOwn=(byte) ((data[19] & 0x80) >> 7);//自体智能优睡自体感
 
 
 		Tenthbyte=data[20];
@@ -240,7 +240,7 @@ public class DataResponseOld extends FactoryDataBody {
 		tempStatus.catchCold=catchCold=getTargetBit(data[20],(byte)0x20);
 		Log.d("catchCold","收到  " + tempStatus.catchCold);
 		tempStatus.peakElec=peakElec=getTargetBit(data[20],(byte)0x40);
-		tempStatus.coolFan=coolFan=(byte) ((data[20] & (byte)0x80) >> 7);
+		tempStatus.coolFan=coolFan=(byte) ((data[20] & 0x80) >> 7);
 		
 		
 		//室内温度
