@@ -118,15 +118,6 @@ public class HumiFunctions extends  DeviceBean implements Serializable{
 		return mfunc;
 	}
 
-	/**
-	 * Java passes booleans by value, so this changes only the varargs array and none of the named
-	 * fields.
-	 */
-	private void setTo(boolean flag, boolean... isSet) {
-		for (int i = 0; i < isSet.length; i++) {
-			isSet[i] = flag;
-		}
-	}
 	private void setFuncEnable(byte l, byte h, byte[] data,HumiFunctions mfunc){
 
 		if(l == 0x02 ) {
@@ -143,41 +134,41 @@ public class HumiFunctions extends  DeviceBean implements Serializable{
 					mfunc.humi = data[0];
 					switch (mfunc.humi) {
 						case 0x00:
-							setTo(false,mfunc.High,mfunc.Middle,mfunc.Low,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
+							mfunc.High=mfunc.Middle=mfunc.Low=mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
 							break;
 						case 0x01:
-							setTo(false,mfunc.High,mfunc.Low,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
-							setTo(true,mfunc.Middle);
+							mfunc.High=mfunc.Low=mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
+							mfunc.Middle=true;
 							break;
 						case 0x02:
-							setTo(false,mfunc.Middle,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
-							setTo(true,mfunc.High,mfunc.Low);
+							mfunc.Middle=mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
+							mfunc.High=mfunc.Low=true;
 							break;
 						case 0x03:
-							setTo(false,mfunc.Strong,mfunc.Auto,mfunc.NoPolar);
-							setTo(true,mfunc.High,mfunc.Middle,mfunc.Low);
+							mfunc.Strong=mfunc.Auto=mfunc.NoPolar=false;
+							mfunc.High=mfunc.Middle=mfunc.Low=true;
 							break;
 						case 0x04:
-							setTo(false,mfunc.Auto,mfunc.NoPolar);
-							setTo(true,mfunc.High,mfunc.Middle,mfunc.Low,mfunc.Strong);
+							mfunc.Auto=mfunc.NoPolar=false;
+							mfunc.High=mfunc.Middle=mfunc.Low=mfunc.Strong=true;
 							break;
 						case 0x05:
-							setTo(false,mfunc.Middle,mfunc.Strong,mfunc.NoPolar);
-							setTo(true,mfunc.High,mfunc.Low,mfunc.Auto);
+							mfunc.Middle=mfunc.Strong=mfunc.NoPolar=false;
+							mfunc.High=mfunc.Low=mfunc.Auto=true;
 							break;
 						case 0x06:
-							setTo(false,mfunc.Strong,mfunc.NoPolar);
-							setTo(true,mfunc.High,mfunc.Low,mfunc.Auto,mfunc.Middle);
+							mfunc.Strong=mfunc.NoPolar=false;
+							mfunc.High=mfunc.Low=mfunc.Auto=mfunc.Middle=true;
 							break;
 						case 0x07:
-							setTo(false,mfunc.NoPolar);
-							setTo(true,mfunc.High,mfunc.Low,mfunc.Auto,mfunc.Middle,mfunc.Strong);
+							mfunc.NoPolar=false;
+							mfunc.High=mfunc.Low=mfunc.Auto=mfunc.Middle=mfunc.Strong=true;
 							break;
 						// A raw value of 0xFF arrives here as -1 because the byte is
 						// sign-extended.
 						case -1:
-							setTo(false,mfunc.High,mfunc.Middle,mfunc.Low,mfunc.Strong,mfunc.Auto);
-							setTo(true,mfunc.NoPolar);
+							mfunc.High=mfunc.Middle=mfunc.Low=mfunc.Strong=mfunc.Auto=false;
+							mfunc.NoPolar=true;
 							break;
 
 					}
