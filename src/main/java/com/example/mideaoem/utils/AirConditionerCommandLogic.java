@@ -9,13 +9,12 @@ import com.example.mideaoem.model.MessageInfo;
 public class AirConditionerCommandLogic {
 
     private DeviceStatus checkStatus;
-    private AirConditionerCommandLogic instance;
+    private static AirConditionerCommandLogic instance;
 
     /**
-     * The cached instance is per object, so every caller that builds a new
-     * AirConditionerCommandLogic gets a new one, and later calls ignore the status argument.
+     * The cached instance is shared by all callers, and later calls ignore the status argument.
      */
-    public AirConditionerCommandLogic getInstance(DeviceStatus status) {
+    public static AirConditionerCommandLogic getInstance(DeviceStatus status) {
 
         if (instance == null) {
 
