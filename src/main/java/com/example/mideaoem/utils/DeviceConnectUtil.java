@@ -1,6 +1,9 @@
 package com.example.mideaoem.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -62,7 +65,20 @@ public class DeviceConnectUtil {
             });
             return;
         }
-        wifiManager.startScan();
+        final Context app = context.getApplicationContext();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onReceive(Context c, Intent intent) {
+                app.unregisterReceiver(this);
+                callback.onComplete(wifiManager.getScanResults());
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        if (wifiManager.startScan()) {
+            return;
+        }
+        app.unregisterReceiver(receiver);
         main.post(new Runnable() {
             @Override
             @SuppressWarnings("unchecked")
