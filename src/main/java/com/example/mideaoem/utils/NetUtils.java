@@ -49,10 +49,8 @@ public class NetUtils implements IHandler{
 
     public void postForm(String url, Map<String,String> map){
 
-        RequestParams params = new RequestParams();
-        // The whole map is put under an empty key, so the field names depend on how RequestParams
-        // nests maps.
-        params.put("",map);
+        // Each map entry is sent as its own form field.
+        RequestParams params = new RequestParams(map);
 
         Log.d("postData","url = " + url + " params = " + params.toString());
         syncClient.post(url, params, new AsyncHttpResponseHandler() {
