@@ -114,11 +114,11 @@ public class FloatNumericWheelAdapter extends AbstractWheelTextAdapter {
 				}
 				result ++; 
 			}
-			// The count is cached in preferences per item value; the first positive count wins
-			if(SpHelper.init(context).getIntValue("count"+getItemValue(), 0) >0){
+			// The count is cached in preferences per item value; the cache is refreshed whenever the computed count differs
+			if(SpHelper.init(context).getIntValue("count"+getItemValue(), 0) == result){
 				result = SpHelper.init(context).getIntValue("count"+getItemValue(), 0);
 			}else{
-				if(result>0){
+				if(result>=0){
 					SpHelper.init(context).setIntValue("count"+getItemValue(), result);
 				}
 			}
