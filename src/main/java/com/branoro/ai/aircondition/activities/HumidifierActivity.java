@@ -242,6 +242,10 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 				toast(R.string.Fail);
 			} else {
 				if (Content.currHumi.powerMode != 0) {
+					if (funcs == null) {
+						toast(R.string.Fail);
+						return;
+					}
 					// funcs.MotorType decides how the wind button cycles. Types 0 to 2 only show a
 					// toast and send nothing. Type 3 toggles 80 (High) and 40 (Low). Type 4 cycles
 					// 80 → 102 (Auto) → 40 → 80. Type 5 cycles 80 → 102 → 40 → 60 (Mid) → 80. Type
