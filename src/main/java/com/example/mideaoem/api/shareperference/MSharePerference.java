@@ -87,9 +87,9 @@ public class MSharePerference implements SharePerferenceHandle
                 of = ois.readObject();
             }
         }catch (Exception e){
-            // Unreadable data is replaced by a serialized empty String, so the next read returns
-            // "" instead of failing again.
-            updateObject(key,"");
+            // Unreadable data is replaced by an empty value, so the next read returns null instead
+            // of failing again.
+            sharedPreferences.edit().putString(key, "").commit();
         }
         return of;
     }
