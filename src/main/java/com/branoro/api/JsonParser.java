@@ -1119,8 +1119,7 @@ public class JsonParser {
 			
 			JSONArray weekObject = new JSONArray();
 			for (int i = 0; i < strweek.length(); i++) {
-				// Puts the char itself, not a one-character string as addT1Schedule does.
-				weekObject.put(strweek.charAt(i));
+				weekObject.put(""+strweek.charAt(i));
 			}
 			json.put("week", weekObject);
 		} catch (JSONException e) {
