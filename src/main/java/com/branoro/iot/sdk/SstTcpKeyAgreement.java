@@ -77,9 +77,9 @@ public final class SstTcpKeyAgreement {
             Logger.info("getKeyTcp 0 start tcpSocket:" + tcpSocket);
             Logger.info("getKeyTcp data sent");
             byte[] data = new byte[128];
-            // Only one read is made, capped at 72 bytes. A reply split across TCP segments arrives
-            // short and is rejected below.
-            int len = tcpSocket.getInputStream().read(data, 0, 72);
+            // Reads up to 72 bytes, over as many reads as the reply's TCP segments take.
+            int len = 0, n;
+            while (len < 72 && (n = tcpSocket.getInputStream().read(data, len, 72 - len)) > 0) len += n;
             Logger.debug("sstwzs","getKeyTcp 1  len:"+len);
             if (len < 72) {
                 throw new SdkException(11);
