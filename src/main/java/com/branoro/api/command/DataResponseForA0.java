@@ -148,16 +148,14 @@ public class DataResponseForA0 extends FactoryDataBody {
             Fourthbyte = realbody[4];
             timer_on_hour = (byte) ((realbody[4] & 124) >> 2);
             targetStatus.timer_on_hour = timer_on_hour;
-            // The low two bits of byte 4 are ORed, not shifted, with the high nibble of byte 6, so
-            // the two sources overlap in bits 0-1.
-            timer_on_min = (byte) ((realbody[4] & 0x03) | ((realbody[6] & 0xF0) >> 4));
+            timer_on_min = (byte) ((realbody[4] & 0x03) * 15 + ((realbody[6] & 0xF0) >> 4));
             targetStatus.timer_on_min = timer_on_min;
             timer_on = (byte) ((realbody[4] & 0x80) >> 7);
             targetStatus.timer_on = timer_on;
             Fifthbyte = realbody[5];
             timer_off_hour = (byte) ((realbody[5] & 0x7C) >> 2);
             targetStatus.timer_off_hour = timer_off_hour;
-            timer_off_min = (byte) ((realbody[5] & 0x03) | (realbody[6] & 0x0F));
+            timer_off_min = (byte) ((realbody[5] & 0x03) * 15 + (realbody[6] & 0x0F));
             targetStatus.timer_off_min = timer_off_min;
             timer_off = (byte) ((realbody[5] & 0x80) >> 7);
             targetStatus.timer_off = timer_off;
