@@ -56,6 +56,26 @@ public class ApplianceFramesTest {
         assertEquals(22, got.setTemperature);
     }
 
+    /** Timer minutes, split at 15, and the save bit of a set frame read back through the C0 decoder. */
+    @Test
+    public void setFrameTimersAndSaveReadBack() {
+        DeviceStatus wanted = new DeviceStatus();
+        wanted.powerStatus = 1;
+        wanted.timer_on = 1;
+        wanted.timer_on_hour = 1;
+        wanted.timer_on_min = 40;
+        wanted.timer_off = 1;
+        wanted.timer_off_hour = 2;
+        wanted.timer_off_min = 20;
+        wanted.save = 1;
+        FactoryDataBody set = FactoryDataBody.createFactoryDataBody(64);
+        set.setDataBodyStatus(wanted);
+        DeviceStatus got = (DeviceStatus) new DataResponseOld().toObject(set.toBytes());
+        assertEquals(40, got.timer_on_min);
+        assertEquals(20, got.timer_off_min);
+        assertEquals(1, got.save);
+    }
+
     @Test
     public void b5AnswerFillsCapabilities() {
         Appliance ac = new Appliance();

@@ -185,16 +185,21 @@ public class AddDeviceTest {
     @Test
     public void anUnknownQrCodeIsRefused() throws Exception {
         Activity home = Screens.open(HomeActivity.class, Screens.signIn(email, "secret1"));
-        home.findViewById(R.id.layout_adddevice).performClick();
-        Activity method = next(home);
-        method.findViewById(R.id.layout_scan_code).performClick();
-        Activity scanner = next(method);
-        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-        ((TextView) form.getChildAt(0)).setText("not a code of ours");
-        form.getChildAt(1).performClick();
-        Activity config = next(scanner);
-        assertEquals(config.getString(R.string.qr_involid), Screens.toast());
-        assertTrue(config.isFinishing());
+        // not ours; ours without an appliance type; ours with a type the wizard has no steps for
+        for (String code : new String[] {"not a code of ours",
+                "http://qr.vendor.example/?v=1&mode=0&tsn=000000P0000000Q1AC000000NEW00001",
+                "http://qr.vendor.example/?v=1&mode=0&type=cc&tsn=000000P0000000Q1AC000000NEW00001"}) {
+            home.findViewById(R.id.layout_adddevice).performClick();
+            Activity method = next(home);
+            method.findViewById(R.id.layout_scan_code).performClick();
+            Activity scanner = next(method);
+            ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+            ((TextView) form.getChildAt(0)).setText(code);
+            form.getChildAt(1).performClick();
+            Activity config = next(scanner);
+            assertEquals(code, config.getString(R.string.qr_involid), Screens.toast());
+            assertTrue(code, config.isFinishing());
+        }
     }
 
     /** A wrong router password first, then the right one, as a user would try again from home. */

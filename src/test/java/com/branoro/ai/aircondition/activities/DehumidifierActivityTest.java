@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.residential.R;
+import com.example.mideaoem.api.shareperference.MSharePerference;
 import com.example.mideaoem.model.ApplianceInfo;
 import com.example.mideatest.network.Content;
 
@@ -120,6 +121,22 @@ public class DehumidifierActivityTest {
         screen.findViewById(R.id.iv_power).performClick();
         await(() -> text(screen, R.id.tv_running).equals(screen.getString(R.string.Shut_down)));
         assertFalse(dh.power);
+    }
+
+    /** Both screens, when no capabilities are stored for the appliance: the wind button says it failed. */
+    @Test
+    public void windWithoutStoredCapabilitiesFails() throws Exception {
+        for (String type : new String[] {"a1", "fd"}) {
+            CloudServer.Bound bound = server.bind(email, "0x" + type.toUpperCase(), "000000P0000000Q1" + type.toUpperCase() + "000000NC000001", "Hall");
+            bound.appliance.power = true;
+            bound.appliance.humidity = 48;
+            Activity first = open(bound.id);
+            MSharePerference.getInstance(first).delete(bound.id + (type.equals("a1") ? "dh" : "hu"));
+            Activity screen = Screens.open(first.getClass(), first.getIntent());
+            await(() -> text(screen, R.id.tv_Indoor_value).equals("48%"));
+            screen.findViewById(R.id.iv_wind).performClick();
+            assertEquals(type, screen.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

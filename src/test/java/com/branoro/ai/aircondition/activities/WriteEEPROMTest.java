@@ -72,8 +72,13 @@ public class WriteEEPROMTest {
     public void aWrongPasswordIsRefused() throws Exception {
         Screens.signUp("eeprom2@example.com", "secret1");
         Appliance ac = server.bind("eeprom2@example.com", "0xAC", "000000B10AC1234567890123456789CD", "Lab AC").appliance;
-        signIn("eeprom2@example.com", "wrong1");
+        WriteEEPROM screen = signIn("eeprom2@example.com", "wrong1");
         await(() -> "password error".equals(toast()));
+        // the later steps, not signed in and with no image loaded, say what is missing
+        screen.findViewById(R.id.devicelist).performClick();
+        await(() -> "Please log in first".equals(toast()));
+        screen.findViewById(R.id.send).performClick();
+        await(() -> "Please load the bin file first".equals(toast()));
         assertTrue(ac.eeprom.isEmpty());
     }
 }
