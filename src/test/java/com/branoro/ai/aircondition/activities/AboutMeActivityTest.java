@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 
-/** Issue 11: the profile screen that Home's photo opens, and its password screen, against the stand-in cloud. */
+/** The profile screen that Home's photo opens, and its password screen, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeActivityTest {
 

@@ -52,7 +52,7 @@ import standin.Appliance;
 import standin.CloudServer;
 import standin.LanAppliance;
 
-/** Issue 10: adding an air conditioner from the home screen through its access point. */
+/** Adding an air conditioner from the home screen through its access point. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
@@ -181,7 +181,7 @@ public class AddDeviceTest {
         return ((AddDeviceBean) rows.getItemAtPosition(row)).getDeviceAddState();
     }
 
-    /** Issue 15: a code that is not one of ours, typed on the scanner: the set-up screen says so and closes. */
+    /** Codes the wizard can't set up, typed on the scanner: the set-up screen says so and closes. */
     @Test
     public void anUnknownQrCodeIsRefused() throws Exception {
         Activity home = Screens.open(HomeActivity.class, Screens.signIn(email, "secret1"));

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Appliance;
 import standin.CloudServer;
 
-/** Issue 9: the dehumidifier and humidifier screens, opened from the home list after signing in. */
+/** The dehumidifier and humidifier screens, opened from the home list after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class DehumidifierActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
 
-/** Issue 8's jobs: signed in from the launcher, an air conditioner open, its function screen. */
+/** Signed in from the launcher, an air conditioner open, its function screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionScreensTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.Appliance;
 import standin.CloudServer;
 
-/** Issue 7's jobs from the launcher: the home list, the control screen, the session's end. */
+/** From the launcher: the home list, the control screen, the session's end. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

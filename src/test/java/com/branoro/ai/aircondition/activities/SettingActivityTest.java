@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 11: the settings screen that Home opens, and what it opens, signed in against the stand-in cloud. */
+/** The settings screen that Home opens, and what it opens, signed in against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

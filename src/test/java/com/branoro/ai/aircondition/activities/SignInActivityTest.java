@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CloudServer;
 
-/** Issue 6: the launcher screen and the account screens it opens, against the stand-in cloud. */
+/** The launcher screen and the account screens it opens, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Appliance;
 import standin.CloudServer;
 
-/** Issue 14: the EEPROM tool's screen signs in, takes the account's appliance and writes the image to it. */
+/** The EEPROM tool's screen signs in, takes the account's appliance and writes the image to it. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteEEPROMTest {
 
