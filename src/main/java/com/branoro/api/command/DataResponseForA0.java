@@ -182,8 +182,7 @@ public class DataResponseForA0 extends FactoryDataBody {
             targetStatus.lowFerqFan = lowFerqFan;
             superFan = (byte) ((realbody[8] & 0x20) >> 5);
             targetStatus.tubro = superFan;
-            // realbody[8] is a signed byte, so masking with 0x80 keeps only bit 7 and the shift yields
-            // 1 only when that bit is set, 0 otherwise.
+            // Bit 7 of realbody[8], as 0 or 1.
             feelOwn = (byte) ((realbody[8] & 0x80) >> 7);
             targetStatus.feelOwn = feelOwn;
 

@@ -42,7 +42,7 @@ public final class DeviceApConfigParams extends ConfigParams {
         if(this.randomCodeArray != null){
             final StringBuilder result = new StringBuilder();
             for (byte b : this.randomCodeArray) {
-                // One hex chunk per byte, in array order, as HexUtil formats it.
+                // One hex chunk per byte, in array order, as ByteUtils3.toHex formats it.
                 result.append(ByteUtils3.toHex(b));
             }
             this.randomCodeStr = result.toString();

@@ -24,8 +24,8 @@ public class DeviceManager {
     }
 
     /**
-     * An IllegalArgumentException from setDevice is silently dropped, so the caller gets no signal
-     * of failure.
+     * An IllegalArgumentException from WifiConfigManager.setWifiCredentials is silently dropped,
+     * so the caller gets no signal of failure.
      */
     public static void saveDeviceInfo(String mac, String token){
         try {

@@ -54,8 +54,8 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
                 );
                 owner.controller.handler2.sendMessage(configStep.toMessage());
 
-                // Both branches post the same connect step and call onDeviceFoundInAp; the only
-                // difference is which delegate is set.
+                // Both branches post the same connect step; the only difference is which delegate
+                // is set.
             } else {
                 Logger.info("Device ap configuration type is normal!");
 

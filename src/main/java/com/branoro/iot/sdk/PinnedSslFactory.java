@@ -1,6 +1,5 @@
 package com.branoro.iot.sdk;
 
-import android.annotation.SuppressLint;
 import android.content.res.AssetManager;
 
 import java.io.BufferedInputStream;
@@ -60,7 +59,6 @@ import javax.net.ssl.TrustManager;
         }
     }
 
-    @SuppressLint("BadHostnameVerifier")
     @Override
     public final boolean verify(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -36,7 +36,7 @@ final class PrimaryConnectListener implements DeviceChannel.StateListener {
         // Only a running task reacts; errors after stop are ignored.
         if (DeviceConfigTask.ConfigState.STATE_RUNNING == owner.controller.state) {
             socket.removeStateListener(this);
-            // When shouldRetry returns true, nothing is reported here, because the retry path is
+            // When retryStep returns true, nothing is reported here, because the retry path is
             // left to the controller.
             if (ApConfigController.retryStep(owner.controller, owner.controller.currentStep)) {
                 Logger.warn("Connect device failed,retry it!");

@@ -40,7 +40,7 @@ final class ReconnectRouterCallback implements MSmartCallback {
 
         if (DeviceConfigTask.ConfigState.STATE_RUNNING == session.controller.state) {
             // Every failure gets an SSID check of the current step against the router SSID, handed
-            // to handleConfigError so the controller can try again through
+            // to notifyRecoverableError so the controller can try again through
             // ReconnectRouterRetryCallback.
             ApConfigController.SsidMatchCheck message = session.controller.new SsidMatchCheck(session.controller.currentStep, session.controller.configParams.routerSsid);
             message.setCallback(new ReconnectRouterRetryCallback(this, message));

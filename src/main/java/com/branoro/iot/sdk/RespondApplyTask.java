@@ -26,7 +26,7 @@ final class RespondApplyTask extends AsyncTask<Object, Object, MSmartErrorMessag
 
     @Override
     protected final MSmartErrorMessage doInBackground(Object[] params) {
-        // The same responseInvitation endpoint is used here, with the device id in the invitation
+        // The same respondShare endpoint is used here, with the device id in the invitation
         // id slot.
         ApiRequest<Void> applyCall = manager.requestSender.respondShare(deviceId, userId, accept);
         HttpCall<Void> applyResponse = applyCall.execute(null);

@@ -24,7 +24,7 @@ final class WriteDeviceIdCallback extends DeviceTask<WriteDeviceIdResponse> {
             String token = response.getResult().deviceId;
             Logger.info("Write device id success: " + token);
 
-            // A 12-character reply is converted with toDeviceId; any other length is stored as it
+            // A 12-character reply is converted with formatDeviceId; any other length is stored as it
             // is.
             if (token.length() == 12) {
                 token = ByteUtils3.formatDeviceId(token);
