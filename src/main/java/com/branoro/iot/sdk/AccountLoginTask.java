@@ -101,9 +101,9 @@ final class AccountLoginTask extends AsyncTask {
             } else {
                 Logger.error("Login failed: " + loginCallResponse.toString());
                 error = ErrorMapper.toErrorMessage(loginCallResponse);
-                // For retries 3101, fields from the JSON "result" object are copied into the error
+                // For serverCode 3101, fields from the JSON "result" object are copied into the error
                 // extras as strings, so callers can read them.
-                if (loginCallResponse.retries == 3101 && null != loginCallResponse.rawData && loginCallResponse.rawData.contains("result")) {
+                if (loginCallResponse.serverCode == 3101 && null != loginCallResponse.rawData && loginCallResponse.rawData.contains("result")) {
                     JSONObject resultObject = null;
                     try {
                         JSONObject jsonObject = new JSONObject(loginCallResponse.rawData);

@@ -30,7 +30,7 @@ public final class ErrorMapper {
                 break;
         }
         if (8196 == i)
-            return new MSmartErrorMessage(i, response.retries, response.message, null);
+            return new MSmartErrorMessage(i, response.serverCode, response.message, null);
         return new MSmartErrorMessage(i, response.message, null);
     }
 }

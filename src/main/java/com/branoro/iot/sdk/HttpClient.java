@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * HTTP请求的执行：把 HttpRequest 发到 "http://" + host + path（默认POST，表单或multipart），
- * 用 ResponseParser2 解析，结果码 0 成功，-101 连接失败，-102 超时，-103 响应不合法，-104 服务器错误码（retries）
+ * 用 ResponseParser2 解析，结果码 0 成功，-101 连接失败，-102 超时，-103 响应不合法，-104 服务器错误码（serverCode）
  */
 public final class HttpClient {
     private static final int TIMEOUT = 15000;
@@ -109,13 +109,13 @@ public final class HttpClient {
             if (parser == null) {
                 int code = new JSONObject(body).getInt("errorCode");
                 HttpResponse<T> response = new HttpResponse<>(code == 0 ? 0 : -104, null, body);
-                response.retries = code;
+                response.serverCode = code;
                 return response;
             }
             T data = parser.parseBody(body);
             if (!parser.isSuccess()) {
                 HttpResponse<T> response = new HttpResponse<>(-104, parser.getMessage(), body);
-                response.retries = parser.getCode();
+                response.serverCode = parser.getCode();
                 return response;
             }
             HttpResponse<T> response = new HttpResponse<>(0, null, body);

@@ -9,7 +9,7 @@ public final class HttpResponse<T> {
     public final String message;
     public final String rawData;
     public T data;
-    public int retries;
+    public int serverCode;
 
     public HttpResponse(int code, String message, String rawData) {
         this.code = code;

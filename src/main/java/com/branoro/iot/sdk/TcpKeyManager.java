@@ -108,10 +108,9 @@ public class TcpKeyManager {
      * device negotiated.
      */
     static boolean fetchUdpKeyFromCloud(Device2 device) {
-        boolean getUdpError = false;
+        boolean found = false;
         if(device == null || TextUtils.isEmpty(device.sn) || TextUtils.isEmpty(device.udpKey)){
             Logger.verbose("udpKeyIdS.isEmpty()");
-            getUdpError = false;
         }else {
             HttpCall httpCall1 = (new ApplianceApi())
                     .getToken(device.udpKey).execute(null);
@@ -127,7 +126,7 @@ public class TcpKeyManager {
 
                     // Only the first entry whose udpId equals the device's udpKey is used.
                     if (device.udpKey.equals(tokenNO)) {
-                        getUdpError = true;
+                        found = true;
 
                         device.setSessionKey(entry.key);
                         device.setCloudKey(entry.token);
@@ -137,16 +136,15 @@ public class TcpKeyManager {
                     }
                 }
 
-                if (!getUdpError) {
+                if (!found) {
                     Logger.verbose("sendToCloudBySDK abd udpKeyId");
                 }
             } else {
-                Logger.verbose("sendToCloudBySDK failed " + httpCall1.getResponse().retries + "--" + httpCall1.getResponse().message);
-                getUdpError = false;
+                Logger.verbose("sendToCloudBySDK failed " + httpCall1.getResponse().serverCode + "--" + httpCall1.getResponse().message);
             }
         }
 
-        return getUdpError;
+        return found;
     }
 
 

@@ -177,14 +177,14 @@ public class DataResponseOld extends FactoryDataBody {
 		tempStatus.timer_on_hour=timer_on_hour=(byte)((data[14] & (byte)0x7c) >> 2);
 		// The low two bits of data[14] count quarter hours, the high nibble of data[16] the
 		// minutes past them, so raw values 0x01 and 0x20 give 17.
-		tempStatus.timer_on_min=(byte)((data[14]& (byte)0x03) * 15 + ((data[16] & 0xf0) >> 4));
+		tempStatus.timer_on_min=(byte)((data[14] & 0x03) * 15 + ((data[16] & 0xf0) >> 4));
 		tempStatus.timer_on=timer_on=(byte) ((data[14] & 0x80) >> 7);
 		//结束时间
 		Fifthbyte=data[15];
 		tempStatus.timer_off_hour=timer_off_hour=(byte)((data[15] & (byte)0x7c) >> 2);
 		// As with the on-timer: quarter hours in the low bits of data[15], minutes past them in
 		// the low nibble of data[16].
-		tempStatus.timer_off_min=(byte) ((data[15]& (byte)0x03) * 15 + (data[16] & (byte)0x0f));
+		tempStatus.timer_off_min=(byte) ((data[15] & 0x03) * 15 + (data[16] & 0x0f));
 		tempStatus.timer_off=timer_off=(byte) ((data[15] & 0x80) >> 7);
 		// Hours and minutes are cleared whenever the matching timer is off, so stale bits never
 		// show up.

@@ -115,12 +115,8 @@ public class FloatNumericWheelAdapter extends AbstractWheelTextAdapter {
 				result ++; 
 			}
 			// The count is cached in preferences per item value; the cache is refreshed whenever the computed count differs
-			if(SpHelper.init(context).getIntValue("count"+getItemValue(), 0) == result){
-				result = SpHelper.init(context).getIntValue("count"+getItemValue(), 0);
-			}else{
-				if(result>=0){
-					SpHelper.init(context).setIntValue("count"+getItemValue(), result);
-				}
+			if(SpHelper.init(context).getIntValue("count"+getItemValue(), 0) != result){
+				SpHelper.init(context).setIntValue("count"+getItemValue(), result);
 			}
 			result = SpHelper.init(context).getIntValue("count"+getItemValue(), 0);
 			

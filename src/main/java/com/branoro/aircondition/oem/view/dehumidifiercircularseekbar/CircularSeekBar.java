@@ -468,7 +468,7 @@ public class CircularSeekBar extends View {
 	 * -99 means no accepted touch in the current gesture. setAngle ignores it, so an ACTION_UP before any valid down
 	 * or move does nothing.
 	 */
-	private float xxxdegress = -99;
+	private float touchAngle = -99;
 
 	public void setShunshizhen(boolean isshun) {
 		this.isshunshizhen = isshun;
@@ -884,7 +884,7 @@ public class CircularSeekBar extends View {
 
 			case MotionEvent.ACTION_DOWN:
 				up = false;
-				xxxdegress = -99;
+				touchAngle = -99;
 				IS_PRESSED = true;
 				float distanceFromCenter = (float) Math.sqrt(Math.pow(currX - cx, 2)
 						+ Math.pow(currY - cy, 2));
@@ -909,7 +909,7 @@ public class CircularSeekBar extends View {
 						// 不可拖动的区域
 
 					} else {
-						xxxdegress = degrees;
+						touchAngle = degrees;
 						setShunshizhen(degrees);
 						// Projects the touch onto the outer radius: the marker follows the
 						// finger's direction, not its distance.
@@ -950,7 +950,7 @@ public class CircularSeekBar extends View {
 						// 不可拖动的区域
 
 					} else {
-						xxxdegress = degrees;
+						touchAngle = degrees;
 						setShunshizhen(degrees);
 						markPointX = (float) (cx + outerRadius
 								* Math.cos(Math.atan2(currX - cx, cy - currY)
@@ -969,7 +969,7 @@ public class CircularSeekBar extends View {
 				IS_PRESSED = false;
 				// Lifting the finger reapplies the last accepted drag angle with up = true, so the
 				// listener sees the final value flagged as a release.
-				setAngle(Math.round(xxxdegress), up);
+				setAngle(Math.round(touchAngle), up);
 				invalidate();
 				break;
 			}
