@@ -232,7 +232,7 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 								if (eIndex == 16) // 此处等待2秒后再发送下一条
 								{
 									Message msg = new Message();
-									msg.what = 0;
+									msg.what = SEND;
 									msg.arg1 = eIndex;
 									msg.arg2 = 1;
 									UIHandler.sendMessageDelayed(msg, 2000);

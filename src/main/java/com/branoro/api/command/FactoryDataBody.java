@@ -76,12 +76,12 @@ public abstract class FactoryDataBody {
         return com.example.mideaoem.data.FactoryDataBody.addQueryB5Header(body, deviceType);
     }
 
-    /** The status query of an air conditioner (-84), a humidifier (-3) or a dehumidifier (-95). */
+    /** The status query of an air conditioner (0xAC), a humidifier (0xFD) or a dehumidifier (0xA1). */
     public static FactoryDataBody queryRequest(byte deviceType) {
         switch (deviceType) {
-            case (byte) 0xFD:
+            case fcCon.HUMI:
                 return new DataBodyHumiQuery();
-            case (byte) 0xA1:
+            case fcCon.DEHUMI:
                 return new DataBodyDeHumiQuery();
             default:
                 return new DataBodyDevQuery();
@@ -109,10 +109,10 @@ public abstract class FactoryDataBody {
      * status; for a humidifier or a dehumidifier its C8 status.
      */
     public static FactoryDataBody cmdResponse(byte deviceType, int kind) {
-        if (deviceType == (byte) 0xFD) {
+        if (deviceType == fcCon.HUMI) {
             return new DataBodyHumiResponse();
         }
-        if (deviceType == (byte) 0xA1) {
+        if (deviceType == fcCon.DEHUMI) {
             return new DataBodyDeHumiResponse();
         }
         return kind == 0 ? new DataResponseForA0() : kind == 1 ? new DataResponseForA1() : new DataResponseOld();

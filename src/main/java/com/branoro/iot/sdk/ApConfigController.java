@@ -257,7 +257,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
         state = ConfigState.STATE_STOPPED;
         // Only pending step-change messages are removed; a queued poll (2) or interval reset (3)
         // stays but does nothing while stopped.
-        handler2.removeMessages(1);
+        handler2.removeMessages(MSG_STATE_CHANGE);
         if (null != deviceSocket) {
             deviceSocket.disconnect();
             deviceSocket = null;

@@ -89,11 +89,11 @@ public class DataBodyDevNew extends FactoryDataBody{
         else if(type == REQUEST_CONTROL_AVOID){
             byte[] msg = new byte[7];
             // A request frame begins with 0xB1, where the control frames above begin with 0xB0.
-            msg[0] = (byte) (0xB1 & 0xff);
+            msg[0] = (byte) 0xB1;
             msg[1] = (byte) 0x02;
-            msg[2] = (byte) 0x32;
+            msg[2] = (byte) CONTROL_BLOWING;
             msg[3] = (byte) 0x00;
-            msg[4] = (byte) 0x33;
+            msg[4] = (byte) CONTROL_AVOID;
             // msg[5] is filled explicitly with 0, and msg[6] is kept for the CRC.
             msg[5] = (byte) 0x00;
             int crc = getCRC(msg, msg.length - 1);

@@ -1729,7 +1729,7 @@ public class DeviceControlActivity extends BaseFragmentActivity implements View.
                     // show_currstatus_to_View run on the handler's thread. A parse result that is
                     // not a DeviceStatus throws ClassCastException, which is caught here, and
                     // nothing is posted.
-                    mHandler.obtainMessage(1, status).sendToTarget();
+                    mHandler.obtainMessage(GET_DEVICE_STATE, status).sendToTarget();
                 } catch (Exception e) {
                     Log.i("", "");
                 }

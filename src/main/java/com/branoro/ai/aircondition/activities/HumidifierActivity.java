@@ -652,9 +652,9 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 	public void onError(MSmartErrorMessage mSmartErrorMessage) {
 		int errorCode = mSmartErrorMessage.getErrorCode();
 		String errorMessage = mSmartErrorMessage.getErrorMessage();
-		// The error text is sent as message 0 (handler_showMessage) so the toast is shown from the
+		// The error text is sent as handler_showMessage so the toast is shown from the
 		// handler. The raw error code is then passed on for session handling.
-		mHandler.obtainMessage(0, StringUtils.errorCodeToString(errorCode))
+		mHandler.obtainMessage(handler_showMessage, StringUtils.errorCodeToString(errorCode))
 				.sendToTarget();
 		api.sessionInvalid(errorCode, this, SignInActivity.class);
 	}
