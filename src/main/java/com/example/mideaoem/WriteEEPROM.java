@@ -227,8 +227,7 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 							}
 							// The second argument is not used. A reply passes only when it is
 							// exactly 21 bytes long.
-							boolean b = isESuccess(result, eIndex);
-							if (b) {
+							if (isESuccess(result, eIndex)) {
 								if (eIndex == 16) // 此处等待2秒后再发送下一条
 								{
 									Message msg = new Message();
@@ -254,10 +253,7 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 	}
 
 	private boolean isESuccess(byte[] bytes, int index) {
-		boolean b = false;
-		if (bytes.length == 21)
-			b = true;
-		return b;
+		return bytes.length == 21;
 	}
 
 	private List<byte[]> getCommandList(String path) {
@@ -304,7 +300,7 @@ public class WriteEEPROM extends Activity implements View.OnClickListener {
 			// keep the count intact.
 			result[2] = (byte) frameLength;
 			if (rw == WRITE)
-				result[2] |= (byte) 0x80;
+				result[2] |= 0x80;
 			// Sequence numbers are 1-based.
 			result[3] = (byte) (i + 1);
 			for (int j = 0; j < 16; j++) {

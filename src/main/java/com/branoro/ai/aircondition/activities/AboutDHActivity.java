@@ -46,8 +46,6 @@ public class AboutDHActivity extends BaseActivity {
 				Content.currDevice.setName((String) msg.obj );
 				Toast.makeText(getBaseContext(), "Update Success", Toast.LENGTH_SHORT).show();
 			}  else if (msg.what == 2) {
-				String filter = getResources().getString(R.string.hours);
-				String obj = (String) msg.obj;
 			}else if (msg.what == 99) {//进行删除设备
 				Toast.makeText(AboutDHActivity.this, R.string.DeleteSuccessfully, Toast.LENGTH_LONG).show();
 				// CLEAR_TOP brings back an existing HomeActivity and drops the screens above it,
