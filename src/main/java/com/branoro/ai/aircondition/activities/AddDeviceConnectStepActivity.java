@@ -556,7 +556,7 @@ public class AddDeviceConnectStepActivity extends BaseActivity implements MSmart
                 String errorAll = msg.getErrorMessage();
                 int errCode = msg.getErrorCode();
 
-                Log.i("WifiSetting", "errCode: " + errorAll + " Msg: " + errorAll);
+                Log.i("WifiSetting", "errCode: " + errCode + " Msg: " + errorAll);
 
                 // The two dialog helpers show a toast and finish the activity. The setResultMsg
                 // branch only records the error and stops the bar, so the user stays on the screen

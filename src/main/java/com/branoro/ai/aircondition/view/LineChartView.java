@@ -18,7 +18,7 @@ public class LineChartView extends View {
 
     private static final int XANCHOR_COUNT=31;
     private static final int Y_ANCHOR_COUNT=5+1;
-    private int COLUMN_RANGE=10;
+    private int mColumnRange=10;
 
     boolean mIsTest=false;
     int test=0;
@@ -50,7 +50,7 @@ public class LineChartView extends View {
      */
     private float[] mPreColumnValues=new float[XANCHOR_COUNT];
     /**
-     * Values actually drawn; each value counts in units of COLUMN_RANGE per full chart height.
+     * Values actually drawn; each value counts in units of mColumnRange per full chart height.
      */
     private float[] mStandColumnValues=new float[XANCHOR_COUNT];
     private float[] mColumnValues=new float[XANCHOR_COUNT];
@@ -123,7 +123,7 @@ public class LineChartView extends View {
         mMaxColumnHeight=DensityUtil.dip2px(getContext(),130);
         
         // Pixels per data unit, e.g. 130dp height with range 10 gives 13dp per unit.
-        mColumnUnit=(float) mMaxColumnHeight/COLUMN_RANGE;
+        mColumnUnit=(float) mMaxColumnHeight/mColumnRange;
         // Five equal gaps between the six dividing lines.
         mLineInterval=mMaxColumnHeight/5;
 
@@ -148,8 +148,8 @@ public class LineChartView extends View {
      * 设置纵轴满高度对应的数值范围
      */
     public void setColumnRange(int range){
-        COLUMN_RANGE=range;
-        mColumnUnit=(float) mMaxColumnHeight/COLUMN_RANGE;
+        mColumnRange=range;
+        mColumnUnit=(float) mMaxColumnHeight/mColumnRange;
     }
 
     public void setMonth(int month){
@@ -165,7 +165,7 @@ public class LineChartView extends View {
         // values.
         for(int i=0;i<mColumnValues.length && i< columnValues.length;i++){
             /*处理数据，数值大的，显示高度应该只取模数*/
-            mStandColumnValues[i]= columnValues[i]%COLUMN_RANGE;
+            mStandColumnValues[i]= columnValues[i]%mColumnRange;
         }
 
         invalidate();
@@ -197,9 +197,9 @@ public class LineChartView extends View {
                 mDividingLinePaint.setColor(0x33ffffff);
                 mTextPaint.setColor(0x7fffffff);
                 
-                // Labels step by COLUMN_RANGE/5 in integer math, e.g. range 10 gives 2, 4, 6, 8,
+                // Labels step by mColumnRange/5 in integer math, e.g. range 10 gives 2, 4, 6, 8,
                 // 10.
-                canvas.drawText(String.valueOf(COLUMN_RANGE/5*i),width-mPaddingH,
+                canvas.drawText(String.valueOf(mColumnRange/5*i),width-mPaddingH,
                         height-mPaddingV-mLineInterval*i+mVTextMargin+mTextSize,mTextPaint);
             }
             canvas.drawLine(mPaddingH,height-mPaddingV-mLineInterval*i,width-mPaddingH, height-mPaddingV-mLineInterval*i,
