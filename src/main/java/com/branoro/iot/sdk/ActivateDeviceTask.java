@@ -26,9 +26,9 @@ final class ActivateDeviceTask extends AsyncTask<Object, Object, MSmartErrorMess
 
         // The deviceId field is looked up as a serial number and also stored as
         // UserDevice.deviceSn below.
-        Device device = manager.wifiHelper.findBySn(deviceId);
+        Device device = manager.deviceDao.findBySn(deviceId);
         if (null != device) {
-            HttpCall<ApplianceModel> activateResponse = manager.requestSender.bindUser(device.deviceSn,
+            HttpCall<ApplianceModel> activateResponse = manager.applianceApi.bindUser(device.deviceSn,
                     device.deviceName, device.deviceType, device.deviceSubtype, device.deviceDescription).execute(null);
             if (activateResponse.getResponse().isSuccess()) {
                 Logger.info("MSmartUserDeviceManager", "Active device success!");
@@ -36,7 +36,7 @@ final class ActivateDeviceTask extends AsyncTask<Object, Object, MSmartErrorMess
                 String applianceId = activateResponse.getResponse().data.id;
 
                 // query appliance info
-                HttpCall<ApplianceInfo2> bindInfoResponse = manager.requestSender.getBindInfo(applianceId).execute(null);
+                HttpCall<ApplianceInfo2> bindInfoResponse = manager.applianceApi.getBindInfo(applianceId).execute(null);
                 // If the follow-up info request fails, activation still succeeds and the stored
                 // WAN-online flag is kept.
                 boolean online = device.isWanOnline;
@@ -71,7 +71,7 @@ final class ActivateDeviceTask extends AsyncTask<Object, Object, MSmartErrorMess
                 // update device
                 device.deviceId = applianceId;
                 device.isWanOnline = online;
-                manager.wifiHelper.update(device);
+                manager.deviceDao.update(device);
 
                 // register device
                 Device otherDevice = DeviceRegistry.getInstance().getInfoBySn(deviceId);

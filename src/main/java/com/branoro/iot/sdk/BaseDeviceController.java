@@ -133,12 +133,12 @@ public abstract class BaseDeviceController implements SdkConstants,SdkEventCode,
 
      protected Context context = SdkConfig.getInstance().context;
 
-     protected ApplianceApi requestSender = new ApplianceApi();
-     protected UserApi helper = new UserApi();
+     protected ApplianceApi applianceApi = new ApplianceApi();
+     protected UserApi userApi = new UserApi();
 
-     protected DeviceDao wifiHelper = DatabaseManager.getInstance().getDeviceTable();
+     protected DeviceDao deviceDao = DatabaseManager.getInstance().getDeviceTable();
 
-     protected UserDao locator = DatabaseManager.getInstance().getApplianceModelTable();
+     protected UserDao userDao = DatabaseManager.getInstance().getApplianceModelTable();
      protected Set<MSmartDeviceScanListener> scanListeners;
      protected DeviceTypeDao deviceTypeRegistry = DatabaseManager.getInstance().getHomegroupTable();
 

@@ -28,7 +28,7 @@ final class CheckOtaFirmwareTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        ApiRequest<UpdateInfo> checkReq = this.manager.requestSender.checkWifiUpdate(deviceId);
+        ApiRequest<UpdateInfo> checkReq = this.manager.applianceApi.checkWifiUpdate(deviceId);
         HttpCall<UpdateInfo> check = checkReq.execute(null);
         HttpResponse<UpdateInfo> api = check.getResponse();
         MSmartErrorMessage error;

@@ -22,7 +22,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Object, MSmartErrorMessag
 
     @Override
     protected final MSmartErrorMessage doInBackground(Object[] params) {
-        DeviceDao myDeviceDao = manager.wifiHelper;
+        DeviceDao myDeviceDao = manager.deviceDao;
         // Both the device and the current user's link to it must exist locally, otherwise the task
         // falls through to the 4609 error below.
         Device device = myDeviceDao.findById(deviceId);
@@ -33,7 +33,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Object, MSmartErrorMessag
                 // Only role "1003" deletes the device itself; any other role just removes the
                 // user's link to it.
                 if ("1003".equalsIgnoreCase(userDevice.roleId)) {
-                    HttpCall<Void> eraseResponse = manager.requestSender.unbindUser(deviceId).execute(null);
+                    HttpCall<Void> eraseResponse = manager.applianceApi.unbindUser(deviceId).execute(null);
                     if (eraseResponse.getResponse().isSuccess()) {
                         Logger.info("MSmartUserDeviceManager", "Delete device success!");
 
@@ -51,14 +51,14 @@ final class DeleteDeviceTask extends AsyncTask<Object, Object, MSmartErrorMessag
                         return ErrorMapper.toErrorMessage(eraseResponse.getResponse());
                     }
                 } else {
-                    ApiRequest<ApplianceInfo2> infoCall = manager.requestSender.getBindInfo(deviceId);
+                    ApiRequest<ApplianceInfo2> infoCall = manager.applianceApi.getBindInfo(deviceId);
                     HttpCall<ApplianceInfo2> infoResponse = infoCall.execute(null);
                     if (infoResponse.getResponse().isSuccess()) {
                         // The user id passed to the unlink call comes from the server's device
                         // info, not from the local user record.
                         String userId = infoResponse.getResponse().data.userId;
 
-                        HttpCall<Void> eraseResponse = manager.requestSender.cancelShare(userId, deviceId).execute(null);
+                        HttpCall<Void> eraseResponse = manager.applianceApi.cancelShare(userId, deviceId).execute(null);
                         if (eraseResponse.getResponse().isSuccess()) {
                             Logger.info("MSmartUserDeviceManager", "Delete device success!");
 

@@ -24,12 +24,12 @@ final class DeleteUserDeviceTask extends AsyncTask<Object, Object, MSmartErrorMe
 
     @Override
     protected final MSmartErrorMessage doInBackground(Object[] params) {
-        ApiRequest<Void> deleteCall = manager.requestSender.cancelShare(userId, deviceId);
+        ApiRequest<Void> deleteCall = manager.applianceApi.cancelShare(userId, deviceId);
         HttpCall<Void> deleteResponse = deleteCall.execute(null);
         if (deleteResponse.getResponse().isSuccess()) {
             Logger.info("MSmartUserDeviceManager", "Delete device user success!");
 
-            Device device = manager.wifiHelper.findById(deviceId);
+            Device device = manager.deviceDao.findById(deviceId);
             if (null != device) {
                 UserDevice userDevice = manager.deviceUserStore.queryUserDevice(device.deviceSn, userId);
                 if (null != userDevice) {

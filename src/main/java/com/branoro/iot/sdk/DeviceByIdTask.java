@@ -28,7 +28,7 @@ final class DeviceByIdTask extends AsyncTask<Void, Bundle, MSmartErrorMessage> {
     @Override
     protected final MSmartErrorMessage doInBackground(Void... voids) {
         // 根据设备ID查找设备
-        Device device = manager.wifiHelper.findById(deviceId);
+        Device device = manager.deviceDao.findById(deviceId);
         MSmartErrorMessage error;
         if (device != null) {
             UserDeviceDao store = manager.deviceUserStore;

@@ -37,7 +37,7 @@ final class DeviceShareListTask extends AsyncTask<Object, Object, MSmartErrorMes
         deviceIdList.add(deviceId);
 
         MSmartErrorMessage err = null;
-        ApiRequest<ApplianceUserList> listCall = manager.requestSender.listShareUsers(deviceIdList);
+        ApiRequest<ApplianceUserList> listCall = manager.applianceApi.listShareUsers(deviceIdList);
         HttpCall<ApplianceUserList> listResponse = listCall.execute(null);
         if (listResponse.getResponse().isSuccess()) {
             Logger.info("Request device share list success! ");

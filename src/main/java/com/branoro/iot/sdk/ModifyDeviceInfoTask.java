@@ -27,7 +27,7 @@ final class ModifyDeviceInfoTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         MSmartErrorMessage error = null;
-        ApiRequest<Void> request = this.manager.requestSender.modifyAppliance(deviceId, name, description);
+        ApiRequest<Void> request = this.manager.applianceApi.modifyAppliance(deviceId, name, description);
         HttpCall<Void> modify = request.execute(null);
 
         if (modify.getResponse().isSuccess()) {

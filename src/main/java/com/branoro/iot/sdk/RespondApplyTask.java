@@ -28,13 +28,13 @@ final class RespondApplyTask extends AsyncTask<Object, Object, MSmartErrorMessag
     protected final MSmartErrorMessage doInBackground(Object[] params) {
         // The same respondShare endpoint is used here, with the device id in the invitation
         // id slot.
-        ApiRequest<Void> applyCall = manager.requestSender.respondShare(deviceId, userId, accept);
+        ApiRequest<Void> applyCall = manager.applianceApi.respondShare(deviceId, userId, accept);
         HttpCall<Void> applyResponse = applyCall.execute(null);
         if (applyResponse.getResponse().isSuccess()) {
             Logger.info("MSmartUserDeviceManager", "Response device apply success!");
 
             if (accept) {
-                Device device = manager.wifiHelper.findById(deviceId);
+                Device device = manager.deviceDao.findById(deviceId);
                 // A missing local device only logs a warning; the task still reports success
                 // because the server call succeeded.
                 if (null != device) {

@@ -28,20 +28,20 @@ final class RespondInvitationTask extends AsyncTask<Object, Object, MSmartErrorM
     protected final MSmartErrorMessage doInBackground(Object[] params) {
         // The invitation call needs the user id, so the user profile must be fetched first; if
         // that fails, the invitation is never answered.
-        ApiRequest<UserProfile> userCall = manager.helper.searchAccount(userKey);
+        ApiRequest<UserProfile> userCall = manager.userApi.searchAccount(userKey);
         HttpCall<UserProfile> userResponse = userCall.execute(null);
         if (userResponse.getResponse().isSuccess()) {
             Logger.info("MSmartUserDeviceManager", "Search user info success when response device invitation");
 
             String userId = userResponse.getResponse().data.id;
-            ApiRequest<Void> invitationCall = manager.requestSender.respondShare(invitationId, userId, accept);
+            ApiRequest<Void> invitationCall = manager.applianceApi.respondShare(invitationId, userId, accept);
             HttpCall<Void> invitationResponse = invitationCall.execute(null);
             if (invitationResponse.getResponse().isSuccess()) {
                 Logger.info("MSmartUserDeviceManager", "Response device invitation success!");
 
                 if (accept) {
                     // Get device info
-                    ApiRequest<ApplianceInfo2> infoCall = manager.requestSender.getBindInfo(invitationId);
+                    ApiRequest<ApplianceInfo2> infoCall = manager.applianceApi.getBindInfo(invitationId);
                     HttpCall<ApplianceInfo2> infoResponse = infoCall.execute(null);
                     if (infoResponse.getResponse().isSuccess()) {
                         ApplianceInfo2 appliance = infoResponse.getResponse().data;
@@ -52,7 +52,7 @@ final class RespondInvitationTask extends AsyncTask<Object, Object, MSmartErrorM
 
                         // Matched by serial number so an already known device is updated in place
                         // instead of inserted twice.
-                        Device device = manager.wifiHelper.findBySn(deviceSn);
+                        Device device = manager.deviceDao.findBySn(deviceSn);
                         if (null == device) {
                             device = new Device();
                             device.deviceSn = deviceSn;
@@ -66,7 +66,7 @@ final class RespondInvitationTask extends AsyncTask<Object, Object, MSmartErrorM
                             // keeps the existing LAN flag.
                             device.isLanOnline = false;
 
-                            manager.wifiHelper.insert(device);
+                            manager.deviceDao.insert(device);
                         } else {
                             device.deviceName = appliance.name;
                             device.setDeviceType(appliance.type);
@@ -74,7 +74,7 @@ final class RespondInvitationTask extends AsyncTask<Object, Object, MSmartErrorM
                             device.deviceDescription = appliance.des;
                             device.isWanOnline = "1".equals(appliance.onlineStatus);
 
-                            manager.wifiHelper.update(device);
+                            manager.deviceDao.update(device);
                         }
 
                         UserDevice userDevice = manager.deviceUserStore.queryUserDevice(deviceSn, UserDeviceManagerImpl.getCurrentUserId());

@@ -28,7 +28,7 @@ final class SendDataTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         HttpCall httpCall =
-                controller.requestSender.transmitData(path, data, deviceId).execute(null);
+                controller.applianceApi.transmitData(path, data, deviceId).execute(null);
 
         MSmartErrorMessage msmartError = null;
         if (httpCall.getResponse().isSuccess()) {

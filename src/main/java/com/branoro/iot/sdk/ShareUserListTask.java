@@ -30,7 +30,7 @@ final class ShareUserListTask extends AsyncTask<Void, Void, MSmartErrorMessage> 
     protected final MSmartErrorMessage doInBackground(Void... voids) {
         MSmartErrorMessage error = null;
         // 请求所有设备的分享用户
-        HttpCall result = manager.requestSender.listShareUsers(requestList).execute(null);
+        HttpCall result = manager.applianceApi.listShareUsers(requestList).execute(null);
         if (result.getResponse().isSuccess()) {// 成功
             Logger.debug("MSmartUserDeviceManager", "Request all device share user list success! ");
             // The response data is taken to be an ApplianceUserList when the request succeeds.

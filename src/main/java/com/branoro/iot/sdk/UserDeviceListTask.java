@@ -34,7 +34,7 @@ final class UserDeviceListTask extends AsyncTask<Void, Void, MSmartErrorMessage>
         // Only devices bound to the current user are listed. An empty result ends in onComplete
         // with an empty list, not an error.
         List<UserDevice> userDevices = store.queryUserDevicesByUserId(UserDeviceManagerImpl.getCurrentUserId());
-        DeviceDao deviceDao = manager.wifiHelper;
+        DeviceDao deviceDao = manager.deviceDao;
         Device device;
         // Bundles are added in the order the store returns the bindings.
         for (UserDevice userDevice : userDevices) {

@@ -473,7 +473,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
       String deviceId, String userAccount, final MSmartCallback callback) {
     // The request runs through HttpRequest.execute with a callback, not on the executor like the
     // other calls.
-    final ApiRequest<Void> request = requestSender.sendShareInvite(userAccount, deviceId);
+    final ApiRequest<Void> request = applianceApi.sendShareInvite(userAccount, deviceId);
     request.execute(new InviteDeviceUserCallback(this, callback));
   }
 
@@ -487,7 +487,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
   @Override
   public final void applyDevice(
       final String deviceSN, final String key, final MSmartCallback callback) {
-    final ApiRequest<Void> request = requestSender.sendShareRequest(deviceSN, key);
+    final ApiRequest<Void> request = applianceApi.sendShareRequest(deviceSN, key);
     request.execute(new ApplyDeviceCallback(this, callback));
   }
 
@@ -563,15 +563,15 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
 
     Logger.info("Begin request data");
 
-    ApiRequest<HomegroupListResponse> deviceTypeReq = requestSender.listApplianceTypes();
+    ApiRequest<HomegroupListResponse> deviceTypeReq = applianceApi.listApplianceTypes();
     // All three calls are built before any response is examined, so a failed device-type request
     // still leaves the other two calls made.
     HttpCall<HomegroupListResponse> deviceTypeCall = deviceTypeReq.execute(null);
 
-    ApiRequest<UserProfile> userInfoReq = helper.getUserInfo();
+    ApiRequest<UserProfile> userInfoReq = userApi.getUserInfo();
     HttpCall<UserProfile> userCall = userInfoReq.execute(null);
 
-    ApiRequest<HomegroupApplianceList> deviceListReq = requestSender.listUsers();
+    ApiRequest<HomegroupApplianceList> deviceListReq = applianceApi.listUsers();
     HttpCall<HomegroupApplianceList> deviceListCall = deviceListReq.execute(null);
 
     if (deviceTypeCall.getResponse().isSuccess()) {
@@ -784,7 +784,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
     }
 
     ApiRequest<ApplianceModel> activeReq =
-        requestSender.bindUser(
+        applianceApi.bindUser(
             device.deviceSn,
             device.deviceName,
             device.deviceType,
@@ -796,7 +796,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
       Logger.debug(logTag, "Active device by SN success! ");
 
       final String deviceId = call.getResponse().data.id;
-      ApiRequest<ApplianceInfo2> bindLogReq = requestSender.getBindInfo(deviceId);
+      ApiRequest<ApplianceInfo2> bindLogReq = applianceApi.getBindInfo(deviceId);
       HttpCall<ApplianceInfo2> logCall = bindLogReq.execute(null);
       // Online status is chosen in order: the bind-info response if it succeeds, otherwise the
       // stored row for a known device, otherwise the incoming flag.
