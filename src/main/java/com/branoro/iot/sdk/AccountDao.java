@@ -44,7 +44,7 @@ public class AccountDao extends BaseTable<Account> {
 
         boolean insertSuccess = false;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
 
         db.beginTransaction();
 

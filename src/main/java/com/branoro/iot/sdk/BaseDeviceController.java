@@ -138,9 +138,9 @@ public abstract class BaseDeviceController implements SdkConstants,SdkEventCode,
 
      protected DeviceDao deviceDao = DatabaseManager.getInstance().getDeviceTable();
 
-     protected UserDao userDao = DatabaseManager.getInstance().getApplianceModelTable();
+     protected UserDao userDao = DatabaseManager.getInstance().getUserDao();
      protected Set<MSmartDeviceScanListener> scanListeners;
-     protected DeviceTypeDao deviceTypeRegistry = DatabaseManager.getInstance().getHomegroupTable();
+     protected DeviceTypeDao deviceTypeRegistry = DatabaseManager.getInstance().getDeviceTypeDao();
 
 
      /**

@@ -12,7 +12,7 @@ public abstract class BaseTable<T> {
     protected abstract String getCreateSql();
 
     public boolean deleteAll() {
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
         db.delete(getTableName(), null, null);
         return true;
     }

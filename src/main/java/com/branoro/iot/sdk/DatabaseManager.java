@@ -14,7 +14,6 @@ public final class DatabaseManager {
     private static final DatabaseManager instance = new DatabaseManager();
 
     public SQLiteOpenHelper dbHelper;
-    public SQLiteOpenHelper helper;
     public final Map<String, BaseTable<?>> tables = new LinkedHashMap<>();
 
     private DatabaseManager() {
@@ -43,7 +42,6 @@ public final class DatabaseManager {
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 }
             };
-            helper = dbHelper;
         }
     }
 
@@ -51,11 +49,7 @@ public final class DatabaseManager {
         return (UserDao) tables.get(UserDao.class.getName());
     }
 
-    public UserDao getApplianceModelTable() {
-        return getUserDao();
-    }
-
-    public UserDeviceDao getTokenTable() {
+    public UserDeviceDao getUserDeviceDao() {
         return (UserDeviceDao) tables.get(UserDeviceDao.class.getName());
     }
 
@@ -63,7 +57,7 @@ public final class DatabaseManager {
         return (DeviceDao) tables.get(DeviceDao.class.getName());
     }
 
-    public DeviceTypeDao getHomegroupTable() {
+    public DeviceTypeDao getDeviceTypeDao() {
         return (DeviceTypeDao) tables.get(DeviceTypeDao.class.getName());
     }
 }

@@ -29,7 +29,7 @@ public abstract class DeviceConfigTask implements SdkErrorCode {
      */
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected DeviceTypeDao manager = DatabaseManager.getInstance()
-            .getHomegroupTable();
+            .getDeviceTypeDao();
     /**
      * 配置状态
      */

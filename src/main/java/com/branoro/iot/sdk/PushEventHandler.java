@@ -14,7 +14,7 @@ public final class PushEventHandler extends PushMessageHandler {
 
   private DeviceDao deviceManager = DatabaseManager.getInstance().getDeviceTable();
 
-  private UserDeviceDao shareManager = DatabaseManager.getInstance().getTokenTable();
+  private UserDeviceDao shareManager = DatabaseManager.getInstance().getUserDeviceDao();
 
   @Override
   protected final void registerHandlers() {

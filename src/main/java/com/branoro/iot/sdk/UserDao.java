@@ -51,7 +51,7 @@ public class UserDao extends BaseTable<User2> {
 
         boolean insertSuccess = false;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
 
         db.beginTransaction();
 
@@ -102,7 +102,7 @@ public class UserDao extends BaseTable<User2> {
 
         boolean updateSuccess = false;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
 
         db.beginTransaction();
 
@@ -153,7 +153,7 @@ public class UserDao extends BaseTable<User2> {
 
         User2 user2 = null;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getReadableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getReadableDatabase();
 
         Cursor cursor = null;
 

@@ -60,7 +60,7 @@ public class UserDeviceDao extends BaseTable<UserDevice> {
 
         boolean insertSuccess = false;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
 
         db.beginTransaction();
 
@@ -105,7 +105,7 @@ public class UserDeviceDao extends BaseTable<UserDevice> {
 
         boolean updateSuccess = false;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
 
         db.beginTransaction();
 
@@ -151,7 +151,7 @@ public class UserDeviceDao extends BaseTable<UserDevice> {
 
         boolean deleteSuccess = false;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getWritableDatabase();
 
         db.beginTransaction();
 
@@ -186,7 +186,7 @@ public class UserDeviceDao extends BaseTable<UserDevice> {
      */
     public static List<UserDevice> queryAllUserDevices() {
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getReadableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getReadableDatabase();
 
         List<UserDevice> deviceList = new ArrayList<UserDevice>();
 
@@ -237,7 +237,7 @@ public class UserDeviceDao extends BaseTable<UserDevice> {
      */
     public static List<UserDevice> queryUserDevicesByUserId(String userId) {
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getReadableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getReadableDatabase();
 
         List<UserDevice> deviceList = new ArrayList<UserDevice>();
 
@@ -291,7 +291,7 @@ public class UserDeviceDao extends BaseTable<UserDevice> {
 
         UserDevice userDevice = null;
 
-        SQLiteDatabase db = DatabaseManager.getInstance().helper.getReadableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().dbHelper.getReadableDatabase();
 
         Cursor cursor = null;
 

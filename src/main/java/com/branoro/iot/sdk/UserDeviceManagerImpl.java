@@ -22,7 +22,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
     implements MSmartUserDeviceManager {
   private final String logTag = "MSmartUserDeviceManager";
 
-  UserDeviceDao deviceUserStore = DatabaseManager.getInstance().getTokenTable();
+  UserDeviceDao deviceUserStore = DatabaseManager.getInstance().getUserDeviceDao();
 
   public UserDeviceManagerImpl() {
     super();
