@@ -42,7 +42,7 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
      * every start.
      */
     volatile int totalStep;
-    int pendingCount;
+    int apConfigVersion;
 
     // 配置参数管理
     DeviceApConfigParams configParams;
@@ -654,12 +654,12 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
                             notifyError(errorMsg, false, null);
                         }
                     } else {
-                        DeviceInfoMessage wificode = new DeviceInfoMessage(configParams.routerSsid, configParams.routerPassword,
+                        DeviceInfoMessage wifiInfo = new DeviceInfoMessage(configParams.routerSsid, configParams.routerPassword,
                                 configParams.routerBssid, configParams.randomCodeArray);
                         // The credentials are sent without encryption, unlike the
                         // StepMessageHandler path, which encrypts.
                         DeviceRequest code = new DeviceRequest(deviceSocket.token, (short) 112,
-                                (short) -32656, Packet.nextSequence(), wificode.toBytes());
+                                (short) -32656, Packet.nextSequence(), wifiInfo.toBytes());
                         socketSender.send(deviceSocket, code,
                                 new ReflectiveParser<WifiConfigAckResponse>(WifiConfigAckResponse.class),
                                 new WriteWifiConfigFallbackCallback(this));
@@ -790,9 +790,9 @@ public final class ApConfigController extends DeviceConfigTask implements SdkErr
 
                         int nextIndex = currentStep.stepIndex + 1;
                         // Gets 2 retries, so basic-info reads can reconnect twice before failing.
-                        ConfigStep weChatAirLinkStep = new ConfigStep(nextIndex, 2,
+                        ConfigStep basicInfoStep = new ConfigStep(nextIndex, 2,
                                 MSmartDeviceConfigStep.GET_DEVICE_BASIC_INFO);
-                        handler2.sendMessage(weChatAirLinkStep.toMessage());
+                        handler2.sendMessage(basicInfoStep.toMessage());
                     }
                     break;
 

@@ -38,10 +38,10 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
             owner.controller.deviceInfo.deviceSubtype = Short.toString(device.deviceSubType);
 
             // 记录配置方式
-            owner.controller.pendingCount = device.udpVersion;
+            owner.controller.apConfigVersion = device.udpVersion;
 
             // 根据配置方式选择配置代理
-            if (2 == owner.controller.pendingCount) {
+            if (2 == owner.controller.apConfigVersion) {
                 Logger.info("Device ap configuration type is third generation!");
 
                 owner.delegate = owner.controller.new ActionHandler();

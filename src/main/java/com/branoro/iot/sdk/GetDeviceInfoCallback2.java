@@ -38,9 +38,9 @@ final class GetDeviceInfoCallback2 extends DeviceTask<ModelResult> {
                 Logger.warn("Get device a0 info failed as socket disconnected,retry it!");
             } else if (-102 == errorCode) {
                 Logger.error("Get device a0 info timeout!");
-                // A timeout is fatal only when pendingCount is above 1; otherwise the flow goes on
+                // A timeout is fatal only when apConfigVersion is above 1; otherwise the flow goes on
                 // with subtype "0" instead of failing.
-                if (owner.controller.pendingCount > 1) {
+                if (owner.controller.apConfigVersion > 1) {
                     MSmartErrorMessage error = ApConfigController.createError(14080, 14082, errorMessage);
                     ApConfigController.notifyFatalError(owner.controller, error);
                 } else {
