@@ -120,16 +120,7 @@ public final class ByteUtils3 {
         return hexToBytes(hex);
     }
 
-    /** A device type byte as its name in hex, e.g. 0xAC gives "AC". */
-    public static String bytesToString(byte b) {
-        return bytesToHex(b);
-    }
-
     public static String decodeDeviceType(byte b) {
-        return bytesToHex(b);
-    }
-
-    public static String convert(byte b) {
         return bytesToHex(b);
     }
 
@@ -189,7 +180,7 @@ public final class ByteUtils3 {
     }
 
     /** A 12-digit device id in little-endian hex, as the decimal id the cloud uses. */
-    public static String formatHex(String hex) {
+    public static String formatDeviceId(String hex) {
         byte[] bytes = hexToBytes(hex);
         if (bytes == null)
             return hex;
@@ -197,10 +188,6 @@ public final class ByteUtils3 {
         for (int i = bytes.length - 1; i >= 0; i--)
             value = (value << 8) | (bytes[i] & 0xFF);
         return Long.toString(value);
-    }
-
-    public static String formatDeviceId(String hex) {
-        return formatHex(hex);
     }
 
     private static final Random random = new Random();

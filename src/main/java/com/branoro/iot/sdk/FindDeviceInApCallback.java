@@ -33,7 +33,7 @@ final class FindDeviceInApCallback implements MSmartDataCallback {
             owner.controller.deviceInfo.deviceSn = device.deviceSN;
             owner.controller.deviceInfo.deviceId = device.deviceID;
             owner.controller.deviceInfo.deviceSsid = device.deviceSSID;
-            owner.controller.deviceInfo.setDeviceType(ByteUtils3.bytesToString(device.deviceType));
+            owner.controller.deviceInfo.setDeviceType(ByteUtils3.bytesToHex(device.deviceType));
             // The subtype short is stored as decimal text.
             owner.controller.deviceInfo.deviceSubtype = Short.toString(device.deviceSubType);
 

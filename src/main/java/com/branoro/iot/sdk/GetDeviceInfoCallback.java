@@ -21,7 +21,7 @@ final class GetDeviceInfoCallback extends DeviceTask<ModelResult> {
         // Results that arrive after the task has stopped running are dropped, so a late reply
         // cannot push a finished or cancelled configuration forward.
         if (ConfigState.STATE_RUNNING == owner.owner.state) {
-            owner.owner.deviceInfo.setDeviceType(ByteUtils3.bytesToString(response.getResult().type));
+            owner.owner.deviceInfo.setDeviceType(ByteUtils3.bytesToHex(response.getResult().type));
             // The model is a short and is stored in its decimal text form, so a model of 3 becomes
             // "3".
             short subtype = response.getResult().model;

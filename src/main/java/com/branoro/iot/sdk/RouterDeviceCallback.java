@@ -21,7 +21,7 @@ final class RouterDeviceCallback implements MSmartDataCallback {
         }
         owner.deviceInfo.deviceSn = deviceSettings.deviceSN;
         owner.deviceInfo.deviceId = deviceSettings.deviceID;
-        owner.deviceInfo.setDeviceType(ByteUtils3.convert(deviceSettings.deviceType));
+        owner.deviceInfo.setDeviceType(ByteUtils3.bytesToHex(deviceSettings.deviceType));
         owner.deviceInfo.deviceSubtype = Short.toString(deviceSettings.deviceSubType);
         owner.handler.sendEmptyMessage(4);
     }

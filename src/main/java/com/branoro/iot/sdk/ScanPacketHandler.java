@@ -36,10 +36,10 @@ final class ScanPacketHandler implements BroadcastManager.PacketListener {
 
                         String macTemp = ByteUtils3.bytesToHex(received.deviceMac);
 
-                        result.deviceID = (ByteUtils3.formatHex(macTemp));
+                        result.deviceID = (ByteUtils3.formatDeviceId(macTemp));
 
                         DeviceManager.getInstance().updateDevice(
-                                (result.deviceID.length() == 12) ? ByteUtils3.formatHex(result.deviceID) : result.deviceID,
+                                (result.deviceID.length() == 12) ? ByteUtils3.formatDeviceId(result.deviceID) : result.deviceID,
                                 ByteUtils3.bytesToHex(result.deviceMAC),
                                 result.deviceIP,
                                 result.deviceSN);
