@@ -42,7 +42,7 @@ final class DeviceBroadcastTask implements Runnable {
             }
             bundle.putString(
                     "deviceName",
-                    SsidUtil.buildDeviceIdFromSsid(dt, scanResult.deviceSN,
+                    SsidUtil.buildDeviceName(dt, scanResult.deviceSN,
                             scanResult.deviceSSID));
             bundle.putString("deviceMAC",
                     ByteUtils3.formatMac(scanResult.deviceMAC));

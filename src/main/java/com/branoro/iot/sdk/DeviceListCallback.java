@@ -49,7 +49,7 @@ final class DeviceListCallback implements MSmartDataCallback<List<DeviceScanResu
                 // Cast to int so a byte sub type appears as a number, not a character.
                 bundle.putString("deviceSubType", "" + (int) one.deviceSubType);
                 bundle.putString("deviceSSID", one.deviceSSID);
-                String deviceName = SsidUtil.buildDeviceIdFromSsid(resolvers.get(deviceType), one.deviceSN, one.deviceSSID);
+                String deviceName = SsidUtil.buildDeviceName(resolvers.get(deviceType), one.deviceSN, one.deviceSSID);
                 bundle.putString("deviceName", deviceName);
                 bundle.putString("deviceIP", one.deviceIP);
                 bundle.putString("deviceMAC", ByteUtils3.toMacString(one.deviceMAC));

@@ -41,7 +41,7 @@ final class FindDeviceCallback2 implements MSmartDataCallback {
             // 设备名称全部重置为产品名称
             DeviceTypeName namePojo = DeviceTypeDao.findByType(deviceObj.deviceType);
             String deviceName = SsidUtil
-                    .buildDeviceIdFromSsid(namePojo != null ? namePojo.deviceTypeName : "", deviceObj.deviceSn,
+                    .buildDeviceName(namePojo != null ? namePojo.deviceTypeName : "", deviceObj.deviceSn,
                             deviceObj.deviceSsid);
             helper.deviceInfo.deviceName = deviceName;
             // 设备描述默认为空

@@ -43,7 +43,7 @@ final class FindDeviceInRouterCallback implements MSmartDataCallback {
             owner.controller.deviceInfo.deviceSsid = device.deviceSsid;
             DeviceTypeName tag = DeviceTypeDao.findByType(device.deviceType);
             // An unknown type passes an empty type name to the name builder.
-            String deviceName = SsidUtil.buildDeviceIdFromSsid(tag != null ? tag.deviceTypeName : "", device.deviceSn, device.deviceSsid);
+            String deviceName = SsidUtil.buildDeviceName(tag != null ? tag.deviceTypeName : "", device.deviceSn, device.deviceSsid);
             owner.controller.deviceInfo.deviceName = deviceName;
             owner.controller.deviceInfo.deviceDescription = "";
             // Saves the configured SSID and token before activation is queued.

@@ -47,8 +47,4 @@ public final class SsidUtil {
         }
         return (typeName == null ? "" : typeName) + "_" + code;
     }
-
-    public static String buildDeviceIdFromSsid(String typeName, String sn, String ssid) {
-        return buildDeviceName(typeName, sn, ssid);
-    }
 }

@@ -777,7 +777,7 @@ public final class UserDeviceManagerImpl extends BaseDeviceController
     if (TextUtils.isEmpty(device.deviceName)) {
       DeviceTypeName type = DeviceTypeDao.findByType(device.deviceType);
       device.deviceName =
-          SsidUtil.buildDeviceIdFromSsid(
+          SsidUtil.buildDeviceName(
               type != null ? type.deviceTypeName : device.deviceType,
               device.deviceSn,
               device.deviceSsid);
