@@ -17,7 +17,7 @@ public final class Packet {
     public short command;
     public int sessionId;
     public byte[] payload;
-    public byte[] deviceMac = new byte[8];
+    public byte[] deviceId = new byte[8];
     public byte[] deviceType = {1, 0};
     public boolean encrypted;
     public boolean signed;
@@ -52,7 +52,7 @@ public final class Packet {
             }
         }
         for (int i = 0; i < 8; i++) {
-            packet.deviceMac[i] = (byte) (id >>> (8 * i));
+            packet.deviceId[i] = (byte) (id >>> (8 * i));
         }
         return packet;
     }
@@ -74,7 +74,7 @@ public final class Packet {
             time = time << 8 | (data[12 + i] & 0xFF);
         }
         packet.time = time;
-        packet.deviceMac = Arrays.copyOfRange(data, 20, 28);
+        packet.deviceId = Arrays.copyOfRange(data, 20, 28);
         packet.encrypted = (data[28] & 1) != 0;
         packet.signed = (data[28] & 2) != 0;
         packet.payload = Arrays.copyOfRange(data, HEADER_LENGTH, length);
@@ -98,7 +98,7 @@ public final class Packet {
         for (int i = 0; i < 8; i++) {
             data[12 + i] = (byte) (time >>> (8 * i));
         }
-        System.arraycopy(deviceMac, 0, data, 20, Math.min(8, deviceMac.length));
+        System.arraycopy(deviceId, 0, data, 20, Math.min(8, deviceId.length));
         data[28] = (byte) ((encrypted ? 1 : 0) | (signed ? 2 : 0));
         System.arraycopy(payload, 0, data, HEADER_LENGTH, payload.length);
         return data;

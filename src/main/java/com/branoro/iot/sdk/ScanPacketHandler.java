@@ -34,9 +34,9 @@ final class ScanPacketHandler implements BroadcastManager.PacketListener {
                     if (result != null) {
 
 
-                        String macTemp = ByteUtils3.bytesToHex(received.deviceMac);
+                        String idHex = ByteUtils3.bytesToHex(received.deviceId);
 
-                        result.deviceID = (ByteUtils3.formatDeviceId(macTemp));
+                        result.deviceID = (ByteUtils3.formatDeviceId(idHex));
 
                         DeviceManager.getInstance().updateDevice(
                                 (result.deviceID.length() == 12) ? ByteUtils3.formatDeviceId(result.deviceID) : result.deviceID,

@@ -29,7 +29,7 @@ public class LanFrameTest {
         assertEquals((short) 0x0020, got.command);
         assertEquals(0x01020304, got.sessionId);
         assertArrayEquals(new byte[]{1, 2, 3}, got.payload);
-        assertEquals("11523140097", ByteUtils3.formatDeviceId(ByteUtils3.bytesToHex(got.deviceMac)));
+        assertEquals("11523140097", ByteUtils3.formatDeviceId(ByteUtils3.bytesToHex(got.deviceId)));
     }
 
     @Test
