@@ -87,7 +87,7 @@ public final class RouterConnectTask extends HandlerTask {
             // Stripped again on each run so every later comparison uses the unquoted name.
             this.ssid = SsidUtil.stripQuotes(this.useSsid ? this.ssid : this.scanResult.SSID);
             // This shortcut applies only when reboot is false; both constructors set it to true.
-            if (DeviceRegistry2.getInstance().getWifiController().isScanning() && !this.reboot) {
+            if (DeviceRegistry2.getInstance().getWifiController().isAssociated() && !this.reboot) {
                 // Already on the target network: report success without reconnecting
                 String connectedSsid = SsidUtil.stripQuotes(DeviceRegistry2.getInstance().getWifiController().getConnectionInfo().getSSID());
                 if (this.ssid.equals(connectedSsid)) {

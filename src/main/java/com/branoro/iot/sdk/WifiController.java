@@ -18,7 +18,7 @@ public interface WifiController {
 
     boolean isConnected();
 
-    boolean isScanning();
+    boolean isAssociated();
 
     boolean isApEnabled();
 

@@ -92,7 +92,7 @@ public final class WifiRegistry implements WifiController {
      * Whether the phone is joined to a network.
      */
     @Override
-    public boolean isScanning() {
+    public boolean isAssociated() {
         WifiInfo info = wifiManager.getConnectionInfo();
         return info != null && info.getSupplicantState() == SupplicantState.COMPLETED;
     }
