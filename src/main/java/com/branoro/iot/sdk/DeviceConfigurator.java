@@ -100,7 +100,7 @@ public class DeviceConfigurator implements SdkErrorCode {
                     Packet.nextSequence(),
                     new byte[]{0},
                     10 * 1000);
-            request.prepare();
+            request.enableWaitForReply();
 
             RebootResultCallback callback = new RebootResultCallback(this,  recvBssid);
             this.requestSender.send(this.channel, request, new ReflectiveParser<>(
@@ -218,7 +218,7 @@ public class DeviceConfigurator implements SdkErrorCode {
                     new byte[]{body.value})
                     ;
 
-            request.prepare();
+            request.enableWaitForReply();
             GetDeviceOtaVersionCallback callback = new GetDeviceOtaVersionCallback(this);
             this.requestSender.send(this.channel, request, new ReflectiveParser<>(
                     DateVersionResult.class), callback);
@@ -261,7 +261,7 @@ public class DeviceConfigurator implements SdkErrorCode {
                     data,
                     180 * 1000);
 
-            request.prepare();
+            request.enableWaitForReply();
             // The channel stays disabled until onFailure re-enables it.
             this.channel.setEnabled(false);
 

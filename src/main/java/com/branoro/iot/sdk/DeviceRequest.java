@@ -161,14 +161,6 @@ public final class DeviceRequest implements Serializable {
         this.encrypted = true;
     }
 
-    public final void seal() {
-        this.encrypted = true;
-    }
-
-    public final void prepare() {
-        enableWaitForReply();
-    }
-
     /**
      * 需要等待回包
      */

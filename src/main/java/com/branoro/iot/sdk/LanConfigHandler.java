@@ -89,7 +89,7 @@ final class LanConfigHandler implements Handler.Callback {
                                 DeviceRequest request = new DeviceRequest(this.owner.socket.token,
                                         (short) 67, (short) -32701,
                                         Packet.nextSequence(), data.toBytes());
-                                request.seal();
+                                request.encrypt();
 
                                 // 发送写入设备标识帧
                                 this.owner.sender.send(this.owner.socket, request, new
@@ -137,7 +137,7 @@ final class LanConfigHandler implements Handler.Callback {
                             DeviceRequest request = new DeviceRequest(this.owner.socket.token,
                                     (short) 32, (short) -32736,
                                     Packet.nextSequence(), command.toBytes());
-                            request.seal();
+                            request.encrypt();
 
                             // 发送获取设备信息帧
                             this.owner.sender.send(this.owner.socket, request, new
