@@ -3,7 +3,6 @@ package kankan.wheel.widget.adapters;
 import android.content.Context;
 import android.util.Log;
 
-import com.branoro.ai.aircondition.tools.SpHelper;
 
 /**
  * Numeric Wheel adapter.
@@ -114,11 +113,6 @@ public class FloatNumericWheelAdapter extends AbstractWheelTextAdapter {
 				}
 				result ++; 
 			}
-			// The count is cached in preferences per item value; the cache is refreshed whenever the computed count differs
-			if(SpHelper.init(context).getIntValue("count"+getItemValue(), 0) != result){
-				SpHelper.init(context).setIntValue("count"+getItemValue(), result);
-			}
-			result = SpHelper.init(context).getIntValue("count"+getItemValue(), 0);
 			
     	}
     	return result;
