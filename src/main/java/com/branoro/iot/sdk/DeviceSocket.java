@@ -156,7 +156,7 @@ public final class DeviceSocket {
         return ret;
     }
 
-    private static int readFully(InputStream in, byte[] buf, int off, int len) throws IOException {
+    static int readFully(InputStream in, byte[] buf, int off, int len) throws IOException {
         int total = 0;
         while (total < len) {
             int n = in.read(buf, off + total, len - total);

@@ -78,8 +78,7 @@ public final class SstTcpKeyAgreement {
             Logger.info("getKeyTcp data sent");
             byte[] data = new byte[128];
             // Reads up to 72 bytes, over as many reads as the reply's TCP segments take.
-            int len = 0, n;
-            while (len < 72 && (n = tcpSocket.getInputStream().read(data, len, 72 - len)) > 0) len += n;
+            int len = DeviceSocket.readFully(tcpSocket.getInputStream(), data, 0, 72);
             Logger.debug("sstwzs","getKeyTcp 1  len:"+len);
             if (len < 72) {
                 throw new SdkException(11);
