@@ -103,7 +103,6 @@ public final class SstUdpKeyAgreement {
             throw new SdkException(112);
         }
         try {
-            recvSocket.setSoTimeout(5000); // milliseconds
             byte[] data = new byte[128];
             DatagramPacket packet = new DatagramPacket(data, data.length);
             Date start = new Date();
