@@ -108,7 +108,7 @@ public class MainService extends Service implements MSmartDataCallback{
         mIntentFilter.addAction(UPDATE_MODE_STATUS);
         mIntentFilter.addAction(UPDATE_SELECT_DEVICE_STATUS);
         mIntentFilter.addAction(UPDATE_INTO_APP_DEVICE_STATUS);
-        registerReceiver(mReceiver,mIntentFilter);
+        registerReceiver(mReceiver,mIntentFilter,getPackageName()+".permission.DEVICE_CONTROL",null);
     }
 
     private Timer timer;

@@ -3,10 +3,14 @@ package com.branoro.ai.aircondition.activities;
 import static com.branoro.ai.aircondition.activities.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,5 +158,23 @@ public class HomeScreensTest {
         assertFalse(server.hasSession("expire@example.org"));
         keepAlive.destroy();
         home.finish();
+    }
+
+    /** The service's widget actions are taken from the app itself, not from another installed app. */
+    @Test
+    public void widgetActionsAreTakenFromTheAppAlone() throws Exception {
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        Intent intoApp = new Intent(MainService.UPDATE_INTO_APP_DEVICE_STATUS);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0).sendBroadcast(intoApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RuntimeEnvironment.getApplication().sendBroadcast(intoApp);
+        next(SignInActivity.class);
+        service.destroy();
     }
 }
