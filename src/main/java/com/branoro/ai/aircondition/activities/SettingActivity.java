@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
                         try {
                             PackageInfo pi = pm.getPackageInfo(packageName, 0);
                             int appversionCode = pi.versionCode;
-                            if (versioncode > appversionCode) {
+                            if (versioncode > appversionCode && !isFinishing()) {
                                 String message = getResources().getString(R.string.suretodownloadlastestApp);
                                 String str_ok = getResources().getString(R.string.ok);
                                 String str_cancel = getResources().getString(R.string.Cancel);

@@ -3,6 +3,7 @@ package com.branoro.ai.aircondition.activities;
 import static com.branoro.ai.aircondition.activities.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -61,6 +62,20 @@ public class SettingActivityTest {
         } finally {
             server().xpg.versionCode = 1;
             server().xpg.url = url;
+        }
+    }
+
+    @Test
+    public void anAnswerAfterLeavingTheScreenOffersNothing() throws Exception {
+        SettingActivity settings = settings("max@start.example");
+        server().xpg.versionCode = 99;
+        try {
+            settings.findViewById(R.id.layout_checkforupdate).performClick();
+            settings.onBackPressed();
+            await(() -> settings.versioncode == 99); // the screen has taken the answer
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            server().xpg.versionCode = 1;
         }
     }
 
