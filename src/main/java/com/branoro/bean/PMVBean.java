@@ -75,14 +75,12 @@ public class PMVBean extends BaseBean {
         } else {
             pmvInt = falseMap.get(pmv);
         }
-        // The index is shifted left one bit before it is placed in the 3-bit A field.
-        pmvInt = pmvInt << 1;
-        if (temp != 0) {
-            // This changes the field itself, so calling toByte twice subtracts 12 twice. For
-            // example, 26 first becomes 14.
-            temp = temp - 12;
+        int tempInt = temp;
+        if (tempInt != 0) {
+            // For example, 26 goes out as 14.
+            tempInt = tempInt - 12;
         }
-        return ByteUtils.encode("AAABBBBB", pmvInt, temp, 0, 0, 0, 0, 0, 0);
+        return ByteUtils.encode("AAABBBBB", pmvInt, tempInt, 0, 0, 0, 0, 0, 0);
     }
 
     @Override

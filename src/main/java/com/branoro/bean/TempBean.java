@@ -17,11 +17,11 @@ public class TempBean extends BaseBean {
         // about 1.02, so tempDot is set; 24.0 gives exactly 1 and leaves it clear.
         tempDot = temp / (int) temp > 1.0f;
         // Zero is sent as zero; any other temperature goes out offset by 12, e.g. 24 becomes 12.
-        // This changes the field itself, so calling toByte twice subtracts twice.
-        if (temp != 0) {
-            temp -= 12;
+        float tempSent = temp;
+        if (tempSent != 0) {
+            tempSent -= 12;
         }
-        return ByteUtils.encode("ABCCCCCD", Utils.parseBoolean2Byte(eightHot), Utils.parseBoolean2Byte(twoControl), (int) temp, Utils.parseBoolean2Byte(tempDot), 0, 0, 0, 0);
+        return ByteUtils.encode("ABCCCCCD", Utils.parseBoolean2Byte(eightHot), Utils.parseBoolean2Byte(twoControl), (int) tempSent, Utils.parseBoolean2Byte(tempDot), 0, 0, 0, 0);
     }
 
     @Override
@@ -31,9 +31,9 @@ public class TempBean extends BaseBean {
         twoControl = nums[1] == 1;
         tempDot = nums[3] == 1;
         // A raw value of 0 leaves temp as it was; otherwise 12 is added back and half a degree is
-        // added when twoControl is set, e.g. 12 with twoControl gives 24.5.
+        // added when tempDot is set, e.g. 12 with tempDot gives 24.5.
         if (nums[2] != 0) {
-            temp = (float) (nums[2] + 12 + (twoControl ? 0.5 : 0));
+            temp = (float) (nums[2] + 12 + (tempDot ? 0.5 : 0));
         }
 
         return this;

@@ -3,6 +3,7 @@ package com.example.mideaoem.data;
 import android.app.Application;
 
 import com.branoro.api.command.C1Status;
+import com.branoro.bean.command.Cmd40;
 import com.example.mideaoem.data.dehumidificator.DataBodyDeHumiRequest;
 import com.example.mideaoem.data.dehumidificator.DeHumidification;
 import com.example.mideaoem.data.humidification.DataBodyHumiRequest;
@@ -74,6 +75,21 @@ public class ApplianceFramesTest {
         assertEquals(40, got.timer_on_min);
         assertEquals(20, got.timer_off_min);
         assertEquals(1, got.save);
+    }
+
+    /** A 0x40 frame built twice, as when it is resent, differs only in its sequence number, and reads back its temperatures and PMV. */
+    @Test
+    public void cmd40FrameIsStableAndReadsBack() {
+        Cmd40 set = new Cmd40();
+        set.tempBean.temp = 24.5f;
+        set.pmvBean.temp = 26;
+        set.pmvBean.pmv = 1.5f;
+        byte[] frame = set.toBytes();
+        assertArrayEquals(Arrays.copyOf(frame, 23), Arrays.copyOf(set.toBytes(), 23));
+        Cmd40 got = new Cmd40().getDeviceBean(frame);
+        assertEquals(24.5f, got.tempBean.temp, 0);
+        assertEquals(26, got.pmvBean.temp);
+        assertEquals(1.5f, got.pmvBean.pmv, 0);
     }
 
     @Test
