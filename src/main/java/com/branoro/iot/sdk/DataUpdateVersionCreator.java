@@ -25,6 +25,7 @@ public final class DataUpdateVersionCreator implements Parcelable.Creator {
         version.pending = pending == 0;
         version.enabled = enabled == 0;
         version.flags = source.readInt();
+        version.skipped = source.readInt() == 1;
 
         return version;
 

@@ -3,6 +3,11 @@ package com.branoro.iot.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
+
+import com.branoro.iot.sdk.access.local.DataUpdateVersion;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -109,5 +114,23 @@ public class LanFrameTest {
         assertEquals(2, got.size());
         assertEquals(5, got.get(0).sessionId);
         assertArrayEquals(new byte[]{2, 3}, got.get(1).payload);
+    }
+
+    /** An update record handed through a Parcel keeps its times, flags and switches. */
+    @Test
+    public void updateVersionKeepsItsFieldsThroughAParcel() {
+        DataUpdateVersion sent = new DataUpdateVersion();
+        sent.version = "3.1";
+        sent.startTime = 10;
+        sent.endTime = 20;
+        sent.flags = 4;
+        sent.skipped = true;
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DataUpdateVersion got = DataUpdateVersion.CREATOR.createFromParcel(parcel);
+        assertEquals(20, got.endTime);
+        assertEquals(4, got.flags);
+        assertTrue(got.skipped);
     }
 }

@@ -80,12 +80,13 @@ public class DataUpdateVersion
     parcel.writeString(this.version);
     parcel.writeString(this.filePath);
     parcel.writeString(this.md5);
-    parcel.writeLong(this.startTime);
-    parcel.writeLong(this.endTime);
+    parcel.writeInt(this.startTime);
+    parcel.writeInt(this.endTime);
     // Both booleans are written as 1 when false and 0 when true.
     parcel.writeInt(this.pending ? 0 : 1);
     parcel.writeInt(!this.enabled ? 1 : 0);
     parcel.writeInt(this.flags);
+    parcel.writeInt(this.skipped ? 1 : 0);
   }
   
   public String toString()
