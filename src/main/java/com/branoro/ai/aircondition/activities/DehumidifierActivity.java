@@ -88,7 +88,9 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 		// Per-device feature flags are stored as JSON under the appliance id plus "dh". funcs
 		// becomes null when nothing is stored, and iv_wind, iv_dry_clothes and iv_negative_ions
 		// check for that before reading it.
-		funcs = new Gson().fromJson(MSharePerference.getInstance(getApplicationContext()).get(Content.currDevice.getApplianceId() + "dh"), DeHumiFunctions.class);
+		if (Content.currDevice != null) {
+			funcs = new Gson().fromJson(MSharePerference.getInstance(getApplicationContext()).get(Content.currDevice.getApplianceId() + "dh"), DeHumiFunctions.class);
+		}
 		AutoDehumi = getIntent().getBooleanExtra("AutoDehumi", false);
 		//获取语音开关
 		String email_login_name = SharedPreferencesTool.getStringBySharedPreferences(this, "userLogin", "0");
@@ -580,7 +582,8 @@ public class  DehumidifierActivity extends BaseActivity implements View.OnTouchL
 					getStateOnResumeToShow();
 					break;
 				case handler_Get_State_onResume://onresume判断开机或者关机  监听数据
-					Content.currdeHumi = (DeHumidification) msg.obj;
+					// A copy, so edits to setdeHumi leave the reported state as it was.
+					Content.currdeHumi = new DeHumidification((DeHumidification) msg.obj);
 					setdeHumi = (DeHumidification) msg.obj;
 					getStateOnResumeToShow();
 					break;

@@ -110,8 +110,10 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 	
 		// The function model is stored under the appliance id plus "hu". funcs is parsed once here
 		// and is only replaced by a handler_b5_succedd message carrying a non-null object.
-		String jsonstr = MSharePerference.getInstance(getApplicationContext()).get(Content.currDevice.getApplianceId()+"hu");
-		funcs= gson.fromJson(jsonstr, HumiFunctions.class);
+		if (Content.currDevice != null) {
+			String jsonstr = MSharePerference.getInstance(getApplicationContext()).get(Content.currDevice.getApplianceId()+"hu");
+			funcs= gson.fromJson(jsonstr, HumiFunctions.class);
+		}
 	}
 
 	@Override
@@ -226,8 +228,7 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 			if (Content.currHumi == null || setHumi == null) {
 				toast(R.string.Fail);
 			} else {
-				// Content.currHumi is read before setHumi is written. They are the same object, so
-				// writing first would make the comparison see the new value.
+				// Reads the last reported state, Content.currHumi, and writes setHumi.
 				if (Content.currHumi.powerMode == (byte) 1) {
 					setHumi.powerMode = 0;
 				} else {
@@ -599,10 +600,9 @@ public class HumidifierActivity extends BaseActivity implements View.OnTouchList
 
 				break;
 			case handler_Get_State_onResume:
-				// Content.currHumi and setHumi end up pointing at the same Humidification object.
-				// Edits made to setHumi in onClick therefore also change Content.currHumi until
-				// the next reply replaces both.
-				Content.currHumi = (Humidification) msg.obj;
+				// Content.currHumi keeps a copy, so edits made to setHumi in onClick leave the
+				// reported state as it was until the next reply replaces both.
+				Content.currHumi = new Humidification((Humidification) msg.obj);
 				setHumi = (Humidification) msg.obj;
 				getStateBySendcommandToShow();//状态显示
 				break;

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.branoro.residential.R;
 import com.example.mideaoem.api.shareperference.MSharePerference;
 import com.example.mideaoem.model.ApplianceInfo;
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +139,35 @@ public class DehumidifierActivityTest {
             await(() -> text(screen, R.id.tv_Indoor_value).equals("48%"));
             screen.findViewById(R.id.iv_wind).performClick();
             assertEquals(type, screen.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Both screens: after a power tap that fails, the next tap sends the same switch again. */
+    @Test
+    public void powerTapAfterAFailedOneSwitchesTheApplianceOff() throws Exception {
+        for (String type : new String[] {"a1", "fd"}) {
+            CloudServer.Bound bound = server.bind(email, "0x" + type.toUpperCase(), "000000P0000000Q1" + type.toUpperCase() + "000000PW000001", "Den");
+            bound.appliance.power = true;
+            bound.appliance.humidity = 51;
+            Activity screen = open(bound.id);
+            await(() -> text(screen, R.id.tv_Indoor_value).equals("51%"));
+            server.appliances.remove(bound.id);
+            int toasts = ShadowToast.shownToastCount();
+            screen.findViewById(R.id.iv_power).performClick();
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            server.appliances.put(bound.id, bound);
+            screen.findViewById(R.id.iv_power).performClick();
+            await(() -> !bound.appliance.power);
+        }
+    }
+
+    /** Both screens, opened with no appliance chosen, say that no appliance is connected. */
+    @Test
+    public void withNoApplianceTheScreensSaySo() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(DehumidifierActivity.class, HumidifierActivity.class)) {
+            Content.currDevice = null;
+            Screens.open(screen, null);
+            assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getString(R.string.Deviceisnotconnected), ShadowToast.getTextOfLatestToast());
         }
     }
 
