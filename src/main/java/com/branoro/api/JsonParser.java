@@ -233,7 +233,7 @@ public class JsonParser {
 			json.put("referSn", referSn);
 			json.put("homegroupId", homegroupId);
 			json.put("applianceName", applianceName);
-			json.put("applianceTyte", applianceType);
+			json.put("applianceType", applianceType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
