@@ -33,7 +33,12 @@ public abstract class QueryT1TemperatureResponse implements ResponseHandler {
 		// The cast and the unboxing into receiveData's boolean parameter throw if the bean is not
 		// a non-null Boolean.
 		Boolean f = (Boolean) messageInfo.getBeanInfo();
-		// Unlike the sibling handlers, the inner error code never replaces the outer status here.
+		// The inner error code replaces the status only when the outer code is 0, so transport
+		// errors win.
+		if (baseMessage.getCode() == 0) {
+			baseMessage.setCode(Integer.valueOf(messageInfo.getErrCode()));
+			baseMessage.setMessage(messageInfo.getMsg());
+		}
 		receiveData(baseMessage, f);
 	}
 
