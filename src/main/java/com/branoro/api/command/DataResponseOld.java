@@ -210,10 +210,9 @@ public class DataResponseOld extends FactoryDataBody {
             targetStatus.eco = eco;
             cleanUp = getTargetBit(realbody[9], (byte) 0x20);
             targetStatus.cleanUp = cleanUp;
-            // The self cosy sleep bit is stored in sleepFunc, but byte 10 bit 0 overwrites
-            // sleepFunc a few lines later.
+            // The self cosy sleep bit, which a 0x40 frame sends as changeCosySleep.
             slefCosySleep = getTargetBit(realbody[9], (byte) 0x40);
-            targetStatus.sleepFunc = slefCosySleep;
+            targetStatus.changeCosySleep = slefCosySleep;
             selfFeelOwn = (byte) ((realbody[9] & 0x80) >> 7);
             targetStatus.selfFeelOwn = selfFeelOwn;
             Tenthbyte = realbody[10];

@@ -219,9 +219,8 @@ public class DataResponseOld extends FactoryDataBody {
 		tempStatus.ptcAssis=ptcAssis=getTargetBit(data[19], (byte)0x08);// 辅热
 		tempStatus.eco=eco=getTargetBit(data[19], (byte)0x10);//eco
 		tempStatus.cleanUp=cleanUp=getTargetBit(data[19], (byte)0x20);// 灭菌
-		// The value written to sleepFunc here is always overwritten from data[20] a few lines
-		// below.
-		tempStatus.sleepFunc=slefCosySleep=getTargetBit(data[19], (byte)0x40);// 自体智能
+		// The self cosy sleep bit, which a 0x40 frame sends as changeCosySleep.
+		tempStatus.changeCosySleep=slefCosySleep=getTargetBit(data[19], (byte)0x40);// 自体智能
 		tempStatus.selfFeelOwn=selfFeelOwn=(byte) ((data[19] & 0x80) >> 7);//自体智能优睡自体感
 
 

@@ -57,7 +57,7 @@ public class ApplianceFramesTest {
         assertEquals(22, got.setTemperature);
     }
 
-    /** Timer minutes, split at 15, and the save bit of a set frame read back through the C0 decoder. */
+    /** Timer minutes, split at 15, the save bit and the cosy-sleep bit of a set frame read back through the C0 decoder. */
     @Test
     public void setFrameTimersAndSaveReadBack() {
         DeviceStatus wanted = new DeviceStatus();
@@ -71,10 +71,13 @@ public class ApplianceFramesTest {
         wanted.save = 1;
         FactoryDataBody set = FactoryDataBody.createFactoryDataBody(64);
         set.setDataBodyStatus(wanted);
+        ((DataBodyDevOld) set).changeCosySleep = 1;
         DeviceStatus got = (DeviceStatus) new DataResponseOld().toObject(set.toBytes());
         assertEquals(40, got.timer_on_min);
         assertEquals(20, got.timer_off_min);
         assertEquals(1, got.save);
+        assertEquals(1, got.changeCosySleep);
+        assertEquals(0, got.sleepFunc);
     }
 
     /** A 0x40 frame built twice, as when it is resent, differs only in its sequence number, and reads back its temperatures and PMV. */
