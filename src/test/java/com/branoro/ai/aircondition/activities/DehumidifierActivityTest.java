@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Arrays;
-
 import com.branoro.residential.R;
 import com.example.mideaoem.api.shareperference.MSharePerference;
 import com.example.mideaoem.model.ApplianceInfo;
 import com.example.mideatest.network.Content;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -126,13 +126,19 @@ public class DehumidifierActivityTest {
         assertFalse(dh.power);
     }
 
+    /** Binds a running appliance of the type ("a1" or "fd") to the account; the tag keeps its serial number apart. */
+    CloudServer.Bound poweredOn(String type, String tag, int humidity) {
+        CloudServer.Bound bound = server.bind(email, "0x" + type.toUpperCase(), "000000P0000000Q1" + type.toUpperCase() + "000000" + tag + "000001", "Hall");
+        bound.appliance.power = true;
+        bound.appliance.humidity = humidity;
+        return bound;
+    }
+
     /** Both screens, when no capabilities are stored for the appliance: the wind button says it failed. */
     @Test
     public void windWithoutStoredCapabilitiesFails() throws Exception {
         for (String type : new String[] {"a1", "fd"}) {
-            CloudServer.Bound bound = server.bind(email, "0x" + type.toUpperCase(), "000000P0000000Q1" + type.toUpperCase() + "000000NC000001", "Hall");
-            bound.appliance.power = true;
-            bound.appliance.humidity = 48;
+            CloudServer.Bound bound = poweredOn(type, "NC", 48);
             Activity first = open(bound.id);
             MSharePerference.getInstance(first).delete(bound.id + (type.equals("a1") ? "dh" : "hu"));
             Activity screen = Screens.open(first.getClass(), first.getIntent());
@@ -146,9 +152,7 @@ public class DehumidifierActivityTest {
     @Test
     public void powerTapAfterAFailedOneSwitchesTheApplianceOff() throws Exception {
         for (String type : new String[] {"a1", "fd"}) {
-            CloudServer.Bound bound = server.bind(email, "0x" + type.toUpperCase(), "000000P0000000Q1" + type.toUpperCase() + "000000PW000001", "Den");
-            bound.appliance.power = true;
-            bound.appliance.humidity = 51;
+            CloudServer.Bound bound = poweredOn(type, "PW", 51);
             Activity screen = open(bound.id);
             await(() -> text(screen, R.id.tv_Indoor_value).equals("51%"));
             server.appliances.remove(bound.id);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -164,16 +165,17 @@ public class HomeScreensTest {
     @Test
     public void widgetActionsAreTakenFromTheAppAlone() throws Exception {
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intoApp = new Intent(MainService.UPDATE_INTO_APP_DEVICE_STATUS);
         PackageInfo other = new PackageInfo();
         other.packageName = "org.example.other";
         other.applicationInfo = new ApplicationInfo();
         other.applicationInfo.packageName = other.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
-        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0).sendBroadcast(intoApp);
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(intoApp);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        RuntimeEnvironment.getApplication().sendBroadcast(intoApp);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(intoApp);
         next(SignInActivity.class);
         service.destroy();
     }
